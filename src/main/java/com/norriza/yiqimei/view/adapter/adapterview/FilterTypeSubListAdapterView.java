@@ -1,0 +1,62 @@
+package com.norriza.yiqimei.view.adapter.adapterview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.framework.app.component.utils.LoggerUtil;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.entity.ChildType;
+
+/**
+ * Row for one ChildType in a filter sub-list. The row whose name matches the selected filter name
+ * is highlighted.
+ */
+public class FilterTypeSubListAdapterView extends RelativeLayout {
+    private static final String TAG = FilterTypeSubListAdapterView.class.getSimpleName();
+    private TextView mTvFilterName;
+    private String mSelectFilterName;
+
+    public FilterTypeSubListAdapterView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initViews(context);
+    }
+
+    public FilterTypeSubListAdapterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    public FilterTypeSubListAdapterView(Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.adapter_view_filter_type_sub_list, this);
+        mTvFilterName = ((TextView) findViewById(R.id.tv_filter_name));
+    }
+
+    public void refreshView(ChildType childType) {
+        LoggerUtil.d(TAG, "refreshView childType = " + childType);
+        mTvFilterName.setText(childType.getName());
+
+        // The match ignores case. getName() must be non-null. When mSelectFilterName is null,
+        // equalsIgnoreCase returns false and the default color is used.
+        if (childType.getName().equalsIgnoreCase(mSelectFilterName)) {
+            mTvFilterName.setTextColor(Color.parseColor("#57d5e8"));
+        } else {
+            mTvFilterName.setTextColor(getResources().getColor(R.color.txt_info_color));
+        }
+    }
+
+    /**
+     * Affects only later refreshView calls, so set it before binding rows.
+     */
+    public void setSelectFilterName(String selectFilterName) {
+        mSelectFilterName = selectFilterName;
+    }
+}
