@@ -144,7 +144,7 @@ public final class BaseRequest {
                 json_data = new StringEntity(params.toString(), "UTF-8");
                 json_data.setContentType(new BasicHeader("Content-Type",
                         "application/json"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }

@@ -18,7 +18,7 @@ public class ServerUrl {
      * concatenate as "nullnull".
      */
     private static String URL_TEST = "http://api-test.example/";
-    private static String URL_RELASE = "https://api.example/";
+    private static String URL_RELASE = System.getProperty("yiqimei.api", "https://api.example/");
 
     /**
      * Changing this or URL_RELASE after class initialization does not rebuild the URL constants
@@ -33,7 +33,7 @@ public class ServerUrl {
     /**
      * Absolute URL on a different host, not built from the base path.
      */
-    public final static String URL_SINA_SHORT_URL = "http://api.t.sina.com.cn/short_url/shorten.json"; // 新浪短连接api
+    public final static String URL_SINA_SHORT_URL = System.getProperty("yiqimei.short_url", "http://api.t.sina.com.cn/short_url/shorten.json"); // 新浪短连接api
 
     public static String URL_GET_INDEX_BANNER = getBaseUrlPath() + "other/banner"; //获取首页Banner图
     public static String URL_USER_LOGIN = getBaseUrlPath() + "user/signin"; //用户登录

@@ -1,0 +1,211 @@
+package com.framework.app.component.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * A ListView that pages: a footer row offers "查看更多" while more data may exist
+ * ({@link #setPullLoadEnable}), and with {@link #setAutoLoadMoreEnable} the next page is asked
+ * for by itself when the list is scrolled to its end. The listener's onLoadMore runs once per
+ * load; {@link #onLoadMoreComplete} ends the load.
+ * <p>
+ * The list always holds one row of its own before the caller's headers (the refresh header, kept
+ * collapsed: the app's screens refresh through a SwipeRefreshLayout), so item positions are one
+ * ahead of adapter indices. Its own rows are not clickable items.
+ */
+public class XListView extends ListView {
+
+    public interface IXListViewListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    public enum XListRefreshType {
+        ON_PULL_REFRESH, ON_LOAD_MORE
+    }
+
+    private IXListViewListener mListViewListener;
+    private OnScrollListener mScrollListener;
+
+    private boolean mEnablePullRefresh;
+    private boolean mEnableAutoRefresh;
+    private boolean mEnablePullLoad;
+    private boolean mEnableAutoLoadMore;
+    private boolean mPullLoading;
+
+    private LinearLayout mHeaderView;
+    private LinearLayout mFooterView;
+    private LinearLayout mFooterContent;
+    private ProgressBar mFooterProgress;
+    private TextView mFooterText;
+
+    public XListView(Context context) {
+        super(context);
+        initWithContext(context);
+    }
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initWithContext(context);
+    }
+
+    public XListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initWithContext(context);
+    }
+
+    private void initWithContext(Context context) {
+        mHeaderView = new LinearLayout(context);
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addHeaderView(mHeaderView, null, false);
+
+        int padding = dp(context, 12);
+        mFooterView = new LinearLayout(context);
+        mFooterView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mFooterContent = new LinearLayout(context);
+        mFooterContent.setOrientation(LinearLayout.HORIZONTAL);
+        mFooterContent.setGravity(Gravity.CENTER);
+        mFooterContent.setPadding(padding, padding, padding, padding);
+        mFooterProgress = new ProgressBar(context);
+        int progressSize = dp(context, 20);
+        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(progressSize, progressSize);
+        progressParams.rightMargin = dp(context, 8);
+        mFooterContent.addView(mFooterProgress, progressParams);
+        mFooterText = new TextView(context);
+        mFooterText.setTextColor(Color.GRAY);
+        mFooterText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        mFooterContent.addView(mFooterText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        mFooterView.addView(mFooterContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mFooterContent.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mEnablePullLoad && !mPullLoading) {
+                    startLoadMore();
+                }
+            }
+        });
+        addFooterView(mFooterView, null, false);
+        refreshFooter();
+
+        super.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (mScrollListener != null) {
+                    mScrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (mScrollListener != null) {
+                    mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+                checkAutoLoadMore(firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+        });
+    }
+
+    private static int dp(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The caller's listener gets every scroll event; the list keeps watching for the end.
+     */
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        mScrollListener = l;
+    }
+
+    public void setXListViewListener(IXListViewListener listener) {
+        mListViewListener = listener;
+    }
+
+    /**
+     * Pull-down refresh of the list itself. The header stays collapsed; onRefresh is never called
+     * by the list (refreshing is done by the surrounding SwipeRefreshLayout).
+     */
+    public void setPullRefreshEnable(boolean enable) {
+        mEnablePullRefresh = enable;
+    }
+
+    /**
+     * Refresh when the list is first shown. Kept as a setting; the screens load their first page
+     * themselves.
+     */
+    public void setAutoRefreshEnable(boolean enable) {
+        mEnableAutoRefresh = enable;
+    }
+
+    /**
+     * true while more pages may exist: shows the "查看更多" footer (tap to load) and lets auto
+     * load-more run. false hides the footer and stops loading more.
+     */
+    public void setPullLoadEnable(boolean enable) {
+        mEnablePullLoad = enable;
+        if (!enable) {
+            mPullLoading = false;
+        }
+        refreshFooter();
+    }
+
+    /**
+     * true: reaching the end of the list loads the next page (while load-more is enabled).
+     */
+    public void setAutoLoadMoreEnable(boolean enable) {
+        mEnableAutoLoadMore = enable;
+    }
+
+    /**
+     * Ends the current load; the next one can start.
+     */
+    public void onLoadMoreComplete() {
+        mPullLoading = false;
+        refreshFooter();
+    }
+
+    private void checkAutoLoadMore(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (!mEnableAutoLoadMore || !mEnablePullLoad || mPullLoading) {
+            return;
+        }
+        // Only a list with data rows pages; the end is reached when its last row (the footer) shows.
+        int ownRows = getHeaderViewsCount() + getFooterViewsCount();
+        if (totalItemCount > ownRows && visibleItemCount > 0
+                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            startLoadMore();
+        }
+    }
+
+    private void startLoadMore() {
+        mPullLoading = true;
+        refreshFooter();
+        if (mListViewListener != null) {
+            mListViewListener.onLoadMore();
+        }
+    }
+
+    private void refreshFooter() {
+        if (!mEnablePullLoad) {
+            mFooterContent.setVisibility(GONE);
+            return;
+        }
+        mFooterContent.setVisibility(VISIBLE);
+        if (mPullLoading) {
+            mFooterProgress.setVisibility(VISIBLE);
+            mFooterText.setText("正在加载...");
+        } else {
+            mFooterProgress.setVisibility(GONE);
+            mFooterText.setText("查看更多");
+        }
+    }
+}

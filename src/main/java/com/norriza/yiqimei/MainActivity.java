@@ -1,0 +1,81 @@
+package com.norriza.yiqimei;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.framework.app.component.activity.BaseActivity;
+import com.framework.app.component.optimize.NestRadioGroup;
+import com.norriza.yiqimei.ui.fragment.ActivityFragment;
+import com.norriza.yiqimei.ui.fragment.BeautifulShopingFragment;
+import com.norriza.yiqimei.ui.fragment.HomeFragment;
+import com.norriza.yiqimei.view.MainBottomBar;
+import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
+
+/**
+ * 主页: 底部六个标签, 每个标签显示它的页面.
+ */
+public class MainActivity extends BaseActivity {
+
+    private MainBottomBar mMainBottomBar;
+
+    private Fragment mCurrentFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mMainBottomBar = (MainBottomBar) findViewById(R.id.main_bottom_bar);
+        mMainBottomBar.setBottomItemCheckedListener(new NestRadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(NestRadioGroup group, int checkedId) {
+                int index = group.indexOfChild(group.findViewById(checkedId));
+                showPage(BottomBarFragmentType.values()[index]);
+            }
+        });
+        mMainBottomBar.setItemPerformClick(BottomBarFragmentType.YIQIMEI);
+    }
+
+    /**
+     * 显示标签的页面; 还没有页面的标签什么也不显示.
+     */
+    private void showPage(BottomBarFragmentType type) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (mCurrentFragment != null) {
+            transaction.hide(mCurrentFragment);
+        }
+        Fragment fragment = manager.findFragmentByTag(type.name());
+        if (fragment == null) {
+            fragment = newPage(type);
+            if (fragment != null) {
+                transaction.add(R.id.main_container, fragment, type.name());
+            }
+        } else {
+            transaction.show(fragment);
+        }
+        mCurrentFragment = fragment;
+        transaction.commit();
+    }
+
+    private Fragment newPage(BottomBarFragmentType type) {
+        switch (type) {
+            case BEAUTIFUL:
+                return new BeautifulShopingFragment();
+            case HOME:
+                return new HomeFragment();
+            case FIND:
+                return new ActivityFragment();
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * 美途日记: 切换到美途标签.
+     */
+    public void setDiaryItemClick() {
+        mMainBottomBar.setItemPerformClick(BottomBarFragmentType.HOME);
+    }
+}

@@ -1,0 +1,40 @@
+package com.norriza.yiqimei.view.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.framework.app.component.adapter.CommonBaseAdapter;
+import com.norriza.yiqimei.entity.comment.CommentInfo;
+import com.norriza.yiqimei.view.adapter.adapterview.CommentListAdapterView;
+
+public class CommentAdapter extends CommonBaseAdapter<CommentInfo> {
+
+	private String mContent;
+	private String mLastUserId;
+
+	public CommentAdapter(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Every row gets the same content and user id along with its own comment.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = new CommentListAdapterView(mContext);
+		}
+		((CommentListAdapterView) convertView).refreshView(getItem(position), mContent, mLastUserId);
+		return convertView;
+	}
+
+	/**
+	 * Both values are shared by all rows, and the given user id is stored as mLastUserId.
+	 */
+	public void setCommentContent(String content, String lastUserId) {
+		mLastUserId = lastUserId;
+		mContent = content;
+		notifyDataSetChanged();
+	}
+}

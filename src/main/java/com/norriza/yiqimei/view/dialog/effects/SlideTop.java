@@ -1,0 +1,19 @@
+package com.norriza.yiqimei.view.dialog.effects;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+/**
+ * The view drops in from above while fading in.
+ */
+public class SlideTop extends BaseEffects {
+
+    @Override
+    protected void setupAnimation(View view) {
+        getAnimatorSet().playTogether(
+                ObjectAnimator.ofFloat(view, "translationY", -300, 0).setDuration(mDuration),
+                ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(mDuration * 3 / 2)
+        );
+    }
+}

@@ -1,0 +1,160 @@
+package com.norriza.yiqimei.view.widget.third.topsnackbar;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.design.widget.CoordinatorLayout;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norriza.yiqimei.R;
+
+/**
+ * A snackbar that slides in at the top of a CoordinatorLayout (or FrameLayout) and slides out
+ * again after its duration. Its message TextView has the id R.id.snackbar_text.
+ */
+public class TSnackbar {
+
+    public static final int LENGTH_INDEFINITE = -2;
+    public static final int LENGTH_SHORT = -1;
+    public static final int LENGTH_LONG = 0;
+
+    private static final int SHORT_DURATION_MS = 1500;
+    private static final int LONG_DURATION_MS = 2750;
+    private static final int ANIMATION_DURATION = 250;
+
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+
+    private final ViewGroup mTargetParent;
+    private final LinearLayout mView;
+    private final Button mActionView;
+    private int mDuration;
+
+    private final Runnable mDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
+
+    private TSnackbar(ViewGroup parent) {
+        mTargetParent = parent;
+        float density = parent.getResources().getDisplayMetrics().density;
+        int padH = (int) (12 * density);
+        int padV = (int) (14 * density);
+
+        mView = new LinearLayout(parent.getContext());
+        mView.setOrientation(LinearLayout.HORIZONTAL);
+        mView.setGravity(Gravity.CENTER_VERTICAL);
+        mView.setBackgroundColor(Color.parseColor("#323232"));
+        mView.setClickable(true);
+
+        TextView message = new TextView(parent.getContext());
+        message.setId(R.id.snackbar_text);
+        message.setTextColor(Color.WHITE);
+        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        message.setPadding(padH, padV, padH, padV);
+        mView.addView(message, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+
+        mActionView = new Button(parent.getContext());
+        mActionView.setVisibility(View.GONE);
+        mActionView.setBackgroundColor(Color.TRANSPARENT);
+        mView.addView(mActionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * @param duration LENGTH_SHORT, LENGTH_LONG or LENGTH_INDEFINITE, or a time in ms
+     */
+    public static TSnackbar make(View view, CharSequence text, int duration) {
+        TSnackbar snackbar = new TSnackbar(findSuitableParent(view));
+        ((TextView) snackbar.mView.findViewById(R.id.snackbar_text)).setText(text);
+        snackbar.mDuration = duration;
+        return snackbar;
+    }
+
+    /** The nearest CoordinatorLayout, else the window content, else the outermost FrameLayout. */
+    private static ViewGroup findSuitableParent(View view) {
+        ViewGroup fallback = null;
+        while (view != null) {
+            if (view instanceof CoordinatorLayout) {
+                return (ViewGroup) view;
+            }
+            if (view instanceof FrameLayout) {
+                if (view.getId() == android.R.id.content) {
+                    return (ViewGroup) view;
+                }
+                fallback = (ViewGroup) view;
+            }
+            ViewParent parent = view.getParent();
+            view = parent instanceof View ? (View) parent : null;
+        }
+        return fallback;
+    }
+
+    public TSnackbar setActionTextColor(int color) {
+        mActionView.setTextColor(color);
+        return this;
+    }
+
+    public View getView() {
+        return mView;
+    }
+
+    public void show() {
+        if (mView.getParent() == null) {
+            ViewGroup.LayoutParams lp;
+            if (mTargetParent instanceof CoordinatorLayout) {
+                CoordinatorLayout.LayoutParams clp = new CoordinatorLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                clp.gravity = Gravity.TOP;
+                lp = clp;
+            } else {
+                lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+            }
+            mTargetParent.addView(mView, lp);
+        }
+        // Slides down from above once its height is known.
+        mView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                mView.getViewTreeObserver().removeOnPreDrawListener(this);
+                mView.setTranslationY(-mView.getHeight());
+                mView.animate().translationY(0).setDuration(ANIMATION_DURATION).start();
+                return true;
+            }
+        });
+        if (mDuration != LENGTH_INDEFINITE) {
+            int duration = mDuration == LENGTH_LONG ? LONG_DURATION_MS
+                    : mDuration == LENGTH_SHORT ? SHORT_DURATION_MS : mDuration;
+            sHandler.removeCallbacks(mDismissRunnable);
+            sHandler.postDelayed(mDismissRunnable, duration);
+        }
+    }
+
+    private void dismiss() {
+        sHandler.removeCallbacks(mDismissRunnable);
+        if (mView.getParent() == null) {
+            return;
+        }
+        mView.animate().translationY(-mView.getHeight()).setDuration(ANIMATION_DURATION)
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewParent parent = mView.getParent();
+                        if (parent instanceof ViewGroup) {
+                            ((ViewGroup) parent).removeView(mView);
+                        }
+                    }
+                }).start();
+    }
+}

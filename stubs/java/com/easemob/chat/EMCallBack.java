@@ -1,0 +1,8 @@
+// Stand-in for the Easemob chat SDK's EMCallBack (not served by any registry).
+package com.easemob.chat;
+
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String message);
+}

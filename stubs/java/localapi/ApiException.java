@@ -1,0 +1,27 @@
+package localapi;
+
+/** Part of the local API stand-in (see ApiServer): an error reply, code and alert in the envelope. */
+final class ApiException extends RuntimeException {
+
+    /** The code the app treats as an expired login (clears the login, then onError). */
+    static final String EXPIRED = "11014";
+    /** Any other code reaches the caller's onError with the alert. */
+    static final String FAILED = "20001";
+
+    final String code;
+    final int status;
+
+    ApiException(String code, String alert) {
+        this(200, code, alert);
+    }
+
+    ApiException(int status, String code, String alert) {
+        super(alert);
+        this.status = status;
+        this.code = code;
+    }
+
+    static ApiException failed(String alert) {
+        return new ApiException(FAILED, alert);
+    }
+}

@@ -1,0 +1,124 @@
+/*
+ * Stand-in for the app's backend server (https://api.example/v1/..., not available): a local API
+ * replacement on 127.0.0.1 for runs and tests. It answers the endpoints the app's http tasks call,
+ * with the reply envelope they read, from seed data (localapi/seed.json) and state kept in memory
+ * for the run. It also answers the Qiniu upload stand-in, serves images, and the Sina short-URL path.
+ */
+package localapi;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Map;
+
+public final class ApiServer {
+
+    private final HttpServer server;
+    private final Store store;
+    private final Router router = new Router();
+
+    private ApiServer(HttpServer server) {
+        this.server = server;
+        this.store = new Store("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ConfigApi.register(router, store);
+        UserApi.register(router, store);
+        MediaApi.register(router, store);
+        GoodsApi.register(router, store);
+        OrderApi.register(router, store);
+        ActivityApi.register(router, store);
+        StoryApi.register(router, store);
+        SchemeApi.register(router, store);
+        ConfidantApi.register(router, store);
+        AccountApi.register(router, store);
+        MessageApi.register(router, store);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 picks a free port. */
+    public static ApiServer start(int port) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            ApiServer api = new ApiServer(server);
+            server.start();
+            return api;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:port/"; the app appends "v1/...". */
+    public String getBaseUrl() {
+        return store.base;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last code made by user/verification for this mobile ("86-..." or plain digits), as the phone would receive it. */
+    public String verificationCode(String mobile) {
+        synchronized (store) {
+            return store.codes.get(Store.mobile(mobile));
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Router.Reply reply;
+        Req q = null;
+        try {
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            q = new Req(store, ex, path, readAll(ex.getRequestBody()));
+            Router.Handler h = router.find(path);
+            if (h == null) {
+                reply = Router.Reply.error(404, "40400", "接口不存在");
+            } else {
+                Object r;
+                synchronized (store) {
+                    r = h.handle(q);
+                }
+                reply = r instanceof Router.Reply ? (Router.Reply) r : Router.Reply.json(Router.envelope(r));
+            }
+            if (q.authedToken != null) {
+                reply.headers.put("X-JWT-Token", q.authedToken);
+            }
+        } catch (ApiException e) {
+            reply = Router.Reply.error(e.status, e.code, e.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Router.Reply.error(500, "50000", "服务器错误：" + e);
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> e : reply.headers.entrySet()) {
+            ex.getResponseHeaders().set(e.getKey(), e.getValue());
+        }
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) {
+        ApiServer api = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(api.getBaseUrl());
+    }
+}
