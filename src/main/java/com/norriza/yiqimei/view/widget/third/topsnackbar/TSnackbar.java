@@ -18,8 +18,9 @@ import android.widget.TextView;
 import com.norriza.yiqimei.R;
 
 /**
- * A snackbar that slides in at the top of a CoordinatorLayout (or FrameLayout) and slides out
- * again after its duration. Its message TextView has the id R.id.snackbar_text.
+ * A snackbar that slides in at the top of the given CoordinatorLayout or FrameLayout (or of the
+ * nearest one above the given view) and slides out again after its duration. Its message TextView
+ * has the id R.id.snackbar_text.
  */
 public class TSnackbar {
 
@@ -81,23 +82,16 @@ public class TSnackbar {
         return snackbar;
     }
 
-    /** The nearest CoordinatorLayout, else the window content, else the outermost FrameLayout. */
+    /** The given view or its nearest ancestor that is a CoordinatorLayout or a FrameLayout. */
     private static ViewGroup findSuitableParent(View view) {
-        ViewGroup fallback = null;
         while (view != null) {
-            if (view instanceof CoordinatorLayout) {
+            if (view instanceof CoordinatorLayout || view instanceof FrameLayout) {
                 return (ViewGroup) view;
-            }
-            if (view instanceof FrameLayout) {
-                if (view.getId() == android.R.id.content) {
-                    return (ViewGroup) view;
-                }
-                fallback = (ViewGroup) view;
             }
             ViewParent parent = view.getParent();
             view = parent instanceof View ? (View) parent : null;
         }
-        return fallback;
+        return null;
     }
 
     public TSnackbar setActionTextColor(int color) {
