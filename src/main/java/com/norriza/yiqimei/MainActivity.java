@@ -10,6 +10,7 @@ import com.framework.app.component.optimize.NestRadioGroup;
 import com.norriza.yiqimei.ui.fragment.ActivityFragment;
 import com.norriza.yiqimei.ui.fragment.BeautifulShopingFragment;
 import com.norriza.yiqimei.ui.fragment.HomeFragment;
+import com.norriza.yiqimei.ui.fragment.UserCenterFragment;
 import com.norriza.yiqimei.view.MainBottomBar;
 import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
 
@@ -34,6 +35,10 @@ public class MainActivity extends BaseActivity {
                 showPage(BottomBarFragmentType.values()[index]);
             }
         });
+        // 我的 is made at once (hidden) so that it hears a sign-in from any screen and loads the user.
+        Fragment mine = newPage(BottomBarFragmentType.Mine);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_container, mine, BottomBarFragmentType.Mine.name()).hide(mine).commit();
         mMainBottomBar.setItemPerformClick(BottomBarFragmentType.YIQIMEI);
     }
 
@@ -67,6 +72,8 @@ public class MainActivity extends BaseActivity {
                 return new HomeFragment();
             case FIND:
                 return new ActivityFragment();
+            case Mine:
+                return new UserCenterFragment();
             default:
                 return null;
         }
