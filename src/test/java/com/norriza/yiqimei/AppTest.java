@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,6 +67,28 @@ public abstract class AppTest {
 
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Signs in on LoginActivity as a user does: types the phone, sends the code, types the code the
+     * API replacement made for that number, logs in. A live MainActivity's user centre then loads
+     * the user's info.
+     */
+    protected static void signIn(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type((EditText) login.findViewById(R.id.et_phone), mobile);
+        login.findViewById(R.id.send_code).performClick();
+        waitFor(() -> api.verificationCode(mobile) != null);
+        type((EditText) login.findViewById(R.id.et_code), api.verificationCode(mobile));
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** Types like a keyboard, one character at a time (the phone fields format as typed). */
+    protected static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.getText().append(c);
+        }
     }
 
     /** The texts of the visible TextViews of an activity's window, in layout order. */

@@ -15,6 +15,7 @@ import com.norriza.yiqimei.view.MainBottomBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,13 +28,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void signInFromUserCentreLoadsTheUser() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();
-        idleFor(0);
-        main.findViewById(R.id.user_login).performClick();
-        Intent intent = nextStarted();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = openLogin(main);
 
         login.findViewById(R.id.ll_xieyi).performClick();
         Intent terms = nextStarted();
@@ -67,6 +62,15 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void wechatSignInSendsTheAuthRequestAndCloses() {
+        LoginActivity login = openLogin(Robolectric.buildActivity(MainActivity.class).setup().get());
+        login.findViewById(R.id.img_wechat).performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("WXAPI").size());
+        assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.startsWith("sendReq Req"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void wrongCodeShowsServerMessageAndStays() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type((EditText) login.findViewById(R.id.et_phone), "13800000102");
@@ -80,10 +84,14 @@ public class LoginActivityTest extends AppTest {
         assertNull(TApplication.getInstance().getLoginInfo());
     }
 
-    /** Types like a keyboard, one character at a time. */
-    private static void type(EditText field, String text) {
-        for (char c : text.toCharArray()) {
-            field.getText().append(c);
-        }
+    /** The user centre's sign-in row (Mine tab), as a logged-out user opens it. */
+    private static LoginActivity openLogin(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
+                .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();
+        idleFor(0);
+        main.findViewById(R.id.user_login).performClick();
+        Intent intent = nextStarted();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 }

@@ -1,0 +1,48 @@
+package com.norriza.yiqimei.ui.activity.login;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.MainActivity;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+public class BindPhoneActivityTest extends AppTest {
+
+    @Test
+    public void buyingWithoutMobileBindsThePhone() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        signIn("13800000302");
+        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
+        // An account without a mobile (as a WeChat sign-in makes).
+        TApplication.getInstance().getUserInfo().setMobile(null);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("good_id", "g1001");
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        goods.findViewById(R.id.rl_pay_order).performClick();
+        Intent intent = nextStarted();
+        assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+
+        type((EditText) bind.findViewById(R.id.et_phone), "13800000303");
+        bind.findViewById(R.id.login_btn).performClick();
+        assertEquals("绑定手机", ((TextView) bind.findViewById(R.id.login_btn)).getText().toString());
+        waitFor(() -> api.verificationCode("13800000303") != null);
+        type((EditText) bind.findViewById(R.id.et_code), api.verificationCode("13800000303"));
+        bind.findViewById(R.id.login_btn).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "13800000303".equals(TApplication.getInstance().getUserInfo().getMobile()));
+    }
+}
