@@ -419,7 +419,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements DatePickerDi
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        mTxtAge.setText(DateUtil.getAgeForyyyy_mm_dd(date) + "");
+        mTxtAge.setText(DateUtil.getAgeForyyyy_mm_dd(date) + "岁");
     }
 
 }
