@@ -16,13 +16,16 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class ApiServer {
 
     private final HttpServer server;
     private final Store store;
     private final Router router = new Router();
+    private final Set<String> failing = new HashSet<>();
 
     private ApiServer(HttpServer server) {
         this.server = server;
@@ -73,6 +76,13 @@ public final class ApiServer {
         }
     }
 
+    /** The next request to this endpoint ("goods/list", after "v1/") answers a server error, as a broken backend would. */
+    public void failNext(String path) {
+        synchronized (store) {
+            failing.add("v1/" + path);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Router.Reply reply;
         Req q = null;
@@ -80,7 +90,13 @@ public final class ApiServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             q = new Req(store, ex, path, readAll(ex.getRequestBody()));
             Router.Handler h = router.find(path);
-            if (h == null) {
+            boolean fail;
+            synchronized (store) {
+                fail = failing.remove(path);
+            }
+            if (fail) {
+                reply = Router.Reply.error(500, "50000", "服务器错误");
+            } else if (h == null) {
                 reply = Router.Reply.error(404, "40400", "接口不存在");
             } else {
                 Object r;

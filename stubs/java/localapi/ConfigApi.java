@@ -30,8 +30,15 @@ final class ConfigApi {
             }
             return null;
         });
+        // GetBannerTask posts here (ServerUrl.URL_GET_BANNER) with sub_scope = the chosen city.
         r.api("banner/list", q -> {
-            List<Object> banners = new ArrayList<Object>(s.seed.getJSONArray("banners"));
+            List<Object> banners = new ArrayList<Object>();
+            for (Object o : s.seed.getJSONArray("banners")) {
+                String city = ((JSONObject) o).getString("city");
+                if (city == null || city.equals(q.str("sub_scope"))) {
+                    banners.add(o);
+                }
+            }
             return Router.page(banners, q);
         });
         r.api("share/list", q -> shareList(s, q.num("share_category", 0), q.str("share_id")));

@@ -1,0 +1,71 @@
+package com.norriza.yiqimei.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+
+import com.framework.app.component.widget.XListView;
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.MainActivity;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
+import com.norriza.yiqimei.ui.activity.WebActivity;
+import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
+import com.norriza.yiqimei.view.MainBottomBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class ShopTabTest extends AppTest {
+
+    @Test
+    public void bannerTapsOpenWhatTheirCategorySays() throws Exception {
+        BeautifulShopingFragment tab = openShopTab();
+        ViewPager banners = (ViewPager) ((ViewGroup) header(tab, 1).findViewById(R.id.slider)).getChildAt(0);
+        waitFor(() -> banners.getAdapter().getCount() == 3);
+
+        Intent goods = tapBanner(banners, 0);
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("g1001", goods.getStringExtra("good_id"));
+
+        Intent web = tapBanner(banners, 1);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("夏日变美攻略", web.getStringExtra("title"));
+        assertEquals("https://m.example/topic/summer.html?user_id=00000000-0000-0000-0000-000000000000",
+                web.getStringExtra("url"));
+
+        Intent activity = tapBanner(banners, 2);
+        assertEquals(ActivityDetailActivity.class.getName(), activity.getComponent().getClassName());
+        assertEquals("a4001", activity.getStringExtra("activity_id"));
+    }
+
+    private static BeautifulShopingFragment openShopTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
+                .getChildAt(MainBottomBar.BottomBarFragmentType.BEAUTIFUL.ordinal()).performClick();
+        idleFor(0);
+        return (BeautifulShopingFragment) main.getSupportFragmentManager().findFragmentByTag("BEAUTIFUL");
+    }
+
+    private static XListView goodsList(BeautifulShopingFragment tab) {
+        return (XListView) tab.getView().findViewById(R.id.service_list);
+    }
+
+    /** The list's header rows: 0 the list's own, 1 the banner and search bar, 2 the service-type grid. */
+    private static View header(BeautifulShopingFragment tab, int index) {
+        XListView list = goodsList(tab);
+        return ((HeaderViewListAdapter) list.getAdapter()).getView(index, null, list);
+    }
+
+    /** Taps the slide the banner pager shows at position, and returns the screen it started. */
+    private static Intent tapBanner(ViewPager banners, int position) {
+        View slide = (View) banners.getAdapter().instantiateItem(new FrameLayout(banners.getContext()), position);
+        slide.performClick();
+        return nextStarted();
+    }
+}
