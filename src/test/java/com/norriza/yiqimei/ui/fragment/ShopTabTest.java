@@ -5,7 +5,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.framework.app.component.adapter.CommonPagerAdapter;
 
 import com.framework.app.component.widget.XListView;
 import com.norriza.yiqimei.AppTest;
@@ -13,13 +18,16 @@ import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
 import com.norriza.yiqimei.ui.activity.WebActivity;
+import com.norriza.yiqimei.ui.activity.filter.FilterActivity;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
+import com.norriza.yiqimei.util.FileUtil;
 import com.norriza.yiqimei.view.MainBottomBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class ShopTabTest extends AppTest {
 
@@ -42,6 +50,44 @@ public class ShopTabTest extends AppTest {
         Intent activity = tapBanner(banners, 2);
         assertEquals(ActivityDetailActivity.class.getName(), activity.getComponent().getClassName());
         assertEquals("a4001", activity.getStringExtra("activity_id"));
+    }
+
+    @Test
+    public void serviceTypeCellOpensItsSearch() throws Exception {
+        BeautifulShopingFragment tab = openShopTab();
+        ViewPager pages = (ViewPager) header(tab, 2).findViewById(R.id.view_pager);
+        // No cached "jsonconfig" yet: the nine parts come from config/get_json, eight cells a page.
+        waitFor(() -> pages.getAdapter().getCount() == 2);
+        assertEquals(1, grid(pages, 1).getAdapter().getCount());
+        GridView first = grid(pages, 0);
+        assertEquals(8, first.getAdapter().getCount());
+        assertNotNull(FileUtil.readFile(tab.getActivity(), "jsonconfig"));
+
+        first.performItemClick(first.getAdapter().getView(0, null, first), 0, 0);
+        Intent intent = nextStarted();
+        assertEquals(FilterActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("眼部", intent.getStringExtra(FilterActivity.EXTRAS_TITLE));
+        assertEquals("beautiful", intent.getStringExtra(FilterActivity.EXTRAS_TYPE));
+
+        FilterActivity search = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
+        assertEquals("眼部", ((TextView) search.findViewById(R.id.txt_title)).getText().toString());
+        XListView goods = (XListView) searchPage(search, 0).findViewById(R.id.service_list);
+        waitFor(() -> rows(goods) == 4);
+    }
+
+    private static GridView grid(ViewPager pages, int page) {
+        return (GridView) ((CommonPagerAdapter) pages.getAdapter()).getViewList().get(page).findViewById(R.id.gv_service_type);
+    }
+
+    /** FilterActivity's result pages: 0 goods, 1 hospitals. */
+    static View searchPage(FilterActivity search, int page) {
+        ViewPager pager = (ViewPager) search.findViewById(R.id.view_pager);
+        return ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(page);
+    }
+
+    /** Data rows of a list, without its header and footer rows. */
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static BeautifulShopingFragment openShopTab() {
