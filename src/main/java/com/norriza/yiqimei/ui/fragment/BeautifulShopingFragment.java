@@ -506,9 +506,9 @@ public class BeautifulShopingFragment extends BaseFragment {
                 if (showLoadingView)
                     mDataLoadingView.showDataLoadSuccess();
 
-                // An empty or null page leaves the adapter untouched, so a refresh returning
-                // nothing keeps the old list on screen.
-                if (null != result && result.size() > 0) {
+                // A refresh replaces the list even with an empty page (a city without goods shows
+                // the empty view); an empty load-more page leaves it untouched.
+                if (null != result && (result.size() > 0 || XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType)) {
                     if (XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
                         adapter.setList(result);
                         // Doctor info is fetched for each new page only. The doctor list is

@@ -2,6 +2,7 @@ package com.norriza.yiqimei.ui.fragment;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,11 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.framework.app.component.adapter.CommonPagerAdapter;
+import com.framework.app.component.utils.BroadCastUtil;
 
 import com.framework.app.component.widget.XListView;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
 import com.norriza.yiqimei.ui.activity.WebActivity;
 import com.norriza.yiqimei.ui.activity.filter.FilterActivity;
@@ -26,8 +29,11 @@ import com.norriza.yiqimei.view.MainBottomBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 public class ShopTabTest extends AppTest {
 
@@ -73,6 +79,67 @@ public class ShopTabTest extends AppTest {
         assertEquals("眼部", ((TextView) search.findViewById(R.id.txt_title)).getText().toString());
         XListView goods = (XListView) searchPage(search, 0).findViewById(R.id.service_list);
         waitFor(() -> rows(goods) == 4);
+    }
+
+    @Test
+    public void goodsListPagesRefreshesAndOpensGoods() throws Exception {
+        BeautifulShopingFragment tab = openShopTab();
+        XListView list = goodsList(tab);
+        // 上海 has 12 goods: a full first page, then the doctors of its rows.
+        waitFor(() -> rows(list) == 10 && "王丽华 上海逸美医疗美容医院".equals(doctorLine(tab, 0)));
+
+        scrollToEnd(list);
+        idleFor(1000);
+        waitFor(() -> rows(list) == 12);
+        assertEquals("g1011", tab.adapter.getItem(10).getId());
+        assertEquals("王丽华 上海逸美医疗美容医院", doctorLine(tab, 0));
+
+        pullToRefresh((SwipeRefreshLayout) tab.getView().findViewById(R.id.swip_refresh));
+        waitFor(() -> rows(list) == 10);
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        Intent goods = nextStarted();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("g1002", goods.getStringExtra("good_id"));
+    }
+
+    @Test
+    public void goodsListFailedAndEmptyLoads() throws Exception {
+        api.failNext("goods/list");
+        BeautifulShopingFragment tab = openShopTab();
+        XListView list = goodsList(tab);
+        View loading = tab.getView().findViewById(R.id.data_loadingview);
+        waitFor(() -> visibleTexts(tab.getActivity()).contains("网络开小差了..."));
+
+        loading.performClick();
+        waitFor(() -> rows(list) == 10 && loading.getVisibility() == View.GONE);
+
+        // A city without goods empties the list and shows the empty view instead.
+        TApplication.getInstance().setCurrentCity("广州");
+        BroadCastUtil.sendBroadCast(tab.getActivity(), "city_change");
+        View empty = tab.getView().findViewById(R.id.xlist_empty_view);
+        waitFor(() -> rows(list) == 0 && empty.getVisibility() == View.VISIBLE);
+        assertTrue(visibleTexts(tab.getActivity()).contains(tab.getString(R.string.txt_city_no_goods)));
+    }
+
+    private static String doctorLine(BeautifulShopingFragment tab, int row) {
+        View view = tab.adapter.getView(row, null, goodsList(tab));
+        return ((TextView) view.findViewById(R.id.txt_doctor_desc)).getText().toString();
+    }
+
+    /** Scrolls the list until its last row shows, as a user's swipes do. */
+    static void scrollToEnd(ListView list) {
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+    }
+
+    /** The pull gesture's end: the layout tells its listener to refresh. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static GridView grid(ViewPager pages, int page) {
