@@ -20,11 +20,13 @@ import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
+import com.norriza.yiqimei.ui.activity.SelectCityActivity;
 import com.norriza.yiqimei.ui.activity.WebActivity;
 import com.norriza.yiqimei.ui.activity.filter.FilterActivity;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 import com.norriza.yiqimei.util.FileUtil;
 import com.norriza.yiqimei.view.MainBottomBar;
+import com.norriza.yiqimei.view.adapter.CityCheckAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +42,7 @@ public class ShopTabTest extends AppTest {
     @Test
     public void bannerTapsOpenWhatTheirCategorySays() throws Exception {
         BeautifulShopingFragment tab = openShopTab();
-        ViewPager banners = (ViewPager) ((ViewGroup) header(tab, 1).findViewById(R.id.slider)).getChildAt(0);
+        ViewPager banners = bannerPager(tab);
         waitFor(() -> banners.getAdapter().getCount() == 3);
 
         Intent goods = tapBanner(banners, 0);
@@ -122,6 +124,37 @@ public class ShopTabTest extends AppTest {
         assertTrue(visibleTexts(tab.getActivity()).contains(tab.getString(R.string.txt_city_no_goods)));
     }
 
+    @Test
+    public void pickedCityReloadsBannersAndGoods() throws Exception {
+        System.setProperty("yiqimei.location", "39.90,116.40,北京");
+        try {
+            BeautifulShopingFragment tab = openShopTab();
+            XListView list = goodsList(tab);
+            ViewPager banners = bannerPager(tab);
+            waitFor(() -> rows(list) == 10 && banners.getAdapter().getCount() == 3);
+
+            header(tab, 1).findViewById(R.id.img_position).performClick();
+            Intent intent = nextStarted();
+            assertEquals(SelectCityActivity.class.getName(), intent.getComponent().getClassName());
+            SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
+            assertEquals("上海", ((TextView) select.findViewById(R.id.current_city)).getText().toString());
+            assertEquals("北京", ((TextView) select.findViewById(R.id.location_city)).getText().toString());
+            // No cached "app_city_config" yet: the six cities come from config/get.
+            GridView grid = (GridView) select.findViewById(R.id.girdview_citys);
+            waitFor(() -> grid.getAdapter().getCount() == 6);
+
+            int beijing = ((CityCheckAdapter) grid.getAdapter()).getList().indexOf("北京");
+            grid.performItemClick(grid.getAdapter().getView(beijing, null, grid), beijing, beijing);
+            assertEquals("北京", TApplication.getInstance().getCurrentCity());
+            assertTrue(select.isFinishing());
+            waitFor(() -> rows(list) == 3 && banners.getAdapter().getCount() == 1);
+            assertEquals("g1013", tab.adapter.getItem(0).getId());
+            assertEquals("g1013", tapBanner(banners, 0).getStringExtra("good_id"));
+        } finally {
+            System.clearProperty("yiqimei.location");
+        }
+    }
+
     private static String doctorLine(BeautifulShopingFragment tab, int row) {
         View view = tab.adapter.getView(row, null, goodsList(tab));
         return ((TextView) view.findViewById(R.id.txt_doctor_desc)).getText().toString();
@@ -173,6 +206,10 @@ public class ShopTabTest extends AppTest {
     private static View header(BeautifulShopingFragment tab, int index) {
         XListView list = goodsList(tab);
         return ((HeaderViewListAdapter) list.getAdapter()).getView(index, null, list);
+    }
+
+    private static ViewPager bannerPager(BeautifulShopingFragment tab) {
+        return (ViewPager) ((ViewGroup) header(tab, 1).findViewById(R.id.slider)).getChildAt(0);
     }
 
     /** Taps the slide the banner pager shows at position, and returns the screen it started. */
