@@ -16,13 +16,20 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.HashMap;
 import java.util.Map;
+
+import com.alibaba.fastjson.JSONObject;
 
 public final class ApiServer {
 
     private final HttpServer server;
     private final Store store;
     private final Router router = new Router();
+    /** Endpoint path (after "v1/") -> JSON body of the last request the app sent to it. */
+    private final Map<String, JSONObject> lastBodies = new HashMap<>();
+    /** Endpoint path -> alert to answer its next request with, as a failed call. */
+    private final Map<String, String> failures = new HashMap<>();
 
     private ApiServer(HttpServer server) {
         this.server = server;
@@ -73,6 +80,20 @@ public final class ApiServer {
         }
     }
 
+    /** The JSON body of the last request to an endpoint ("activity/enroll"), or null when none came. */
+    public JSONObject lastRequest(String path) {
+        synchronized (store) {
+            return lastBodies.get("v1/" + path);
+        }
+    }
+
+    /** The next request to this endpoint answers a failed call with this alert (an outage, for tests). */
+    public void failNext(String path, String alert) {
+        synchronized (store) {
+            failures.put("v1/" + path, alert);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Router.Reply reply;
         Req q = null;
@@ -85,6 +106,11 @@ public final class ApiServer {
             } else {
                 Object r;
                 synchronized (store) {
+                    lastBodies.put(path, q.body);
+                    String failure = failures.remove(path);
+                    if (failure != null) {
+                        throw ApiException.failed(failure);
+                    }
                     r = h.handle(q);
                 }
                 reply = r instanceof Router.Reply ? (Router.Reply) r : Router.Reply.json(Router.envelope(r));

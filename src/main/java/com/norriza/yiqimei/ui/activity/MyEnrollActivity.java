@@ -130,7 +130,7 @@ public class MyEnrollActivity extends BaseActivity {
             public void onError(String statusCode, String error) {
                 // This rolls back the increment made before a load-more, so the same page is
                 // requested again later.
-                mCurrentPage--;
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed(error);
                 // Retry reloads as a pull refresh with the loading view, at whatever page is now
                 // current.

@@ -146,7 +146,7 @@ public class ActivityFragment extends BaseFragment {
 			public void onError(String statusCode, String error) {
 				// Rolls back the page advanced in onLoadMore, so the next load-more asks for the
 				// same page again.
-				mCurrentPage--;
+				if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
 				mDataLoadingView.showDataLoadFailed(error);
 				mDataLoadingView.setOnReloadClickListener(new View.OnClickListener() {
 

@@ -1,0 +1,113 @@
+package com.norriza.yiqimei.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.MainActivity;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.entity.activity.ActivityInfo;
+import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
+import com.norriza.yiqimei.view.MainBottomBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ActivityFragmentTest extends AppTest {
+
+    /** The seed holds 13 events: a full first page of 10, then 3. */
+    @Test
+    public void findTabPagesEventsAndRowOpensDetail() throws Exception {
+        View page = page(openFindTab());
+        final ListView list = (ListView) page.findViewById(R.id.list_activity);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.data_loadingview).getVisibility());
+        idleFor(2000);
+        waitFor(() -> rows(list) == 10);
+        assertEquals(View.GONE, page.findViewById(R.id.data_loadingview).getVisibility());
+
+        // Scrolled to its end, the full page loads the next one; the short page ends paging.
+        scrollToEnd(list);
+        idleFor(500);
+        waitFor(() -> rows(list) == 13);
+        assertEquals(2, api.lastRequest("activity/list").getIntValue("page"));
+        scrollToEnd(list);
+        idleFor(600);
+        assertEquals(13, rows(list));
+        assertEquals(2, api.lastRequest("activity/list").getIntValue("page"));
+
+        // A swipe refresh goes back to the first page, which is full again.
+        refreshListener(page).onRefresh();
+        waitFor(() -> rows(list) == 10);
+        scrollToEnd(list);
+        idleFor(500);
+        waitFor(() -> rows(list) == 13);
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent next = nextStarted();
+        assertEquals(ActivityDetailActivity.class.getName(), next.getComponent().getClassName());
+        ActivityInfo info = (ActivityInfo) next.getSerializableExtra("activity_info");
+        assertEquals("a4001", info.getId());
+        assertEquals("夏日水光焕肤体验季", info.getName());
+    }
+
+    /** A failed first load shows the error over the empty list; its reload starts paging from page 1 again. */
+    @Test
+    public void failedLoadShowsErrorAndReloads() throws Exception {
+        api.failNext("activity/list", "服务器维护中");
+        final MainActivity main = openFindTab();
+        View page = page(main);
+        final ListView list = (ListView) page.findViewById(R.id.list_activity);
+        View loading = page.findViewById(R.id.data_loadingview);
+        idleFor(2000);
+        waitFor(() -> visibleTexts(main).contains("服务器维护中"));
+        assertTrue(visibleTexts(main).contains("暂时没有活动"));
+
+        loading.performClick();
+        idleFor(2000);
+        waitFor(() -> rows(list) == 10);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.xlist_empty_view).getVisibility());
+        scrollToEnd(list);
+        idleFor(500);
+        waitFor(() -> rows(list) > 10);
+        assertEquals(13, rows(list));
+    }
+
+    private static MainActivity openFindTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioButton find = (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group))
+                .getChildAt(MainBottomBar.BottomBarFragmentType.FIND.ordinal());
+        find.performClick();
+        idleFor(0);
+        return main;
+    }
+
+    private static View page(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("FIND").getView();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void scrollToEnd(ListView list) {
+        // The last data row (the footer row is not selectable).
+        list.setSelection(list.getAdapter().getCount() - 1 - list.getFooterViewsCount());
+        idleFor(100);
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(View page) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) f.get(page.findViewById(R.id.refresh_layout));
+    }
+}
