@@ -312,12 +312,12 @@ public class ActivityDetailActivity extends BaseActivity {
         // Enroll-type activities are posted directly. Logged-out users go to login, and the login
         // broadcast refreshes this button afterwards.
         if (TApplication.getInstance().isUserLogin()) {
-            if (mActivityInfo.getType() == ACTIVITY_INFO_TYPE_APPONINTMENT) {
+            if (mActivityDetail.getType() == ACTIVITY_INFO_TYPE_APPONINTMENT) {
                 final Bundle bundle = new Bundle();
                 bundle.putSerializable("body_parts", (Serializable) mBodyParts);
                 bundle.putString("activity_detail", mActivityDetail.getId());
                 ActivityUtil.next(this, EnrollActivity.class, bundle);
-            } else if (mActivityInfo.getType() == ACTIVITY_INFO_TYPE_ENROLl) {
+            } else if (mActivityDetail.getType() == ACTIVITY_INFO_TYPE_ENROLl) {
                 httpRequestEnrollAcitvity();
             }
         } else {

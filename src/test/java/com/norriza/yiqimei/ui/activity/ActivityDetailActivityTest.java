@@ -1,0 +1,126 @@
+package com.norriza.yiqimei.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.http.task.activity.EnrollActivityTask;
+import com.norriza.yiqimei.ui.activity.login.EnrollLoginActivity;
+import com.norriza.yiqimei.view.dialog.CommonEnrollSuccessDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ActivityDetailActivityTest extends EventTestBase {
+
+    /**
+     * Logged out, a running event offers enrolment and sends the user to the enrol login; the
+     * login there refreshes the button from activity/is_enrolled.
+     */
+    @Test
+    public void detailFillsAndLoginRefreshesButton() throws Exception {
+        // This user enrolled in a4001 earlier (on another phone) and is now logged out here.
+        signIn("13800007001");
+        call(new EnrollActivityTask("a4001"));
+        TApplication.getInstance().setLoginInfo(null);
+        TApplication.getInstance().setUserInfo(null);
+
+        Intent intent = openFromList("a4001");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        final TextView button = (TextView) detail.findViewById(R.id.commit_enroll);
+        WebView html = (WebView) detail.findViewById(R.id.enroll_html_txt);
+        waitFor(() -> shadowOf(html).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("活动期间报名即可获得水光针体验名额"));
+        assertEquals("夏日水光焕肤体验季", ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("我要报名", button.getText().toString());
+        assertTrue(button.isEnabled());
+
+        button.performClick();
+        Intent next = nextStarted();
+        assertEquals(EnrollLoginActivity.class.getName(), next.getComponent().getClassName());
+        EnrollLoginActivity login = Robolectric.buildActivity(EnrollLoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800007001");
+        login.findViewById(R.id.send_code).performClick();
+        waitFor(() -> api.verificationCode("13800007001") != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(api.verificationCode("13800007001"));
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+
+        waitFor(() -> "已报名".equals(button.getText().toString()));
+        assertFalse(button.isEnabled());
+    }
+
+    /** Events not started and ended can't be enrolled in; a detail seen once is read from the cache. */
+    @Test
+    public void buttonFollowsTimeStatusAndDetailIsCached() throws Exception {
+        Intent notStarted = openFromList("a4003");
+        Intent ended = openFromList("a4004");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, notStarted).setup().get();
+        final TextView button = (TextView) detail.findViewById(R.id.commit_enroll);
+        waitFor(() -> "即将开始报名".equals(button.getText().toString()));
+        assertFalse(button.isEnabled());
+
+        detail = Robolectric.buildActivity(ActivityDetailActivity.class, ended).setup().get();
+        final TextView endedButton = (TextView) detail.findViewById(R.id.commit_enroll);
+        waitFor(() -> "已结束".equals(endedButton.getText().toString()));
+        assertFalse(endedButton.isEnabled());
+
+        // Opened again, the not-started event's detail is there at once, without asking the server.
+        detail = Robolectric.buildActivity(ActivityDetailActivity.class, notStarted).create().get();
+        assertEquals("即将开始报名", ((TextView) detail.findViewById(R.id.commit_enroll)).getText().toString());
+        assertEquals("a4004", api.lastRequest("activity/get").getJSONArray("ids").getString(0));
+    }
+
+    /** Enrolling in a type-1 event posts activity/enroll, shows the success dialog and marks the button. */
+    @Test
+    public void enrolsInTypeOneEvent() throws Exception {
+        signIn("13800007003");
+        final boolean[] heard = new boolean[1];
+        LocalBroadcastManager.getInstance(TApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard[0] = true;
+            }
+        }, new IntentFilter("enroll_type_success"));
+
+        Intent intent = openFromList("a4001");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        final TextView button = (TextView) detail.findViewById(R.id.commit_enroll);
+        waitFor(() -> "a4001".equals(api.lastRequest("activity/is_enrolled").getString("activity_id")) && button.isEnabled());
+        assertEquals("我要报名", button.getText().toString());
+
+        button.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonEnrollSuccessDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("a4001", api.lastRequest("activity/enroll").getString("activity_id"));
+        waitFor(() -> heard[0] && "已报名".equals(button.getText().toString()));
+        assertFalse(button.isEnabled());
+    }
+
+    /** A banner or a web link opens the detail by id alone; enrolling there works too. */
+    @Test
+    public void detailOpenedByIdEnrols() throws Exception {
+        signIn("13800007004");
+        Intent intent = new Intent(TApplication.getInstance(), ActivityDetailActivity.class).putExtra("activity_id", "a4001");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        final TextView button = (TextView) detail.findViewById(R.id.commit_enroll);
+        waitFor(() -> "a4001".equals(api.lastRequest("activity/is_enrolled").getString("activity_id")) && button.isEnabled());
+
+        button.performClick();
+        waitFor(() -> "已报名".equals(button.getText().toString()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonEnrollSuccessDialog);
+    }
+}
