@@ -16,16 +16,20 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
+
+import com.alibaba.fastjson.JSONObject;
 
 public final class ApiServer {
 
     private final HttpServer server;
     private final Store store;
     private final Router router = new Router();
-    private final Set<String> failing = new HashSet<>();
+    /** Endpoint path (after "v1/") -> JSON body of the last request the app sent to it. */
+    private final Map<String, JSONObject> lastBodies = new HashMap<>();
+    /** Endpoint path -> alert to answer its next request with, as a failed call. */
+    private final Map<String, String> failures = new HashMap<>();
 
     private ApiServer(HttpServer server) {
         this.server = server;
@@ -76,10 +80,17 @@ public final class ApiServer {
         }
     }
 
-    /** The next request to this endpoint ("goods/list", after "v1/") answers a server error, as a broken backend would. */
-    public void failNext(String path) {
+    /** The JSON body of the last request to an endpoint ("activity/enroll"), or null when none came. */
+    public JSONObject lastRequest(String path) {
         synchronized (store) {
-            failing.add("v1/" + path);
+            return lastBodies.get("v1/" + path);
+        }
+    }
+
+    /** The next request to this endpoint answers a failed call with this alert (an outage, for tests). */
+    public void failNext(String path, String alert) {
+        synchronized (store) {
+            failures.put("v1/" + path, alert);
         }
     }
 
@@ -90,17 +101,16 @@ public final class ApiServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             q = new Req(store, ex, path, readAll(ex.getRequestBody()));
             Router.Handler h = router.find(path);
-            boolean fail;
-            synchronized (store) {
-                fail = failing.remove(path);
-            }
-            if (fail) {
-                reply = Router.Reply.error(500, "50000", "服务器错误");
-            } else if (h == null) {
+            if (h == null) {
                 reply = Router.Reply.error(404, "40400", "接口不存在");
             } else {
                 Object r;
                 synchronized (store) {
+                    lastBodies.put(path, q.body);
+                    String failure = failures.remove(path);
+                    if (failure != null) {
+                        throw ApiException.failed(failure);
+                    }
                     r = h.handle(q);
                 }
                 reply = r instanceof Router.Reply ? (Router.Reply) r : Router.Reply.json(Router.envelope(r));

@@ -107,7 +107,7 @@ public class ShopTabTest extends AppTest {
 
     @Test
     public void goodsListFailedAndEmptyLoads() throws Exception {
-        api.failNext("goods/list");
+        api.failNext("goods/list", "服务器错误");
         BeautifulShopingFragment tab = openShopTab();
         XListView list = goodsList(tab);
         View loading = tab.getView().findViewById(R.id.data_loadingview);
