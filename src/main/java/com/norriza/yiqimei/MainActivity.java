@@ -10,6 +10,7 @@ import com.framework.app.component.optimize.NestRadioGroup;
 import com.norriza.yiqimei.ui.fragment.ActivityFragment;
 import com.norriza.yiqimei.ui.fragment.BeautifulShopingFragment;
 import com.norriza.yiqimei.ui.fragment.HomeFragment;
+import com.norriza.yiqimei.ui.fragment.IndexFragment;
 import com.norriza.yiqimei.view.MainBottomBar;
 import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
 
@@ -61,6 +62,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newPage(BottomBarFragmentType type) {
         switch (type) {
+            case YIQIMEI:
+                return new IndexFragment();
             case BEAUTIFUL:
                 return new BeautifulShopingFragment();
             case HOME:
