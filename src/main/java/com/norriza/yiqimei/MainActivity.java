@@ -7,10 +7,13 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.framework.app.component.activity.BaseActivity;
 import com.framework.app.component.optimize.NestRadioGroup;
+import com.framework.app.component.utils.ActivityUtil;
+import com.norriza.yiqimei.ui.activity.scheme.SchemeDialogActivtiy;
 import com.norriza.yiqimei.ui.fragment.ActivityFragment;
 import com.norriza.yiqimei.ui.fragment.BeautifulShopingFragment;
 import com.norriza.yiqimei.ui.fragment.HomeFragment;
 import com.norriza.yiqimei.ui.fragment.IndexFragment;
+import com.norriza.yiqimei.util.SharedPreferencesUtil;
 import com.norriza.yiqimei.view.MainBottomBar;
 import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
 
@@ -36,6 +39,10 @@ public class MainActivity extends BaseActivity {
             }
         });
         mMainBottomBar.setItemPerformClick(BottomBarFragmentType.YIQIMEI);
+        // 首次启动: 方案提示, 直到它被关闭.
+        if (SharedPreferencesUtil.getInstance().getBoolean("app_frist_run", true)) {
+            ActivityUtil.next(this, SchemeDialogActivtiy.class);
+        }
     }
 
     /**
