@@ -33,7 +33,7 @@ final class SchemeApi {
         r.api("proposal/my_desire", q -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject d : q.user().desires) {
-                out.add(new JSONObject(true).fluentPut("id", d.getString("id")).fluentPut("status", d.getIntValue("status")));
+                out.add(Store.copy(d));
             }
             return out;
         });

@@ -163,13 +163,14 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
 
     @Override
     protected void onRestart() {
-        customSchemeView.onRestart();
         super.onRestart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // After onActivityResult (which comes after onRestart), so the photo it adds is loaded.
+        customSchemeView.onRestart();
     }
 
     private void registerBroadCast() {
