@@ -7,10 +7,14 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.framework.app.component.activity.BaseActivity;
 import com.framework.app.component.optimize.NestRadioGroup;
+import com.framework.app.component.utils.ActivityUtil;
+import com.norriza.yiqimei.ui.activity.scheme.SchemeDialogActivtiy;
 import com.norriza.yiqimei.ui.fragment.ActivityFragment;
 import com.norriza.yiqimei.ui.fragment.BeautifulShopingFragment;
 import com.norriza.yiqimei.ui.fragment.HomeFragment;
+import com.norriza.yiqimei.ui.fragment.IndexFragment;
 import com.norriza.yiqimei.ui.fragment.UserCenterFragment;
+import com.norriza.yiqimei.util.SharedPreferencesUtil;
 import com.norriza.yiqimei.view.MainBottomBar;
 import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
 
@@ -40,6 +44,10 @@ public class MainActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.main_container, mine, BottomBarFragmentType.Mine.name()).hide(mine).commit();
         mMainBottomBar.setItemPerformClick(BottomBarFragmentType.YIQIMEI);
+        // 首次启动: 方案提示, 直到它被关闭.
+        if (SharedPreferencesUtil.getInstance().getBoolean("app_frist_run", true)) {
+            ActivityUtil.next(this, SchemeDialogActivtiy.class);
+        }
     }
 
     /**
@@ -66,6 +74,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newPage(BottomBarFragmentType type) {
         switch (type) {
+            case YIQIMEI:
+                return new IndexFragment();
             case BEAUTIFUL:
                 return new BeautifulShopingFragment();
             case HOME:
