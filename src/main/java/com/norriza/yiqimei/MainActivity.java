@@ -7,6 +7,9 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.framework.app.component.activity.BaseActivity;
 import com.framework.app.component.optimize.NestRadioGroup;
+import com.framework.app.component.utils.ActivityUtil;
+import com.norriza.yiqimei.ui.activity.confidant.CircleActivity;
+import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.ui.fragment.ActivityFragment;
 import com.norriza.yiqimei.ui.fragment.BeautifulShopingFragment;
 import com.norriza.yiqimei.ui.fragment.HomeFragment;
@@ -22,6 +25,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment mCurrentFragment;
 
+    private BottomBarFragmentType mCurrentType = BottomBarFragmentType.YIQIMEI;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +36,12 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(NestRadioGroup group, int checkedId) {
                 int index = group.indexOfChild(group.findViewById(checkedId));
-                showPage(BottomBarFragmentType.values()[index]);
+                if (BottomBarFragmentType.values()[index] == BottomBarFragmentType.CENTER) {
+                    openCircle();
+                    return;
+                }
+                mCurrentType = BottomBarFragmentType.values()[index];
+                showPage(mCurrentType);
             }
         });
         mMainBottomBar.setItemPerformClick(BottomBarFragmentType.YIQIMEI);
@@ -70,6 +80,18 @@ public class MainActivity extends BaseActivity {
             default:
                 return null;
         }
+    }
+
+    /**
+     * 密友圈: 打开密友圈界面 (未登录时打开登录), 底部仍选中原来的标签.
+     */
+    private void openCircle() {
+        if (TApplication.getInstance().isUserLogin()) {
+            ActivityUtil.next(this, CircleActivity.class);
+        } else {
+            ActivityUtil.next(this, LoginActivity.class);
+        }
+        mMainBottomBar.setItemPerformClick(mCurrentType);
     }
 
     /**

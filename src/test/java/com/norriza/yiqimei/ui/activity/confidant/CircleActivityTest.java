@@ -1,0 +1,65 @@
+package com.norriza.yiqimei.ui.activity.confidant;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.norriza.yiqimei.MainActivity;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.ui.activity.WebActivity;
+import com.norriza.yiqimei.ui.activity.login.LoginActivity;
+import com.norriza.yiqimei.ui.activity.user.UserWalletActivity;
+import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CircleActivityTest extends CircleTestBase {
+
+    @Test
+    public void centerTabOpensCircleWhoseHeaderShowsTitleAndRewards() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioButton first = tab(main, BottomBarFragmentType.YIQIMEI);
+        RadioButton center = tab(main, BottomBarFragmentType.CENTER);
+        while (nextStarted() != null) {
+            // what the main screen opened on its own start
+        }
+        center.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(first.isChecked());
+        assertFalse(center.isChecked());
+
+        String mobile = signInWithCircle();
+        center.performClick();
+        Intent intent = nextStarted();
+        assertEquals(CircleActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(first.isChecked());
+
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
+        assertEquals("美丽" + mobile.substring(7), text(circle, R.id.txt_user_name));
+        waitFor(() -> text(circle, R.id.txt_circle_rank).length() > 0 && text(circle, R.id.txt_circle_income).length() > 0);
+        assertEquals("当前头衔: V1", text(circle, R.id.txt_circle_rank));
+        assertEquals("共获得1200元红包奖励", text(circle, R.id.txt_circle_income));
+
+        circle.findViewById(R.id.rl_user_income).performClick();
+        assertEquals(UserWalletActivity.class.getName(), nextStarted().getComponent().getClassName());
+        circle.findViewById(R.id.rl_user_rank).performClick();
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("等级说明", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("?weight=1"));
+    }
+
+    private static RadioButton tab(MainActivity main, BottomBarFragmentType type) {
+        return (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group)).getChildAt(type.ordinal());
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,88 @@
+package com.norriza.yiqimei.ui.activity.confidant;
+
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
+import com.norriza.yiqimei.http.base.RequestCallback;
+import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
+import com.norriza.yiqimei.http.task.login.LoginTask;
+import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
+import com.norriza.yiqimei.http.task.user.HoneyCodeActiveTask;
+
+import java.util.Random;
+
+/**
+ * Sign-in for the circle and wallet tests, through the app's own login tasks: a new user of the
+ * API replacement each time (its starter wallet, friends and feed), logged in as LoginActivity
+ * stores it, with the UserInfo cached.
+ */
+public abstract class CircleTestBase extends AppTest {
+
+    private static final Random RANDOM = new Random();
+
+    /** A new user without the circle role. */
+    protected static String signIn() throws Exception {
+        String mobile = String.format("136%08d", RANDOM.nextInt(100000000));
+        login(mobile);
+        UserInfo info = call(setBean(new GetUserInfoTask(), UserInfo.class));
+        TApplication.getInstance().setUserInfo(info);
+        return mobile;
+    }
+
+    /** A new user who opened the circle with the seed's activation code (signed in again after it). */
+    protected static String signInWithCircle() throws Exception {
+        String mobile = signIn();
+        call(new HoneyCodeActiveTask("666666"));
+        login(mobile);
+        return mobile;
+    }
+
+    private static void login(String mobile) throws Exception {
+        call(new GetVerifyCodeTask("86-" + mobile));
+        LoginInfo login = call(setBean(new LoginTask("86-" + mobile, api.verificationCode(mobile)), LoginInfo.class));
+        TApplication.getInstance().setLoginInfo(login);
+    }
+
+    private static <T> BaseHttpTask<T> setBean(BaseHttpTask<T> task, Class<T> bean) {
+        task.setBeanClass(bean, 0);
+        return task;
+    }
+
+    /** Runs a task and waits for its reply; an error fails the test. */
+    protected static <T> T call(BaseHttpTask<T> task) throws Exception {
+        final Object[] result = new Object[1];
+        final String[] error = new String[1];
+        final boolean[] done = new boolean[1];
+        task.setCallBack(new RequestCallback<T>() {
+            @Override
+            public void onSuccess(String code, T data) {
+                result[0] = data;
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String code, String message) {
+                error[0] = message;
+                done[0] = true;
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        task.doPostWithJSON(TApplication.getInstance());
+        waitFor(() -> done[0]);
+        if (error[0] != null) {
+            throw new AssertionError(task.getUrl() + ": " + error[0]);
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) result[0];
+        return t;
+    }
+}
