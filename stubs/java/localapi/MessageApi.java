@@ -14,7 +14,17 @@ final class MessageApi {
     static void register(Router r, final Store s) {
         r.api("message/rec/list", q -> read(Router.page(q.user().recMessages, q), "publisher_id", "target", "create_at", "content"));
         r.api("message/rec/count", q -> new JSONObject().fluentPut("unread", unread(q.user().recMessages, null)));
-        r.api("message/feed/count", q -> new JSONObject().fluentPut("unread", unread(q.user().feed, q.nums("scopes"))));
+        // The recommender panel's badge: unread feed messages of the user's recommender.
+        r.api("message/feed/count", q -> {
+            User u = q.user();
+            List<JSONObject> fromInviter = new ArrayList<>();
+            for (JSONObject m : u.feed) {
+                if (m.getString("publisher_id").equals(u.inviterId)) {
+                    fromInviter.add(m);
+                }
+            }
+            return new JSONObject().fluentPut("unread", unread(fromInviter, q.nums("scopes")));
+        });
         r.api("message/feed/list", q -> {
             List<Integer> scopes = q.nums("scopes");
             String publisher = q.str("publisher_id");

@@ -1,6 +1,7 @@
 package com.norriza.yiqimei.ui.activity.confidant;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +55,49 @@ public class CircleActivityTest extends CircleTestBase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("等级说明", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("?weight=1"));
+    }
+
+    @Test
+    public void recommenderPanelSettlesTheApplicationAndOpensTheRecommender() throws Exception {
+        signIn();
+        CircleActivity circle = openCircle();
+        waitFor(() -> visible(circle, R.id.rl_apply_recommend));
+        assertEquals("小美", text(circle, R.id.txt_name_phone));
+        circle.findViewById(R.id.txt_accept).performClick();
+        waitFor(() -> visible(circle, R.id.rl_has_recommend));
+        assertFalse(visible(circle, R.id.rl_apply_recommend));
+        assertEquals("小美", text(circle, R.id.txt_recommed_name));
+        waitFor(() -> "1".equals(text(circle, R.id.txt_count)));
+
+        circle.findViewById(R.id.rl_has_recommend).performClick();
+        Intent intent = nextStarted();
+        assertEquals(RecommendUserActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("u1001", intent.getStringExtra(RecommendUserActivity.RECOMMEND_ID));
+        assertEquals("小美", intent.getStringExtra(RecommendUserActivity.USER_NAME));
+        assertFalse(visible(circle, R.id.txt_count));
+
+        signIn();
+        CircleActivity other = openCircle();
+        waitFor(() -> visible(other, R.id.rl_apply_recommend));
+        other.findViewById(R.id.txt_refused).performClick();
+        waitFor(() -> visible(other, R.id.rl_no_recommend));
+        assertEquals("已拒绝推荐人申请", ShadowToast.getTextOfLatestToast());
+        assertFalse(visible(other, R.id.rl_apply_recommend));
+    }
+
+    /** The circle as the CENTER tab opens it. */
+    static CircleActivity openCircle() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, BottomBarFragmentType.CENTER).performClick();
+        Intent intent;
+        do {
+            intent = nextStarted();
+        } while (!CircleActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
+    }
+
+    static boolean visible(android.app.Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private static RadioButton tab(MainActivity main, BottomBarFragmentType type) {
