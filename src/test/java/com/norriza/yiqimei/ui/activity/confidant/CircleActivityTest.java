@@ -3,11 +3,13 @@ package com.norriza.yiqimei.ui.activity.confidant;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.ui.activity.WebActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.ui.activity.user.UserWalletActivity;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CircleActivityTest extends CircleTestBase {
@@ -83,6 +86,34 @@ public class CircleActivityTest extends CircleTestBase {
         waitFor(() -> visible(other, R.id.rl_no_recommend));
         assertEquals("已拒绝推荐人申请", ShadowToast.getTextOfLatestToast());
         assertFalse(visible(other, R.id.rl_apply_recommend));
+    }
+
+    @Test
+    public void activationCodeOpensTheCircle() throws Exception {
+        signIn();
+        String token = TApplication.getInstance().getLoginInfo().getToken();
+        CircleActivity circle = openCircle();
+        assertTrue(visible(circle, R.id.rl_no_honey));
+        assertFalse(visible(circle, R.id.gv_honey_selects));
+        assertFalse(visible(circle, R.id.ll_user_info));
+
+        circle.findViewById(R.id.txt_validate).performClick();
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) circle.findViewById(R.id.ed_valicode)).setText("123456");
+        circle.findViewById(R.id.txt_validate).performClick();
+        waitFor(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, TApplication.getInstance().getLoginInfo().getRole());
+        assertTrue(visible(circle, R.id.rl_no_honey));
+
+        ((EditText) circle.findViewById(R.id.ed_valicode)).setText(" 666666 ");
+        circle.findViewById(R.id.txt_validate).performClick();
+        waitFor(() -> "恭喜您开通密友圈".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, TApplication.getInstance().getLoginInfo().getRole());
+        assertNotEquals(token, TApplication.getInstance().getLoginInfo().getToken());
+        waitFor(() -> visible(circle, R.id.gv_honey_selects) && text(circle, R.id.txt_circle_rank).length() > 0);
+        assertTrue(visible(circle, R.id.ll_user_info));
+        assertFalse(visible(circle, R.id.rl_no_honey));
+        assertEquals("当前头衔: V1", text(circle, R.id.txt_circle_rank));
     }
 
     /** The circle as the CENTER tab opens it. */
