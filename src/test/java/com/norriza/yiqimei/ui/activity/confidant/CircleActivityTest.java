@@ -4,16 +4,22 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.entity.user.HoneyInfo;
 import com.norriza.yiqimei.ui.activity.WebActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.ui.activity.user.UserWalletActivity;
 import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CircleActivityTest extends CircleTestBase {
@@ -114,6 +121,49 @@ public class CircleActivityTest extends CircleTestBase {
         assertTrue(visible(circle, R.id.ll_user_info));
         assertFalse(visible(circle, R.id.rl_no_honey));
         assertEquals("当前头衔: V1", text(circle, R.id.txt_circle_rank));
+    }
+
+    @Test
+    public void friendsGridOpensItsBucketsAndTheInviteForm() throws Exception {
+        String mobile = signInWithCircle();
+        String nickname = TApplication.getInstance().getUserInfo().getNickname();
+        CircleActivity circle = openCircle();
+        GridView grid = (GridView) circle.findViewById(R.id.gv_honey_selects);
+        waitFor(() -> grid.getChildCount() == 4);
+        List<String> cells = visibleTexts(circle);
+        assertTrue(cells.toString(), cells.containsAll(Arrays.asList("已手术(0)", "已下单(1)", "2", "静默密友(0)", "添加密友")));
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("您还没有已手术的密友", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent list = nextStarted();
+        assertEquals(HoneySelectListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra(HoneySelectListActivity.HONEY_TYPE, -1));
+        List<HoneyInfo> honeys = (List<HoneyInfo>) list.getSerializableExtra(HoneySelectListActivity.HONEY_LIST);
+        assertEquals("Lily", honeys.get(0).getNick_name());
+        assertEquals(1, honeys.size());
+
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        Intent invite = nextStarted();
+        assertEquals(InviteHoneyActivity.class.getName(), invite.getComponent().getClassName());
+        InviteHoneyActivity form = Robolectric.buildActivity(InviteHoneyActivity.class, invite).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("小红");
+        form.findViewById(R.id.send_apply).performClick();
+        assertEquals("此项不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_account)).setText(mobile);
+        form.findViewById(R.id.send_apply).performClick();
+        assertEquals("不能添加自己为密友", ShadowToast.getTextOfLatestToast());
+        String friend = String.format("135%08d", new Random().nextInt(100000000));
+        ((EditText) form.findViewById(R.id.et_account)).setText(friend);
+        form.findViewById(R.id.send_apply).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+
+        signIn(friend);
+        CircleActivity invited = openCircle();
+        waitFor(() -> visible(invited, R.id.rl_apply_recommend));
+        assertEquals(nickname, text(invited, R.id.txt_name_phone));
     }
 
     /** The circle as the CENTER tab opens it. */
