@@ -18,6 +18,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
+import com.norriza.yiqimei.http.base.RequestCallback;
+import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
+import com.norriza.yiqimei.http.task.login.LoginTask;
+import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
+
 import localapi.ApiServer;
 
 import static org.junit.Assert.fail;
@@ -61,8 +69,57 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * Signs in as the user of this mobile (digits) through the app's own tasks, as LoginActivity
+     * and the user centre do: user/verification, user/signin with the code the phone would get,
+     * then user/get_all_info into TApplication.
+     */
+    protected static void signIn(String mobile) throws Exception {
+        TApplication app = TApplication.getInstance();
+        GetVerifyCodeTask code = new GetVerifyCodeTask("86-" + mobile);
+        code.setBeanClass(String.class, 0);
+        post(code);
+        LoginTask login = new LoginTask("86-" + mobile, api.verificationCode(mobile));
+        login.setBeanClass(LoginInfo.class, 0);
+        app.setLoginInfo(post(login));
+        GetUserInfoTask info = new GetUserInfoTask();
+        info.setBeanClass(UserInfo.class, 0);
+        app.setUserInfo(post(info));
+    }
+
+    /** Posts one of the app's tasks and waits for its end: its result, or null after an error. */
+    protected static <T> T post(BaseHttpTask<T> task) throws Exception {
+        final boolean[] done = new boolean[1];
+        final List<T> got = new ArrayList<>();
+        task.setCallBack(new RequestCallback<T>() {
+            public void onSuccess(String code, T data) {
+                got.add(data);
+            }
+
+            public void onError(String code, String message) {
+            }
+
+            public void onStart() {
+            }
+
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        task.doPostWithJSON(TApplication.getInstance());
+        waitFor(() -> done[0]);
+        return got.isEmpty() ? null : got.get(0);
+    }
+
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app starts an activity (after a reply has arrived) and returns its intent. */
+    protected static Intent waitForStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
     }
 
     /** The texts of the visible TextViews of an activity's window, in layout order. */
