@@ -45,22 +45,6 @@ public abstract class EventTestBase extends AppTest {
         instance.set(null, null);
     }
 
-    /**
-     * Signs in as the login screens do (user/verification, then user/signin with the code the
-     * phone got), then loads the user's info as the user centre does after a login.
-     */
-    protected static void signIn(String mobile) throws Exception {
-        GetVerifyCodeTask code = new GetVerifyCodeTask("86-" + mobile);
-        code.setBeanClass(String.class, 0);
-        call(code);
-        LoginTask login = new LoginTask("86-" + mobile, api.verificationCode(mobile));
-        login.setBeanClass(LoginInfo.class, 0);
-        TApplication.getInstance().setLoginInfo(call(login));
-        GetUserInfoTask info = new GetUserInfoTask();
-        info.setBeanClass(UserInfo.class, 0);
-        TApplication.getInstance().setUserInfo(call(info));
-    }
-
     /** Posts an app task and waits for its reply; an error fails the test. */
     protected static <T> T call(BaseHttpTask<T> task) throws Exception {
         final Object[] reply = new Object[2];

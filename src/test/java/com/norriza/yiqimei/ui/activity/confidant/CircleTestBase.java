@@ -24,16 +24,11 @@ public abstract class CircleTestBase extends AppTest {
 
     /** A new user without the circle role. */
     protected static String signIn() throws Exception {
-        return signIn(String.format("136%08d", RANDOM.nextInt(100000000)));
-    }
-
-    /** Signs this mobile in (a new user when it has no account yet). */
-    protected static String signIn(String mobile) throws Exception {
-        login(mobile);
-        UserInfo info = call(setBean(new GetUserInfoTask(), UserInfo.class));
-        TApplication.getInstance().setUserInfo(info);
+        String mobile = String.format("136%08d", RANDOM.nextInt(100000000));
+        signIn(mobile);
         return mobile;
     }
+
 
     /** A new user who opened the circle with the seed's activation code (signed in again after it). */
     protected static String signInWithCircle() throws Exception {

@@ -208,44 +208,4 @@ public class MySchemeActivityTest extends AppTest {
         return desires;
     }
 
-    /** Signs in as the login screen does (user/verification, user/signin), then loads the user as the user centre does. */
-    private static void signIn(String mobile) throws Exception {
-        GetVerifyCodeTask code = new GetVerifyCodeTask("86-" + mobile);
-        code.setBeanClass(String.class, 0);
-        post(code);
-        LoginTask login = new LoginTask("86-" + mobile, api.verificationCode(mobile));
-        login.setBeanClass(LoginInfo.class, 0);
-        TApplication.getInstance().setLoginInfo(post(login));
-        GetUserInfoTask info = new GetUserInfoTask();
-        info.setBeanClass(UserInfo.class, 0);
-        TApplication.getInstance().setUserInfo(post(info));
-    }
-
-    /** Posts a task as the app does and waits for its reply; the data, or null on an error. */
-    private static <T> T post(BaseHttpTask<T> task) throws Exception {
-        final List<T> data = new ArrayList<>();
-        final boolean[] done = {false};
-        task.setCallBack(new RequestCallback<T>() {
-            @Override
-            public void onSuccess(String code, T result) {
-                data.add(result);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        task.doPostWithJSON(TApplication.getInstance());
-        waitFor(() -> done[0]);
-        return data.isEmpty() ? null : data.get(0);
-    }
 }
