@@ -88,7 +88,9 @@ final class GoodsApi {
     private static JSONObject search(Store s, Req q) {
         String keyword = q.str("keyword") == null ? "" : q.str("keyword").trim();
         List<String> cities = q.strs("cities");
-        List<String> parts = q.strs("parts");
+        List<String> parts = new ArrayList<>(q.strs("parts"));
+        // FilterActivity sends "ALL" for the menu's "全部" (every part).
+        parts.remove("ALL");
         String sort = q.str("sort") == null ? "" : q.str("sort");
         List<JSONObject> goods = new ArrayList<>();
         for (JSONObject g : s.goods.values()) {

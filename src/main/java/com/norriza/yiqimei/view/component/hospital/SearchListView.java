@@ -275,26 +275,28 @@ public class SearchListView extends RelativeLayout {
     
     
     /**
-     * Replaces the whole query and reloads as a pull refresh with the current mCurrentPage.
+     * Replaces the whole query and reloads as a pull refresh from page 1.
      */
     public void setKeywordParam(KeyWord keywordParams) {
         
         mKeyParams = keywordParams;
+        mCurrentPage = 1;
 
         httpRequestKeyword(mKeyParams.keyword, mKeyParams.category, mKeyParams.cities, 
                 mKeyParams.parts, mKeyParams.sort, XListView.XListRefreshType.ON_PULL_REFRESH, true);
     }
 
     /**
-     * Requires getGoods() and getHospitals() with non-null data whenever a result exists. The list
-     * is filled when either part is non-empty, but only hospitals are added.
+     * Requires getGoods() and getHospitals() with non-null data whenever a result exists. A refresh
+     * replaces the list (an empty search shows the empty view); a load-more page is added when
+     * either part is non-empty, but only hospitals are added.
      */
     private void tabHospitalList() {
 
         mServiceList.setAdapter(hospitalAdapter);
 
         if (mSearchResult != null && (mSearchResult.getGoods().getData().size() > 0 ||
-                mSearchResult.getHospitals().getData().size() > 0)) {
+                mSearchResult.getHospitals().getData().size() > 0 || XListRefreshType.ON_PULL_REFRESH == mXListRefreshType)) {
             if (XListRefreshType.ON_PULL_REFRESH == mXListRefreshType) {
                 hospitalAdapter.setList(mSearchResult.getHospitals().getData());
             } else {
@@ -321,7 +323,7 @@ public class SearchListView extends RelativeLayout {
 
         mServiceList.setAdapter(adapter);
 
-        if (mSearchResult != null && mSearchResult.getGoods().getData().size() > 0) {
+        if (mSearchResult != null && (mSearchResult.getGoods().getData().size() > 0 || XListRefreshType.ON_PULL_REFRESH == mXListRefreshType)) {
             if (XListRefreshType.ON_PULL_REFRESH == mXListRefreshType) {
                 adapter.setList(mSearchResult.getGoods().getData());
             } else {
