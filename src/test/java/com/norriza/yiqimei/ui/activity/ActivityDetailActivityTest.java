@@ -4,16 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Dialog;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.http.task.activity.EnrollActivityTask;
 import com.norriza.yiqimei.ui.activity.login.EnrollLoginActivity;
 import com.norriza.yiqimei.view.dialog.CommonEnrollSuccessDialog;
+import com.norriza.yiqimei.view.dialog.CommonShareDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,5 +125,32 @@ public class ActivityDetailActivityTest extends EventTestBase {
         button.performClick();
         waitFor(() -> "已报名".equals(button.getText().toString()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonEnrollSuccessDialog);
+    }
+
+    /** Share: share/list gives the entries, the share dialog shares, and each success posts statistic/share. */
+    @Test
+    public void sharesEventAndCountsTheShare() throws Exception {
+        signIn("13800007006");
+        String userId = TApplication.getInstance().getUserInfo().getId();
+        Intent intent = openFromList("a4001");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        final WebView html = (WebView) detail.findViewById(R.id.enroll_html_txt);
+        waitFor(() -> shadowOf(html).getLastLoadDataWithBaseURL() != null);
+
+        detail.findViewById(R.id.img_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonShareDialog);
+        assertEquals("a4001", api.lastRequest("share/list").getString("share_id"));
+        final Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.txt_wechat).performClick();
+        waitFor(() -> api.lastRequest("statistic/share") != null && api.lastRequest("statistic/share").getIntValue("sp") == 0);
+        JSONObject counted = api.lastRequest("statistic/share");
+        assertEquals(userId, counted.getString("user_id"));
+        assertEquals(1, counted.getIntValue("share_category"));
+        assertEquals("a4001", counted.getString("share_id"));
+
+        // Weibo takes a short link first.
+        share.findViewById(R.id.txt_weibo).performClick();
+        waitFor(() -> api.lastRequest("statistic/share").getIntValue("sp") == 2);
+        assertEquals("a4001", api.lastRequest("statistic/share").getString("share_id"));
     }
 }
