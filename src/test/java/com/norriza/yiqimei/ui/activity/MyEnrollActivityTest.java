@@ -1,0 +1,89 @@
+package com.norriza.yiqimei.ui.activity;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.entity.activity.ActivityInfo;
+import com.norriza.yiqimei.http.task.activity.EnrollActivityTask;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MyEnrollActivityTest extends EventTestBase {
+
+    /** The 11 running events of the seed, enrolled in this order. */
+    private static final String[] RUNNING = {"a4001", "a4002", "a4005", "a4006", "a4007", "a4008", "a4009",
+            "a4010", "a4011", "a4012", "a4013"};
+
+    /** My events: empty at first; after enrolling, a refresh lists them page by page; a row opens the detail. */
+    @Test
+    public void listsMyEventsAndRowOpensDetail() throws Exception {
+        signIn("13800007011");
+        final MyEnrollActivity mine = Robolectric.buildActivity(MyEnrollActivity.class).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.list_activity);
+        idleFor(1500);
+        waitFor(() -> mine.findViewById(R.id.data_loadingview).getVisibility() == View.GONE);
+        assertEquals(0, rows(list));
+        assertTrue(visibleTexts(mine).contains("没有报名的活动"));
+
+        for (String id : RUNNING) {
+            call(new EnrollActivityTask(id));
+        }
+        refreshListener(mine).onRefresh();
+        waitFor(() -> rows(list) == 10);
+        scrollToEnd(list);
+        idleFor(1500);
+        waitFor(() -> rows(list) == 11);
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent next = nextStarted();
+        assertEquals(ActivityDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a4013", ((ActivityInfo) next.getSerializableExtra("activity_info")).getId());
+    }
+
+    /** A failed first load shows the error; its reload starts paging from page 1 again. */
+    @Test
+    public void failedLoadReloadsFromFirstPage() throws Exception {
+        signIn("13800007012");
+        for (String id : RUNNING) {
+            call(new EnrollActivityTask(id));
+        }
+        api.failNext("activity/my_enrolled", "服务器维护中");
+        final MyEnrollActivity mine = Robolectric.buildActivity(MyEnrollActivity.class).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.list_activity);
+        idleFor(1500);
+        waitFor(() -> visibleTexts(mine).contains("服务器维护中"));
+
+        mine.findViewById(R.id.data_loadingview).performClick();
+        idleFor(1500);
+        waitFor(() -> rows(list) == 10);
+        scrollToEnd(list);
+        idleFor(1500);
+        waitFor(() -> rows(list) > 10);
+        assertEquals(11, rows(list));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void scrollToEnd(ListView list) {
+        // The last data row (the footer row is not selectable).
+        list.setSelection(list.getAdapter().getCount() - 1 - list.getFooterViewsCount());
+        idleFor(100);
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(MyEnrollActivity mine) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) f.get(mine.findViewById(R.id.refresh_layout));
+    }
+}
