@@ -380,7 +380,6 @@ public class ActivityDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    mDataLoadingView.showDataLoadSuccess();
 
                 }
 
@@ -391,6 +390,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(final String statusCode, final List<ActivityDetail> result) {
+                    mDataLoadingView.showDataLoadSuccess();
                     if (result != null && !result.isEmpty()) {
                         // Only the first result is used and cached. It is stored under its own
                         // update_at, so the next open with a matching ActivityInfo skips the

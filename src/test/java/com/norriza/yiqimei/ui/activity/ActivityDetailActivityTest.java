@@ -153,4 +153,17 @@ public class ActivityDetailActivityTest extends EventTestBase {
         waitFor(() -> api.lastRequest("statistic/share").getIntValue("sp") == 2);
         assertEquals("a4001", api.lastRequest("statistic/share").getString("share_id"));
     }
+
+    /** A detail that fails to load shows the error, and its button offers no enrolment. */
+    @Test
+    public void failedDetailShowsErrorAndNoEnrolment() throws Exception {
+        signIn("13800007007");
+        Intent intent = openFromList("a4001");
+        api.failNext("activity/get", "服务器维护中");
+        final ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        waitFor(() -> "a4001".equals(api.lastRequest("activity/get").getJSONArray("ids").getString(0)));
+        idleFor(100);
+        waitFor(() -> visibleTexts(detail).contains("服务器维护中"));
+        assertFalse(detail.findViewById(R.id.commit_enroll).isEnabled());
+    }
 }
