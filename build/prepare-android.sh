@@ -6,15 +6,16 @@ set -euo pipefail
 target=$1
 base=$(cd "$target/.." && pwd)
 aars=$target/aar
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/aar-test-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res_args=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$aars/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    # androidx.test comes with Robolectric: test class path only
-    case $name in androidx.test*) out=$target/test-classes ;; *) out=$target/classes ;; esac
+    # androidx.test comes with Robolectric: test class path only (outside test-classes, which
+    # surefire scans for tests)
+    case $name in androidx.test*) out=$target/aar-test-classes ;; *) out=$target/classes ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
   fi
   [ -d "$dir/res" ] && case $name in androidx.test*) ;; *) res_args+=(-S "$dir/res") ;; esac

@@ -3,18 +3,21 @@ package com.norriza.yiqimei;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,6 +52,17 @@ public abstract class AppTest {
             System.setProperty("yiqimei.api", api.getBaseUrl());
             System.setProperty("yiqimei.short_url", api.getBaseUrl() + "short_url/shorten.json");
         }
+    }
+
+    /**
+     * The support library's LocalBroadcastManager is a process-wide singleton that outlives a
+     * test's application: receivers of this test's screens must not hear the next test's broadcasts.
+     */
+    @After
+    public void forgetReceivers() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -34,17 +34,6 @@ import static org.junit.Assert.fail;
  */
 public abstract class EventTestBase extends AppTest {
 
-    /**
-     * The support library's LocalBroadcastManager is a process-wide singleton that outlives a
-     * test's application: receivers of this test's screens must not hear the next test's broadcasts.
-     */
-    @After
-    public void forgetReceivers() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** Posts an app task and waits for its reply; an error fails the test. */
     protected static <T> T call(BaseHttpTask<T> task) throws Exception {
         final Object[] reply = new Object[2];
