@@ -1,0 +1,109 @@
+package com.norriza.yiqimei.ui.activity.goods;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.easemob.easeui.EaseConstant;
+import com.easemob.easeui.ui.EaseChatActivity;
+import com.framework.app.component.adapter.CommonPagerAdapter;
+import com.framework.app.component.widget.XListView;
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.MainActivity;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.entity.service.Goods;
+import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.RequestCallback;
+import com.norriza.yiqimei.http.task.goods.CollectGoodTask;
+import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
+import com.norriza.yiqimei.http.task.login.LoginTask;
+import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
+import com.norriza.yiqimei.prsenter.impl.ease.Constant;
+import com.norriza.yiqimei.ui.activity.SplashActivity;
+import com.norriza.yiqimei.ui.activity.hospital.HospitalActivity;
+import com.norriza.yiqimei.ui.activity.login.BindPhoneActivity;
+import com.norriza.yiqimei.ui.activity.login.LoginActivity;
+import com.norriza.yiqimei.ui.activity.user.UserCollectActivity;
+import com.norriza.yiqimei.util.SharedPreferencesUtil;
+import com.norriza.yiqimei.view.widget.viewimage.Animations.SliderLayout;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GoodsDetailActivityTest extends AppTest {
+
+    @Test
+    public void deepLinkOpensDetailFilledFromGoodsDoctorAndHospital() throws Exception {
+        SharedPreferencesUtil.getInstance().putBoolean("app_frist_run", false);
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("yiqimei://m.shop/goods/g1001"))).setup();
+        idleFor(2000);
+        // Started after MainActivity (nextStarted gives the latest first).
+        Intent detail = nextStarted();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("g1001", detail.getStringExtra(GoodsDetailActivity.GOOD_ID));
+
+        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
+        final TextView hospital = (TextView) activity.findViewById(R.id.txt_hospital_title);
+        final TextView doctor = (TextView) activity.findViewById(R.id.txt_user_name);
+        waitFor(() -> hospital.getText().length() > 0 && doctor.getText().length() > 0);
+        assertEquals("上海逸美医疗美容医院", hospital.getText().toString());
+        assertEquals("王丽华", doctor.getText().toString());
+        assertEquals("全切双眼皮 精致自然", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+        SliderLayout slider = (SliderLayout) activity.findViewById(R.id.slider);
+        assertEquals(2, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
+        assertTrue(visibleTexts(activity).contains("￥8800"));
+        assertTrue(visibleTexts(activity).contains("购买后90天内有效，需提前1天预约"));
+
+        // The three pages: description picture, notice, related diaries (shown after its 1 s delay).
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.custom_viewpager);
+        assertEquals(3, pages.getAdapter().getCount());
+        final ImageView description = (ImageView) activity.findViewById(R.id.img_project);
+        final ListView stories = (ListView) ((CommonPagerAdapter) pages.getAdapter()).getViewList().get(2).findViewById(R.id.story_list);
+        idleFor(1000);
+        waitFor(() -> description.getDrawable() != null && stories.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rb_tab_releant_story).getVisibility());
+
+        activity.findViewById(R.id.service_hospital_info).performClick();
+        Intent next = nextStarted();
+        assertEquals(HospitalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("h3001", next.getStringExtra(HospitalActivity.HOSPITAL_ID));
+    }
+
+    @Test
+    public void goodsWithoutDiariesHidesTheStoryTabOnBothBars() throws Exception {
+        Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, "g1002");
+        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        final TextView title = (TextView) activity.findViewById(R.id.txt_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.service_switch_bar).findViewById(R.id.rb_tab_releant_story).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.service_stay_switch_bar).findViewById(R.id.rb_tab_releant_story).getVisibility());
+    }
+}
