@@ -170,7 +170,7 @@ public class UserCollectActivity extends BaseActivity {
                 if (showLoadingView) {
                     mDataLoadingView.showDataLoadSuccess();
                 }
-                // A null or empty page leaves the adapter unchanged, even on refresh.
+                // A null page leaves the adapter unchanged; an empty refresh empties it.
                 if (result != null && result.size() > 0) {
                     mCollectGoods = result;
                     if (XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
@@ -180,6 +180,8 @@ public class UserCollectActivity extends BaseActivity {
                         adapter.addList(result);
                         httpGetDoctorInfoRequest(result, xListRefreshType);
                     }
+                } else if (result != null && XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
+                    adapter.setList(result);
                 }
                 // A page of 10 or more items keeps load-more enabled. With 7 items the list is
                 // treated as ending and load-more turns off.

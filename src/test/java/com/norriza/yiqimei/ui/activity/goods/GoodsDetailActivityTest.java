@@ -106,4 +106,135 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.service_switch_bar).findViewById(R.id.rb_tab_releant_story).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.service_stay_switch_bar).findViewById(R.id.rb_tab_releant_story).getVisibility());
     }
+
+    @Test
+    public void heartCollectsAndUncollectsAndMyCollectionFollows() throws Exception {
+        GoodsDetailActivity activity = open("g1003");
+        ImageView heart = (ImageView) activity.findViewById(R.id.img_collect);
+        heart.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        signIn("13700000002");
+        heart.performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.collect_selected, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
+        final XListView list = (XListView) collect.findViewById(R.id.collect_list);
+        idleFor(1000);
+        waitFor(() -> goodsIds(list).equals(Arrays.asList("g1003")));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent next = nextStarted();
+        assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g1003", next.getStringExtra(GoodsDetailActivity.GOOD_ID));
+
+        heart.performClick();
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.icon_collect_default_gray, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        idleFor(500);
+        pullToRefresh((SwipeRefreshLayout) collect.findViewById(R.id.swip_refresh));
+        waitFor(() -> goodsIds(list).isEmpty());
+    }
+
+    @Test
+    public void myCollectionLoadsTenAtATimeAndMore() throws Exception {
+        signIn("13700000003");
+        final int[] done = {0};
+        for (int i = 1; i <= 11; i++) {
+            CollectGoodTask task = new CollectGoodTask(String.format("g%d", 1000 + i));
+            task.setCallBack(new Callback<String>() {
+                @Override
+                public void onSuccess(String code, String data) {
+                    done[0]++;
+                }
+            });
+            task.doPostWithJSON(RuntimeEnvironment.getApplication());
+            waitFor(() -> done[0] == 1);
+            done[0] = 0;
+        }
+        UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
+        final XListView list = (XListView) collect.findViewById(R.id.collect_list);
+        idleFor(1000);
+        waitFor(() -> goodsIds(list).size() == 10);
+        assertEquals("g1011", goodsIds(list).get(0));
+        // The footer's "查看更多".
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        idleFor(1000);
+        waitFor(() -> goodsIds(list).size() == 11);
+        assertEquals("g1001", goodsIds(list).get(10));
+    }
+
+    private static GoodsDetailActivity open(String goodsId) throws Exception {
+        Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, goodsId);
+        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        final TextView hospital = (TextView) activity.findViewById(R.id.txt_hospital_title);
+        waitFor(() -> hospital.getText().length() > 0);
+        return activity;
+    }
+
+    /** Signs in through the app's own tasks (user/verification, user/signin), then loads the user as the user centre does. */
+    private static void signIn(final String mobile) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        GetVerifyCodeTask code = new GetVerifyCodeTask("86-" + mobile);
+        code.setBeanClass(String.class, 0);
+        code.setCallBack(new Callback<String>());
+        code.doPostWithJSON(app);
+        waitFor(() -> api.verificationCode(mobile) != null);
+        LoginTask login = new LoginTask("86-" + mobile, api.verificationCode(mobile));
+        login.setBeanClass(LoginInfo.class, 0);
+        login.setCallBack(new Callback<LoginInfo>() {
+            @Override
+            public void onSuccess(String c, LoginInfo info) {
+                TApplication.getInstance().setLoginInfo(info);
+            }
+        });
+        login.doPostWithJSON(app);
+        waitFor(() -> TApplication.getInstance().isUserLogin());
+        GetUserInfoTask user = new GetUserInfoTask();
+        user.setBeanClass(UserInfo.class, 0);
+        user.setCallBack(new Callback<UserInfo>() {
+            @Override
+            public void onSuccess(String c, UserInfo info) {
+                TApplication.getInstance().setUserInfo(info);
+            }
+        });
+        user.doPostWithJSON(app);
+        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
+    }
+
+    private static List<String> goodsIds(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Goods) {
+                ids.add(((Goods) item).getId());
+            }
+        }
+        return ids;
+    }
+
+    /** The swipe gesture's end: SwipeRefreshLayout calls its listener. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+    }
+
+    private static class Callback<T> implements RequestCallback<T> {
+        @Override
+        public void onSuccess(String code, T data) {
+        }
+
+        @Override
+        public void onError(String code, String message) {
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
 }
