@@ -164,6 +164,26 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals("g1001", goodsIds(list).get(10));
     }
 
+    @Test
+    public void buyBarAsksForSignInThenMobileThenOpensPayCategory() throws Exception {
+        GoodsDetailActivity activity = open("g1001");
+        View buy = activity.findViewById(R.id.rl_pay_order);
+        buy.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        signIn("13700000004");
+        buy.performClick();
+        Intent next = nextStarted();
+        assertEquals(SelectPayCateGoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g1001", ((Goods) next.getSerializableExtra("good_info")).getId());
+        assertEquals(0, next.getIntExtra("good_discount", -1));
+        assertEquals(5, next.getIntExtra("limit_count", -1));
+
+        TApplication.getInstance().getUserInfo().setMobile(null);
+        buy.performClick();
+        assertEquals(BindPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     private static GoodsDetailActivity open(String goodsId) throws Exception {
         Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, goodsId);
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
