@@ -184,6 +184,27 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals(BindPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void consultSignsInToChatOnceThenOpensTheServiceChat() throws Exception {
+        EMChatManager.getInstance().logout();
+        GoodsDetailActivity activity = open("g1004");
+        View consult = activity.findViewById(R.id.rl_expert_phone);
+        consult.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        signIn("13700000005");
+        consult.performClick();
+        final Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = nextStarted()) != null);
+        assertEquals(EaseChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals(Constant.DEFAULT_COSTOMER_ACCOUNT, chat[0].getStringExtra(EaseConstant.EXTRA_USER_ID));
+        assertTrue(EMChat.getInstance().isLoggedIn());
+
+        // Already in the chat service: the chat opens at once, without asking easemob/user again.
+        consult.performClick();
+        assertEquals(EaseChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     private static GoodsDetailActivity open(String goodsId) throws Exception {
         Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, goodsId);
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
