@@ -6,6 +6,7 @@
  */
 package localapi;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +17,8 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public final class ApiServer {
@@ -70,6 +73,19 @@ public final class ApiServer {
     public String verificationCode(String mobile) {
         synchronized (store) {
             return store.codes.get(Store.mobile(mobile));
+        }
+    }
+
+    /** The share statistics (statistic/share bodies) received for this share id, oldest first. */
+    public List<JSONObject> sharesOf(String shareId) {
+        synchronized (store) {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject share : store.shares) {
+                if (shareId.equals(share.getString("share_id"))) {
+                    out.add(Store.copy(share));
+                }
+            }
+            return out;
         }
     }
 

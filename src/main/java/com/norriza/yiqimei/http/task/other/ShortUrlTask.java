@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.norriza.yiqimei.http.base.BaseHttpTask;
+import com.norriza.yiqimei.http.base.ServerUrl;
 
 /**
  * Shortens a URL through Sina's public service, sending form parameters rather than JsonParams.
@@ -19,7 +20,7 @@ public class ShortUrlTask extends BaseHttpTask<String> {
 
 	@Override
 	public String getUrl() {
-		return "http://api.t.sina.com.cn/short_url/shorten.json";
+		return ServerUrl.URL_SINA_SHORT_URL;
 	}
 
 	@Override

@@ -528,13 +528,6 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
         } else {
             umImage = new UMImage(getApplicationContext(), R.mipmap.app_icon);
         }
-        UMShareAPI.get(this).doShare(this, new ShareAction(this)
-                .setPlatform(umShareMedia)
-                .setCallback(shareListener)
-                .withText(mGoods.getTitle())
-                .withTitle(mGoods.getDescription())
-                .withTargetUrl(tarUrl)
-                .withMedia(umImage), shareListener);
         if (umShareMedia == SHARE_MEDIA.SINA) {
             String title = mGoods.getTitle() + tarUrl;
             if (mGoods.getTitle().length() > 140 - tarUrl.length()) {

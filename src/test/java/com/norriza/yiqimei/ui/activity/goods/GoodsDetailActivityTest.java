@@ -205,6 +205,34 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals(EaseChatActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void shareReportsOneStatisticPerShareAndWeiboGoesThroughShortUrl() throws Exception {
+        GoodsDetailActivity activity = open("g1005");
+        activity.findViewById(R.id.img_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_wechat).performClick();
+        waitFor(() -> api.sharesOf("g1005").size() > 0);
+        idleFor(1000);
+        assertEquals(1, api.sharesOf("g1005").size());
+        JSONObject wechat = api.sharesOf("g1005").get(0);
+        assertEquals(0, wechat.getIntValue("sp"));
+        assertEquals(2, wechat.getIntValue("share_category"));
+        assertEquals("000000-0000-0000-0000-000000000000", wechat.getString("user_id"));
+
+        ShareAction.cancelShares = true;
+        try {
+            dialog.findViewById(R.id.txt_wxcircle).performClick();
+            idleFor(1000);
+            assertEquals(1, api.sharesOf("g1005").size());
+        } finally {
+            ShareAction.cancelShares = false;
+        }
+
+        dialog.findViewById(R.id.txt_weibo).performClick();
+        waitFor(() -> api.sharesOf("g1005").size() == 2);
+        assertEquals(2, api.sharesOf("g1005").get(1).getIntValue("sp"));
+    }
+
     private static GoodsDetailActivity open(String goodsId) throws Exception {
         Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, goodsId);
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
