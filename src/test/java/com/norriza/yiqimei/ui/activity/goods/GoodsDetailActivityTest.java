@@ -53,6 +53,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +205,21 @@ public class GoodsDetailActivityTest extends AppTest {
         // Already in the chat service: the chat opens at once, without asking easemob/user again.
         consult.performClick();
         assertEquals(EaseChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void consultWithAnExpiredSignInSaysSoAndOpensNoChat() throws Exception {
+        EMChatManager.getInstance().logout();
+        GoodsDetailActivity activity = open("g1006");
+        LoginInfo stale = new LoginInfo();
+        stale.setToken("expired");
+        TApplication.getInstance().setLoginInfo(stale);
+        activity.findViewById(R.id.rl_expert_phone).performClick();
+        // The progress dialog closes when the request ends.
+        waitFor(() -> !TApplication.getInstance().isUserLogin() && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("用户登录信息过期，请重新登录！", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        assertFalse(EMChat.getInstance().isLoggedIn());
     }
 
     @Test
