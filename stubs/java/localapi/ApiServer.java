@@ -6,6 +6,7 @@
  */
 package localapi;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,7 +17,9 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSONObject;
@@ -91,6 +94,19 @@ public final class ApiServer {
     public void failNext(String path, String alert) {
         synchronized (store) {
             failures.put("v1/" + path, alert);
+        }
+    }
+
+    /** The share statistics (statistic/share bodies) received for this share id, oldest first. */
+    public List<JSONObject> sharesOf(String shareId) {
+        synchronized (store) {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject share : store.shares) {
+                if (shareId.equals(share.getString("share_id"))) {
+                    out.add(Store.copy(share));
+                }
+            }
+            return out;
         }
     }
 
