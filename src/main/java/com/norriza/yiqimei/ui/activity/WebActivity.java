@@ -198,7 +198,7 @@ public class WebActivity extends BaseActivity{
 				}else{
 					mWebView.loadUrl(url);
 				}
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 		 /*  
