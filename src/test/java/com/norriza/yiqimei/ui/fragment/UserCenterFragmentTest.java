@@ -1,0 +1,56 @@
+package com.norriza.yiqimei.ui.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.MainActivity;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.ui.activity.CommonSettingActivity;
+import com.norriza.yiqimei.ui.activity.MyEnrollActivity;
+import com.norriza.yiqimei.ui.activity.login.LoginActivity;
+import com.norriza.yiqimei.ui.activity.user.UpdateUserInfoActivity;
+import com.norriza.yiqimei.ui.activity.user.UserCollectActivity;
+import com.norriza.yiqimei.ui.activity.user.UserCouponActivity;
+import com.norriza.yiqimei.ui.activity.user.UserMessageActivity;
+import com.norriza.yiqimei.ui.activity.user.UserOrderActivity;
+import com.norriza.yiqimei.view.MainBottomBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class UserCenterFragmentTest extends AppTest {
+
+    private static final int[] ROWS = {R.id.my_order, R.id.my_collect, R.id.my_coupon, R.id.my_message, R.id.my_enroll};
+
+    @Test
+    public void rowsAskForSignInUntilLoggedInThenOpenTheirScreens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
+                .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();
+        idleFor(0);
+        assertEquals(View.GONE, main.findViewById(R.id.user_info).getVisibility());
+        for (int row : ROWS) {
+            assertEquals(LoginActivity.class.getName(), open(main, row));
+        }
+        assertEquals(CommonSettingActivity.class.getName(), open(main, R.id.common_setting));
+
+        signIn("13800000801");
+        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
+        assertEquals(View.GONE, main.findViewById(R.id.user_login).getVisibility());
+        Class<?>[] screens = {UserOrderActivity.class, UserCollectActivity.class, UserCouponActivity.class,
+                UserMessageActivity.class, MyEnrollActivity.class};
+        for (int i = 0; i < ROWS.length; i++) {
+            assertEquals(screens[i].getName(), open(main, ROWS[i]));
+        }
+        assertEquals(UpdateUserInfoActivity.class.getName(), open(main, R.id.user_info));
+    }
+
+    private static String open(MainActivity main, int row) {
+        main.findViewById(row).performClick();
+        return nextStarted().getComponent().getClassName();
+    }
+}
