@@ -94,6 +94,12 @@ public class BindPhoneActivity extends BaseActivity {
         mRlCode = (RelativeLayout) findViewById(R.id.rl_code);
         mEdCode = (EditText) findViewById(R.id.et_code);
         mBtnSendCode = (TextView) findViewById(R.id.send_code);
+        mBtnSendCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                httpRequestSendCode();
+            }
+        });
 
         mBtnRegister = (Button) findViewById(R.id.login_btn);
         mTxtDesc = (TextView) findViewById(R.id.txt_desc);

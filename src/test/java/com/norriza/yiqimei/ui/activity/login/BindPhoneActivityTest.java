@@ -39,6 +39,12 @@ public class BindPhoneActivityTest extends AppTest {
         bind.findViewById(R.id.login_btn).performClick();
         assertEquals("绑定手机", ((TextView) bind.findViewById(R.id.login_btn)).getText().toString());
         waitFor(() -> api.verificationCode("13800000303") != null);
+        String first = api.verificationCode("13800000303");
+        TextView resend = (TextView) bind.findViewById(R.id.send_code);
+        idleFor(60000);
+        assertEquals("获取验证码", resend.getText().toString());
+        resend.performClick();
+        waitFor(() -> !first.equals(api.verificationCode("13800000303")));
         type((EditText) bind.findViewById(R.id.et_code), api.verificationCode("13800000303"));
         bind.findViewById(R.id.login_btn).performClick();
         waitFor(bind::isFinishing);
