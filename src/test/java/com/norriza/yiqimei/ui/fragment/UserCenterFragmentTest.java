@@ -7,6 +7,7 @@ import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.ui.activity.CommonSettingActivity;
 import com.norriza.yiqimei.ui.activity.MyEnrollActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
@@ -47,6 +48,19 @@ public class UserCenterFragmentTest extends AppTest {
             assertEquals(screens[i].getName(), open(main, ROWS[i]));
         }
         assertEquals(UpdateUserInfoActivity.class.getName(), open(main, R.id.user_info));
+    }
+
+    @Test
+    public void aLoginTheServerNoLongerKnowsIsCleared() throws Exception {
+        LoginInfo stale = new LoginInfo();
+        stale.setToken("0123456789abcdef");
+        stale.setId("u1001");
+        stale.setRole(1);
+        TApplication.getInstance().setLoginInfo(stale);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !TApplication.getInstance().isUserLogin());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.user_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_mine_round).getVisibility());
     }
 
     private static String open(MainActivity main, int row) {
