@@ -258,36 +258,6 @@ public class GoodsDetailActivityTest extends AppTest {
         return activity;
     }
 
-    /** Signs in through the app's own tasks (user/verification, user/signin), then loads the user as the user centre does. */
-    private static void signIn(final String mobile) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        GetVerifyCodeTask code = new GetVerifyCodeTask("86-" + mobile);
-        code.setBeanClass(String.class, 0);
-        code.setCallBack(new Callback<String>());
-        code.doPostWithJSON(app);
-        waitFor(() -> api.verificationCode(mobile) != null);
-        LoginTask login = new LoginTask("86-" + mobile, api.verificationCode(mobile));
-        login.setBeanClass(LoginInfo.class, 0);
-        login.setCallBack(new Callback<LoginInfo>() {
-            @Override
-            public void onSuccess(String c, LoginInfo info) {
-                TApplication.getInstance().setLoginInfo(info);
-            }
-        });
-        login.doPostWithJSON(app);
-        waitFor(() -> TApplication.getInstance().isUserLogin());
-        GetUserInfoTask user = new GetUserInfoTask();
-        user.setBeanClass(UserInfo.class, 0);
-        user.setCallBack(new Callback<UserInfo>() {
-            @Override
-            public void onSuccess(String c, UserInfo info) {
-                TApplication.getInstance().setUserInfo(info);
-            }
-        });
-        user.doPostWithJSON(app);
-        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
-    }
-
     private static List<String> goodsIds(ListView list) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
