@@ -189,11 +189,9 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
                                 if (select_list != null) {
                                     showCommonProgreessDialog("上传中...");
                                     for (int i = 0; i < select_list.size(); i++) {
-                                        // mImageCurrentPosition keeps counting across batches, so
-                                        // every upload gets its own key in Bimp.successUrl. A
-                                        // first batch of 2 uses keys "0" and "1"; a following
-                                        // batch of 3 uses "2", "3" and "4".
-                                        uploadImage(select_list.get(i), String.valueOf(mImageCurrentPosition++));
+                                        // Each upload is kept under its photo's path in
+                                        // Bimp.successUrl, so removing the photo can drop it.
+                                        uploadImage(select_list.get(i), select_list.get(i));
                                     }
                                 }
                             } else if ("scheme_all_readed".equals(action)) {
@@ -229,7 +227,7 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
 
             @Override
             public void onSuccess(UploadToken uploadToken){
-                // Stores the uploaded file name under the position key before signalling the
+                // Stores the uploaded file name under the photo's path before signalling the
                 // handler.
                 Bimp.successUrl.put(index , uploadToken.getFilename());
                 handler.sendEmptyMessage(UPLOAD_FINISH);
@@ -238,6 +236,8 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
             @Override
             public void onError(String error){
                 ToastUtil.showMessage(MySchemeActivity.this.mContext , error);
+                // A failed upload ends too, so the dialog closes after the last one.
+                handler.sendEmptyMessage(UPLOAD_FINISH);
             }
         } , TApplication.getInstance().isUserLogin() ? TApplication.getInstance().getLoginInfo().getToken() : null)
                 .httpRequestQiNiuUploadImageTask(filePath , mContext , false , "scheme" , 2);

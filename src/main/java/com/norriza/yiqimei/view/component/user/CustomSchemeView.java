@@ -180,8 +180,6 @@ public class CustomSchemeView extends RelativeLayout{
 				getResources().getColor(R.color.common_blue), getResources().getColor(R.color.common_blue)});
 		gbSlideBar.setAdapter(mAdapter);
 		
-		gbSlideBar.setPosition(0);
-		gbSlideBar.setCurrentItem(0);
 		gbSlideBar.setOnGbSlideBarListener(new GBSlideBarListener() {
 			@Override
 			public void onPositionSelected(int position) {
@@ -204,6 +202,8 @@ public class CustomSchemeView extends RelativeLayout{
 				}
 			}
 		});
+		gbSlideBar.setPosition(0);
+		gbSlideBar.setCurrentItem(0);
 		
 		mLLSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -519,10 +519,8 @@ public class CustomSchemeView extends RelativeLayout{
 							// decremented so it still equals drr.size(). Without that, loading()
 							// would read past the end of drr.
 							Bimp.bmp.remove(position);
-							Bimp.drr.remove(position);
-							// Integer.valueOf makes this call remove(Object), which removes the
-							// element equal to the position, not the element at that index.
-							Bimp.successUrl.remove(Integer.valueOf(position));
+							// successUrl keys are the photos' paths.
+							Bimp.successUrl.remove(Bimp.drr.remove(position));
 							Bimp.max--;
 							adapter.notifyDataSetChanged();
 						}

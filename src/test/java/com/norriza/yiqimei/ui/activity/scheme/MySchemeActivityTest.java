@@ -33,6 +33,7 @@ import com.norriza.yiqimei.ui.activity.CameraActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.util.Bimp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +59,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MySchemeActivityTest extends AppTest {
 
+    private final List<ActivityController<MySchemeActivity>> opened = new ArrayList<>();
+
+    /** Its receivers stay in the process-wide LocalBroadcastManager until it is destroyed. */
+    @After
+    public void closeSchemes() {
+        for (ActivityController<MySchemeActivity> controller : opened) {
+            controller.destroy();
+        }
+    }
+
+    private ActivityController<MySchemeActivity> openScheme() {
+        ActivityController<MySchemeActivity> controller = Robolectric.buildActivity(MySchemeActivity.class).setup();
+        opened.add(controller);
+        return controller;
+    }
+
     @Before
     public void clearPicks() {
         Bimp.bmp.clear();
@@ -70,10 +87,10 @@ public class MySchemeActivityTest extends AppTest {
     public void customSchemeFormSubmitsDesire() throws Exception {
         signIn("13900000911");
         cacheBodyConfig();
-        ActivityController<MySchemeActivity> controller = Robolectric.buildActivity(MySchemeActivity.class).setup();
+        ActivityController<MySchemeActivity> controller = openScheme();
         MySchemeActivity activity = controller.get();
 
-        takePhoto(controller);
+        takePhoto(controller, true);
         assertEquals(1, Bimp.successUrl.size());
         String photo = Bimp.successUrl.values().iterator().next();
 
@@ -118,8 +135,79 @@ public class MySchemeActivityTest extends AppTest {
         assertEquals(Collections.singletonList(photo), desire.getJSONArray("photos").toJavaList(String.class));
     }
 
-    /** Adds a photo through the form's add tile, the camera screen and the platform camera; waits for its upload. */
-    private static void takePhoto(ActivityController<MySchemeActivity> controller) throws Exception {
+    @Test
+    public void customSchemeFormChecksBeforeSubmit() throws Exception {
+        ActivityController<MySchemeActivity> controller = openScheme();
+        MySchemeActivity activity = controller.get();
+        View submit = activity.findViewById(R.id.ll_submit);
+        submit.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        signIn("13900000912");
+        submit.performClick();
+        assertEquals("请至少选择一张图片上传", ShadowToast.getTextOfLatestToast());
+        takePhoto(controller, true);
+        submit.performClick();
+        assertEquals("请选择您的整容史", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.rl_history).performClick();
+        pick(0);
+        submit.performClick();
+        assertEquals("请至少选择一个部位", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.rl_interest_part).performClick();
+        Intent parts = new Intent().putExtra(SchemeSelectPartActivity.EXTRA_SELECT_PARTS, "眼部");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, parts);
+        submit.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        JSONObject desire = myDesires().get(0);
+        assertEquals("是", desire.getString("operated"));
+        assertEquals(Collections.singletonList("眼部"), desire.getJSONArray("parts").toJavaList(String.class));
+        // The budget bar starts on its first stop.
+        assertEquals("2000元以内", desire.getString("budget"));
+    }
+
+    @Test
+    public void removedPhotoDropsItsUrlAndFailedUploadEndsWaiting() throws Exception {
+        signIn("13900000913");
+        ActivityController<MySchemeActivity> controller = openScheme();
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            takePhoto(controller, true);
+            for (String url : Bimp.successUrl.values()) {
+                if (!urls.contains(url)) {
+                    urls.add(url);
+                }
+            }
+        }
+        assertEquals(3, urls.size());
+        removePhoto(controller.get(), 0);
+        removePhoto(controller.get(), 1);
+        assertEquals(Collections.singletonList(urls.get(1)), controller.get().getSuccessUrl());
+
+        String api = System.getProperty("yiqimei.api");
+        System.setProperty("yiqimei.api", "http://127.0.0.1:1/");
+        try {
+            takePhoto(controller, false);
+        } finally {
+            System.setProperty("yiqimei.api", api);
+        }
+        assertEquals(Collections.singletonList(urls.get(1)), controller.get().getSuccessUrl());
+    }
+
+    private static void removePhoto(MySchemeActivity activity, int position) {
+        GridView grid = (GridView) activity.findViewById(R.id.noScrollgridview);
+        int count = Bimp.bmp.size();
+        grid.getChildAt(position).findViewById(R.id.item_close).performClick();
+        idleFor(100);
+        assertEquals(count - 1, Bimp.bmp.size());
+        assertEquals(count, grid.getChildCount());
+    }
+
+    /**
+     * Adds a photo through the form's add tile, the camera screen and the platform camera; waits
+     * for its upload to end (with a new URL when it uploads).
+     */
+    private static void takePhoto(ActivityController<MySchemeActivity> controller, boolean uploads) throws Exception {
         MySchemeActivity activity = controller.get();
         int before = Bimp.bmp.size();
         int uploaded = Bimp.successUrl.size();
@@ -145,8 +233,9 @@ public class MySchemeActivityTest extends AppTest {
         controller.restart();
         shadowOf(activity).receiveResult(cameraIntent.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         controller.resume();
-        waitFor(() -> Bimp.bmp.size() == before + 1 && Bimp.successUrl.size() == uploaded + 1
+        waitFor(() -> Bimp.bmp.size() == before + 1
                 && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(uploaded + (uploads ? 1 : 0), Bimp.successUrl.size());
         idleFor(100);
         assertEquals(before + 2, grid.getAdapter().getCount());
     }
