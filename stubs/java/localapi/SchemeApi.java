@@ -15,7 +15,8 @@ final class SchemeApi {
     static void register(Router r, final Store s) {
         r.api("proposal/add_desire", q -> {
             User u = q.user();
-            JSONObject desire = new JSONObject(true).fluentPut("id", s.nextId("ds")).fluentPut("status", 1);
+            // Status 1 while its proposal is being made; here the proposal comes at once (below), so 2.
+            JSONObject desire = new JSONObject(true).fluentPut("id", s.nextId("ds")).fluentPut("status", 2);
             for (String k : new String[]{"name", "mobile", "operated", "parts", "kinds", "budget", "photos", "scope"}) {
                 desire.put(k, q.body.get(k));
             }

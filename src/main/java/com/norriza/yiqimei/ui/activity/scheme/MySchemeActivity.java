@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -107,6 +108,13 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
         pagerAdapter.setViewList(listview);
         mCustomViewPager.setAdapter(pagerAdapter);
         mSwitchBar.setOnSwitchBarTabChanged(this);
+        mCustomViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // A swipe goes through the bar as a tap does, so both stay in step behind the gate.
+                mSwitchBar.setTabChecked(position);
+            }
+        });
     }
 
     public View getCustomSchemeView() {
@@ -146,14 +154,15 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
     @Override
     public void onTabChanaged(int tabId) {
         currentTab = tabId;
-        // Tab 1 requires login. Without login this opens LoginActivity and leaves the switch bar
-        // and pager on the current tab.
+        // Tab 1 requires login. Without login this opens LoginActivity and puts the switch bar
+        // back on tab 0, where the pager stays.
         if (currentTab == 1) {
             if (TApplication.getInstance().isUserLogin()) {
                 mSwitchBar.setTabChecked(tabId);
                 mCustomViewPager.setCurrentItem(tabId);
             } else {
                 ActivityUtil.next(this, LoginActivity.class);
+                mSwitchBar.setTabChecked(0);
             }
         } else {
             mSwitchBar.setTabChecked(tabId);

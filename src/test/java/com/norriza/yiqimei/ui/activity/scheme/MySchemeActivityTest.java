@@ -8,12 +8,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,12 +23,14 @@ import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.entity.scheme.SchemeItem;
 import com.norriza.yiqimei.entity.user.UserInfo;
 import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
 import com.norriza.yiqimei.http.task.login.LoginTask;
 import com.norriza.yiqimei.http.task.other.GetConfigTask;
+import com.norriza.yiqimei.http.task.scheme.AddDesireTask;
 import com.norriza.yiqimei.http.task.scheme.GetMyDesireListTask;
 import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.ui.activity.CameraActivity;
@@ -192,6 +196,71 @@ public class MySchemeActivityTest extends AppTest {
             System.setProperty("yiqimei.api", api);
         }
         assertEquals(Collections.singletonList(urls.get(1)), controller.get().getSuccessUrl());
+    }
+
+    @Test
+    public void mySchemesListsProposalsAndOpensDetail() throws Exception {
+        signIn("13900000914");
+        post(new AddDesireTask("否", Collections.singletonList("眼部"), Collections.singletonList("针剂类"), "5000元",
+                Collections.singletonList("scheme/x.jpg")));
+        MySchemeActivity activity = openScheme().get();
+        waitFor(() -> activity.findViewById(R.id.iv_scheme_round).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_scheme_status).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_scheme_root).getVisibility());
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.custom_viewpager);
+        RadioButton custom = (RadioButton) activity.findViewById(R.id.rb_custtom_made);
+        RadioButton mine = (RadioButton) activity.findViewById(R.id.rb_my_scheme);
+        swipe(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(mine.isChecked());
+        custom.performClick();
+        assertEquals(0, pager.getCurrentItem());
+        mine.performClick();
+        assertEquals(1, pager.getCurrentItem());
+
+        ListView list = (ListView) activity.findViewById(R.id.scheme_list);
+        assertEquals(1, list.getAdapter().getCount());
+        SchemeItem item = (SchemeItem) list.getAdapter().getItem(0);
+        assertEquals("眼部专属变美方案", item.getTitle());
+        assertEquals(1, item.getReaded());
+        idleFor(100);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = nextStarted();
+        assertEquals(SchemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(item.getId(), detail.getStringExtra(SchemeDetailActivity.DESIRE_ID));
+        waitFor(() -> ((SchemeItem) list.getAdapter().getItem(0)).getReaded() == 2);
+    }
+
+    @Test
+    public void mySchemesTabAsksLoggedOutUserToLogIn() {
+        MySchemeActivity activity = openScheme().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.custom_viewpager);
+        RadioButton custom = (RadioButton) activity.findViewById(R.id.rb_custtom_made);
+        activity.findViewById(R.id.rb_my_scheme).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(custom.isChecked());
+
+        swipe(pager);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(custom.isChecked());
+    }
+
+    /** Drags the pager from right to left, as a finger turning to the next page. */
+    private static void swipe(View pager) {
+        long start = SystemClock.uptimeMillis();
+        float y = 10;
+        float from = pager.getWidth() * 0.9f;
+        float to = pager.getWidth() * 0.1f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, to, y, 0));
+        idleFor(1000);
     }
 
     private static void removePhoto(MySchemeActivity activity, int position) {
