@@ -19,6 +19,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.easemob.easeui.ui.EaseChatActivity;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
@@ -34,8 +36,10 @@ import com.norriza.yiqimei.http.task.scheme.AddDesireTask;
 import com.norriza.yiqimei.http.task.scheme.GetMyDesireListTask;
 import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.ui.activity.CameraActivity;
+import com.norriza.yiqimei.ui.activity.ImageSimpleBrowseActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.util.Bimp;
+import com.norriza.yiqimei.view.component.user.SchemeDetailView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -246,6 +250,54 @@ public class MySchemeActivityTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(custom.isChecked());
+    }
+
+    @Test
+    public void schemeDetailShowsProposalPartsAndConsults() throws Exception {
+        EMChatManager.getInstance().logout();
+        signIn("13900000915");
+        post(new AddDesireTask("是", Arrays.asList("眼部", "鼻部"), Collections.singletonList("针剂类"), "5000元",
+                Collections.singletonList("scheme/x.jpg")));
+        MySchemeActivity scheme = openScheme().get();
+        ListView list = (ListView) scheme.findViewById(R.id.scheme_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        scheme.findViewById(R.id.rb_my_scheme).performClick();
+        idleFor(100);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        SchemeDetailActivity detail = Robolectric.buildActivity(SchemeDetailActivity.class, nextStarted()).setup().get();
+        List<SchemeDetailView> parts = new ArrayList<>();
+        waitFor(() -> {
+            ViewGroup group = (ViewGroup) detail.findViewById(R.id.ll_scheme_detail);
+            parts.clear();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof SchemeDetailView) {
+                    parts.add((SchemeDetailView) group.getChildAt(i));
+                }
+            }
+            return parts.size() == 2;
+        });
+        assertEquals("眼部、鼻部专属变美方案", text(detail, R.id.txt_my_scheme_title));
+        assertEquals("王丽华", text(detail, R.id.txt_scheme_detail_hospital));
+        assertEquals(2, ((GridView) detail.findViewById(R.id.grid_scheme_detail)).getAdapter().getCount());
+        SchemeDetailView second = parts.get(1);
+        assertEquals("推荐项目", ((TextView) second.findViewById(R.id.txt_content_title)).getText().toString());
+        assertEquals("预算价格 12400", ((TextView) second.findViewById(R.id.txt_budget)).getText().toString());
+        assertEquals(View.GONE, parts.get(0).findViewById(R.id.ll_photo).getVisibility());
+
+        second.findViewById(R.id.img_before).performClick();
+        Intent browse = nextStarted();
+        assertEquals(ImageSimpleBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(1, browse.getIntExtra("position", -1));
+        assertEquals(3, browse.getStringArrayListExtra("image_urls").size());
+        second.findViewById(R.id.go_to_tip).performClick();
+        assertEquals("术后一周内注意冰敷。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        detail.findViewById(R.id.rl_expert_phone).performClick();
+        waitFor(() -> {
+            Intent next = nextStarted();
+            return next != null && EaseChatActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     /** Drags the pager from right to left, as a finger turning to the next page. */
