@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The photos picked for the scheme form: drr holds their paths, bmp the decoded bitmaps (max of
- * them are loaded), successUrl the uploaded file names by upload number.
+ * them are loaded), successUrl the uploaded file names by photo path.
  */
 public class Bimp {
 

@@ -127,10 +127,8 @@ public class MySchemeActivityTest extends AppTest {
         touch(bar, bar.getWidth() * 0.63f);
 
         activity.findViewById(R.id.ll_submit).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> isMessageShowing("定制成功"));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("定制成功", shadowOf(done).getMessage().toString());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertTrue(activity.isFinishing());
@@ -166,7 +164,7 @@ public class MySchemeActivityTest extends AppTest {
         Intent parts = new Intent().putExtra(SchemeSelectPartActivity.EXTRA_SELECT_PARTS, "眼部");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, parts);
         submit.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> isMessageShowing("定制成功"));
         JSONObject desire = myDesires().get(0);
         assertEquals("是", desire.getString("operated"));
         assertEquals(Collections.singletonList("眼部"), desire.getJSONArray("parts").toJavaList(String.class));
@@ -366,6 +364,11 @@ public class MySchemeActivityTest extends AppTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
+    }
+
+    private static boolean isMessageShowing(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
     }
 
     /** Taps a row of the showing selection dialog. */
