@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -107,6 +108,13 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
         pagerAdapter.setViewList(listview);
         mCustomViewPager.setAdapter(pagerAdapter);
         mSwitchBar.setOnSwitchBarTabChanged(this);
+        mCustomViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // A swipe goes through the bar as a tap does, so both stay in step behind the gate.
+                mSwitchBar.setTabChecked(position);
+            }
+        });
     }
 
     public View getCustomSchemeView() {
@@ -146,14 +154,15 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
     @Override
     public void onTabChanaged(int tabId) {
         currentTab = tabId;
-        // Tab 1 requires login. Without login this opens LoginActivity and leaves the switch bar
-        // and pager on the current tab.
+        // Tab 1 requires login. Without login this opens LoginActivity and puts the switch bar
+        // back on tab 0, where the pager stays.
         if (currentTab == 1) {
             if (TApplication.getInstance().isUserLogin()) {
                 mSwitchBar.setTabChecked(tabId);
                 mCustomViewPager.setCurrentItem(tabId);
             } else {
                 ActivityUtil.next(this, LoginActivity.class);
+                mSwitchBar.setTabChecked(0);
             }
         } else {
             mSwitchBar.setTabChecked(tabId);
@@ -189,11 +198,9 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
                                 if (select_list != null) {
                                     showCommonProgreessDialog("上传中...");
                                     for (int i = 0; i < select_list.size(); i++) {
-                                        // mImageCurrentPosition keeps counting across batches, so
-                                        // every upload gets its own key in Bimp.successUrl. A
-                                        // first batch of 2 uses keys "0" and "1"; a following
-                                        // batch of 3 uses "2", "3" and "4".
-                                        uploadImage(select_list.get(i), String.valueOf(mImageCurrentPosition++));
+                                        // Each upload is kept under its photo's path in
+                                        // Bimp.successUrl, so removing the photo can drop it.
+                                        uploadImage(select_list.get(i), select_list.get(i));
                                     }
                                 }
                             } else if ("scheme_all_readed".equals(action)) {
@@ -229,7 +236,7 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
 
             @Override
             public void onSuccess(UploadToken uploadToken){
-                // Stores the uploaded file name under the position key before signalling the
+                // Stores the uploaded file name under the photo's path before signalling the
                 // handler.
                 Bimp.successUrl.put(index , uploadToken.getFilename());
                 handler.sendEmptyMessage(UPLOAD_FINISH);
@@ -238,6 +245,8 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
             @Override
             public void onError(String error){
                 ToastUtil.showMessage(MySchemeActivity.this.mContext , error);
+                // A failed upload ends too, so the dialog closes after the last one.
+                handler.sendEmptyMessage(UPLOAD_FINISH);
             }
         } , TApplication.getInstance().isUserLogin() ? TApplication.getInstance().getLoginInfo().getToken() : null)
                 .httpRequestQiNiuUploadImageTask(filePath , mContext , false , "scheme" , 2);
