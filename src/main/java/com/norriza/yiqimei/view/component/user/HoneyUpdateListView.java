@@ -146,7 +146,6 @@ public class HoneyUpdateListView extends RelativeLayout {
                     mDataLoadingView.showDataLoadSuccess();
                 }
 
-                adapter.setList(result);
                 if (result!=null&&result.size()>0) {
                     if (XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
                         adapter.setList(result);

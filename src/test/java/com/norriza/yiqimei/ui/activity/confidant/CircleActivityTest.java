@@ -1,12 +1,9 @@
 package com.norriza.yiqimei.ui.activity.confidant;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
@@ -164,28 +161,5 @@ public class CircleActivityTest extends CircleTestBase {
         CircleActivity invited = openCircle();
         waitFor(() -> visible(invited, R.id.rl_apply_recommend));
         assertEquals(nickname, text(invited, R.id.txt_name_phone));
-    }
-
-    /** The circle as the CENTER tab opens it. */
-    static CircleActivity openCircle() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab(main, BottomBarFragmentType.CENTER).performClick();
-        Intent intent;
-        do {
-            intent = nextStarted();
-        } while (!CircleActivity.class.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
-    }
-
-    static boolean visible(android.app.Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static RadioButton tab(MainActivity main, BottomBarFragmentType type) {
-        return (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group)).getChildAt(type.ordinal());
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,15 @@
 package com.norriza.yiqimei.ui.activity.confidant;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
 import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.MainActivity;
+import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
@@ -10,6 +19,9 @@ import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
 import com.norriza.yiqimei.http.task.login.LoginTask;
 import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.http.task.user.HoneyCodeActiveTask;
+import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
+
+import org.robolectric.Robolectric;
 
 import java.util.Random;
 
@@ -88,5 +100,36 @@ public abstract class CircleTestBase extends AppTest {
         @SuppressWarnings("unchecked")
         T t = (T) result[0];
         return t;
+    }
+
+    /** The circle as the CENTER tab opens it. */
+    protected static CircleActivity openCircle() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, BottomBarFragmentType.CENTER).performClick();
+        Intent intent;
+        do {
+            intent = nextStarted();
+        } while (!CircleActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
+    }
+
+    protected static RadioButton tab(MainActivity main, BottomBarFragmentType type) {
+        return (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group)).getChildAt(type.ordinal());
+    }
+
+    protected static boolean visible(View parent, int id) {
+        return parent.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static boolean visible(Activity activity, int id) {
+        return visible(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }
