@@ -147,7 +147,6 @@ public class RecommendUpdateListView extends RelativeLayout {
 				if (showLoadingView) {
 					mDataLoadingView.showDataLoadSuccess();
 				}
-				adapter.setList(recommendMessage);
 				if (recommendMessage != null) {
 					if (recommendMessage.size() > 0) {
 						if (ON_PULL_REFRESH == xListRefreshType) {

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.framework.app.component.adapter.CommonBaseAdapter;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
@@ -131,5 +134,10 @@ public abstract class CircleTestBase extends AppTest {
 
     protected static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The rows' adapter of an XListView (under its header and footer). */
+    protected static CommonBaseAdapter<?> rows(ListView list) {
+        return (CommonBaseAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 }

@@ -3,7 +3,6 @@ package com.norriza.yiqimei.ui.activity.confidant;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -81,9 +80,5 @@ public class HoneyCircleActivityTest extends CircleTestBase {
         waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
         switchBar.findViewById(R.id.rb_beautify_update).performClick();
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    private static CommonBaseAdapter<?> rows(ListView list) {
-        return (CommonBaseAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 }
