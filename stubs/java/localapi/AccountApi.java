@@ -2,6 +2,7 @@ package localapi;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,9 @@ final class AccountApi {
             for (JSONObject t : q.user().transactions) {
                 int c = t.getIntValue("category");
                 if (categories.isEmpty() || categories.contains(c) || categories.contains(998) && c == 9 || categories.contains(999) && c != 9) {
-                    out.add(t);
+                    // Kept in fen; the wallet row prints the amount as sent, so it goes out in yuan.
+                    out.add(Store.copy(t).fluentPut("amount", new BigDecimal(t.getIntValue("amount")).movePointLeft(2)
+                            .stripTrailingZeros().toPlainString()));
                 }
             }
             return Router.page(out, q);
@@ -33,7 +36,7 @@ final class AccountApi {
             User u = q.user();
             int amount = q.num("amount", 0);
             if (u.withdrawTimes <= 0) {
-                throw ApiException.failed("本月提现次数已用完");
+                throw ApiException.failed("今日提现次数已用完");
             }
             if (amount <= 0 || amount > u.canWithdraw) {
                 throw ApiException.failed("可提现金额不足");

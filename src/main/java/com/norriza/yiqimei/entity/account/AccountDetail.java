@@ -1,14 +1,15 @@
 package com.norriza.yiqimei.entity.account;
 
 /**
- * A wallet transaction; category 9 is an expense.
+ * A wallet transaction; category 9 is an expense. amount is in yuan, as the server sends it for
+ * display.
  */
 public class AccountDetail {
 
     private long create_at;
     private String subject;
     private int category;
-    private int amount;
+    private String amount;
 
     public long getCreate_at() {
         return create_at;
@@ -34,11 +35,11 @@ public class AccountDetail {
         this.category = category;
     }
 
-    public int getAmount() {
+    public String getAmount() {
         return amount;
     }
 
-    public void setAmount(int amount) {
+    public void setAmount(String amount) {
         this.amount = amount;
     }
 }

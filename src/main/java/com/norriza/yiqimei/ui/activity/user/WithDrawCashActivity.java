@@ -171,9 +171,8 @@ public class WithDrawCashActivity extends BaseActivity{
         // Only empty input and the upper bound are checked here. Integer.valueOf throws
         // NumberFormatException on text that is not a decimal integer or is outside the int range.
         if (!TextUtils.isEmpty(mEdAccount.getText().toString())){
-            if (Integer.valueOf(mEdAccount.getText().toString()) <=mAmount){
-                // The entered number is sent as is, in the same units it is compared against
-                // mAmount.
+            if (Integer.valueOf(mEdAccount.getText().toString()) * 100 <=mAmount){
+                // The entered number is in yuan and mAmount in fen; the task sends it ×100.
                 GetWithdrawCashTask getWithdrawCashTask = new GetWithdrawCashTask(Integer.valueOf(mEdAccount.getText().toString()));
                 getWithdrawCashTask.setCallBack(new RequestCallback<String>() {
                     @Override
