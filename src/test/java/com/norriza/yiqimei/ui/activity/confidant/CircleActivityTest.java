@@ -162,4 +162,19 @@ public class CircleActivityTest extends CircleTestBase {
         waitFor(() -> visible(invited, R.id.rl_apply_recommend));
         assertEquals(nickname, text(invited, R.id.txt_name_phone));
     }
+
+    @Test
+    public void inviteRefusedByTheServerKeepsTheForm() throws Exception {
+        String mobile = signInWithCircle();
+        CircleActivity circle = openCircle();
+        GridView grid = (GridView) circle.findViewById(R.id.gv_honey_selects);
+        waitFor(() -> grid.getChildCount() == 4);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        InviteHoneyActivity form = Robolectric.buildActivity(InviteHoneyActivity.class, nextStarted()).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("我");
+        ((EditText) form.findViewById(R.id.et_account)).setText(mobile.substring(0, 3) + " " + mobile.substring(3, 7) + " " + mobile.substring(7));
+        form.findViewById(R.id.send_apply).performClick();
+        waitFor(() -> "不能邀请自己".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+    }
 }

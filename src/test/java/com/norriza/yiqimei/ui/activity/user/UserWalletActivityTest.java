@@ -8,6 +8,8 @@ import android.widget.ListView;
 import com.framework.app.component.adapter.CommonBaseAdapter;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.account.AccountDetail;
+import com.norriza.yiqimei.http.task.account.BindingAccountAliPayTask;
+import com.norriza.yiqimei.http.task.account.GetWithdrawCashTask;
 import com.norriza.yiqimei.ui.activity.confidant.CircleActivity;
 import com.norriza.yiqimei.ui.activity.confidant.CircleTestBase;
 
@@ -84,5 +86,25 @@ public class UserWalletActivityTest extends CircleTestBase {
         walletScreen.pause().resume();
         waitFor(() -> "￥850".equals(text(wallet, R.id.txt_account_balances)));
         assertEquals("￥50", text(wallet, R.id.txt_with_cash));
+    }
+
+    @Test
+    public void withdrawalRefusedByTheServerKeepsTheScreen() throws Exception {
+        signInWithCircle();
+        call(new BindingAccountAliPayTask("pay@example.com", "310101199001011234", "张三"));
+        for (int i = 0; i < 3; i++) {
+            call(new GetWithdrawCashTask(10));
+        }
+        CircleActivity circle = openCircle();
+        circle.findViewById(R.id.rl_user_income).performClick();
+        UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class, nextStarted()).setup().get();
+        waitFor(() -> "￥170".equals(text(wallet, R.id.txt_with_cash)));
+        wallet.findViewById(R.id.txt_withdraw_cash).performClick();
+        WithDrawCashActivity withdraw = Robolectric.buildActivity(WithDrawCashActivity.class, nextStarted()).setup().get();
+        waitFor(() -> "今日还可提现0次".equals(text(withdraw, R.id.txt_with_draw_times)) && visible(withdraw, R.id.ll_account));
+        ((EditText) withdraw.findViewById(R.id.et_account)).setText("10");
+        withdraw.findViewById(R.id.register_btn).performClick();
+        waitFor(() -> "今日提现次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(withdraw.isFinishing());
     }
 }
