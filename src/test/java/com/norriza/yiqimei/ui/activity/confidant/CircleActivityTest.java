@@ -1,12 +1,9 @@
 package com.norriza.yiqimei.ui.activity.confidant;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
@@ -166,26 +163,18 @@ public class CircleActivityTest extends CircleTestBase {
         assertEquals(nickname, text(invited, R.id.txt_name_phone));
     }
 
-    /** The circle as the CENTER tab opens it. */
-    static CircleActivity openCircle() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab(main, BottomBarFragmentType.CENTER).performClick();
-        Intent intent;
-        do {
-            intent = nextStarted();
-        } while (!CircleActivity.class.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
-    }
-
-    static boolean visible(android.app.Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static RadioButton tab(MainActivity main, BottomBarFragmentType type) {
-        return (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group)).getChildAt(type.ordinal());
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    @Test
+    public void inviteRefusedByTheServerKeepsTheForm() throws Exception {
+        String mobile = signInWithCircle();
+        CircleActivity circle = openCircle();
+        GridView grid = (GridView) circle.findViewById(R.id.gv_honey_selects);
+        waitFor(() -> grid.getChildCount() == 4);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        InviteHoneyActivity form = Robolectric.buildActivity(InviteHoneyActivity.class, nextStarted()).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("我");
+        ((EditText) form.findViewById(R.id.et_account)).setText(mobile.substring(0, 3) + " " + mobile.substring(3, 7) + " " + mobile.substring(7));
+        form.findViewById(R.id.send_apply).performClick();
+        waitFor(() -> "不能邀请自己".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
     }
 }
