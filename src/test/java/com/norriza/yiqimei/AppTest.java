@@ -13,8 +13,10 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -30,6 +32,8 @@ import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
 import com.norriza.yiqimei.http.task.login.LoginTask;
 import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
+import com.norriza.yiqimei.ui.activity.login.LoginActivity;
+import com.norriza.yiqimei.util.SharedPreferencesUtil;
 
 import localapi.ApiServer;
 
@@ -101,6 +105,27 @@ public abstract class AppTest {
         GetUserInfoTask info = new GetUserInfoTask();
         info.setBeanClass(UserInfo.class, 0);
         app.setUserInfo(post(info));
+    }
+
+    /**
+     * Signs in on LoginActivity as a user does: types the phone, sends the code, types the code the
+     * API replacement made for that number, logs in. A live MainActivity's user centre then loads
+     * the user's info.
+     */
+    protected static void signInOnLoginScreen(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type((EditText) login.findViewById(R.id.et_phone), mobile);
+        login.findViewById(R.id.send_code).performClick();
+        waitFor(() -> api.verificationCode(mobile) != null);
+        type((EditText) login.findViewById(R.id.et_code), api.verificationCode(mobile));
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** MainActivity as a later start opens it: the first-run scheme prompt was closed before. */
+    protected static ActivityController<MainActivity> buildMain() {
+        SharedPreferencesUtil.getInstance().putBoolean("app_frist_run", false);
+        return Robolectric.buildActivity(MainActivity.class);
     }
 
     /** Posts one of the app's tasks and waits for its end: its result, or null after an error. */

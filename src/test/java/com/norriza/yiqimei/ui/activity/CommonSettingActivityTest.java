@@ -32,8 +32,8 @@ public class CommonSettingActivityTest extends AppTest {
 
     @Test
     public void settingsShowAndClearCacheCheckUpdateRateAndLogOut() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        signIn("13800000501");
+        MainActivity main = buildMain().setup().get();
+        signInOnLoginScreen("13800000501");
         waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         File cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
         cacheDir.mkdirs();
@@ -71,7 +71,7 @@ public class CommonSettingActivityTest extends AppTest {
 
     @Test
     public void feedbackNeedsTextThenIsSent() throws Exception {
-        CommonSettingActivity settings = openSettings(Robolectric.buildActivity(MainActivity.class).setup().get());
+        CommonSettingActivity settings = openSettings(buildMain().setup().get());
         settings.findViewById(R.id.feed_back).performClick();
         Intent intent = nextStarted();
         assertEquals(FeedBackActivity.class.getName(), intent.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class CommonSettingActivityTest extends AppTest {
 
     @Test
     public void aboutRowsOpenPagesOrCopyTheAccount() throws Exception {
-        CommonSettingActivity settings = openSettings(Robolectric.buildActivity(MainActivity.class).setup().get());
+        CommonSettingActivity settings = openSettings(buildMain().setup().get());
         settings.findViewById(R.id.about_our).performClick();
         Intent intent = nextStarted();
         assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());

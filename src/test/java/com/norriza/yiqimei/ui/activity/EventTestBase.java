@@ -67,7 +67,7 @@ public abstract class EventTestBase extends AppTest {
 
     /** Opens the FIND tab and taps the event's row (first page); returns the intent it starts. */
     protected static Intent openFromList(String eventId) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         RadioButton find = (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group))
                 .getChildAt(MainBottomBar.BottomBarFragmentType.FIND.ordinal());
         find.performClick();

@@ -28,8 +28,8 @@ public class WebActivityTest extends AppTest {
 
     @Test
     public void webPageLoadsAndItsLinksDialOpenScreensAndSignIn() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        signIn("13800000701");
+        buildMain().setup();
+        signInOnLoginScreen("13800000701");
         waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         LoginInfo login = TApplication.getInstance().getLoginInfo();
         // Logged out in the app; the web page still holds the user's session.

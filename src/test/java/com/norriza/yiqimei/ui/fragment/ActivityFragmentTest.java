@@ -83,7 +83,7 @@ public class ActivityFragmentTest extends AppTest {
     }
 
     private static MainActivity openFindTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         RadioButton find = (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group))
                 .getChildAt(MainBottomBar.BottomBarFragmentType.FIND.ordinal());
         find.performClick();

@@ -191,7 +191,7 @@ public class ShopTabTest extends AppTest {
     }
 
     private static BeautifulShopingFragment openShopTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         ((ViewGroup) main.findViewById(R.id.nest_radio_group))
                 .getChildAt(MainBottomBar.BottomBarFragmentType.BEAUTIFUL.ordinal()).performClick();
         idleFor(0);

@@ -29,7 +29,7 @@ public class UserCenterFragmentTest extends AppTest {
 
     @Test
     public void rowsAskForSignInUntilLoggedInThenOpenTheirScreens() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         ((ViewGroup) main.findViewById(R.id.nest_radio_group))
                 .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();
         idleFor(0);
@@ -39,7 +39,7 @@ public class UserCenterFragmentTest extends AppTest {
         }
         assertEquals(CommonSettingActivity.class.getName(), open(main, R.id.common_setting));
 
-        signIn("13800000801");
+        signInOnLoginScreen("13800000801");
         waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         assertEquals(View.GONE, main.findViewById(R.id.user_login).getVisibility());
         Class<?>[] screens = {UserOrderActivity.class, UserCollectActivity.class, UserCouponActivity.class,
@@ -57,7 +57,7 @@ public class UserCenterFragmentTest extends AppTest {
         stale.setId("u1001");
         stale.setRole(1);
         TApplication.getInstance().setLoginInfo(stale);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         waitFor(() -> !TApplication.getInstance().isUserLogin());
         assertEquals(View.VISIBLE, main.findViewById(R.id.user_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.iv_mine_round).getVisibility());

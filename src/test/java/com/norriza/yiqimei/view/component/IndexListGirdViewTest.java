@@ -37,7 +37,7 @@ public class IndexListGirdViewTest extends AppTest {
     public void indexTabOpensSchemesDiariesAndConsult() throws Exception {
         SharedPreferencesUtil.getInstance().putBoolean("app_frist_run", false);
         EMChatManager.getInstance().logout();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         GridView grid = (GridView) main.findViewById(R.id.grid_view);
         assertEquals(3, grid.getAdapter().getCount());
 

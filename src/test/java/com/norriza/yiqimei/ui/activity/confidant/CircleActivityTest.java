@@ -32,7 +32,7 @@ public class CircleActivityTest extends CircleTestBase {
 
     @Test
     public void centerTabOpensCircleWhoseHeaderShowsTitleAndRewards() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         RadioButton first = tab(main, BottomBarFragmentType.YIQIMEI);
         RadioButton center = tab(main, BottomBarFragmentType.CENTER);
         while (nextStarted() != null) {

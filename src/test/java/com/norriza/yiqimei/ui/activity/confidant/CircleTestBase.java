@@ -102,7 +102,7 @@ public abstract class CircleTestBase extends AppTest {
 
     /** The circle as the CENTER tab opens it. */
     protected static CircleActivity openCircle() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         tab(main, BottomBarFragmentType.CENTER).performClick();
         Intent intent;
         do {

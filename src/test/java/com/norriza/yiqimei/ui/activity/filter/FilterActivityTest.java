@@ -98,7 +98,7 @@ public class FilterActivityTest extends AppTest {
         waitFor(() -> TApplication.getInstance().getConfig("app_city_config") != null
                 && TApplication.getInstance().getConfig("body_config") != null);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         ((ViewGroup) main.findViewById(R.id.nest_radio_group))
                 .getChildAt(MainBottomBar.BottomBarFragmentType.BEAUTIFUL.ordinal()).performClick();
         idleFor(0);

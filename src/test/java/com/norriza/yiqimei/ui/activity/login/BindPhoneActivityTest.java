@@ -21,8 +21,8 @@ public class BindPhoneActivityTest extends AppTest {
 
     @Test
     public void buyingWithoutMobileBindsThePhone() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        signIn("13800000302");
+        buildMain().setup();
+        signInOnLoginScreen("13800000302");
         waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         // An account without a mobile (as a WeChat sign-in makes).
         TApplication.getInstance().getUserInfo().setMobile(null);

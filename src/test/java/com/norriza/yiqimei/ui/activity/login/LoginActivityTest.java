@@ -27,7 +27,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void signInFromUserCentreLoadsTheUser() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         LoginActivity login = openLogin(main);
 
         login.findViewById(R.id.ll_xieyi).performClick();
@@ -63,7 +63,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void wechatSignInSendsTheAuthRequestAndCloses() {
-        LoginActivity login = openLogin(Robolectric.buildActivity(MainActivity.class).setup().get());
+        LoginActivity login = openLogin(buildMain().setup().get());
         login.findViewById(R.id.img_wechat).performClick();
         assertEquals(1, ShadowLog.getLogsForTag("WXAPI").size());
         assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.startsWith("sendReq Req"));

@@ -45,8 +45,8 @@ public class UpdateUserInfoActivityTest extends AppTest {
 
     @Test
     public void profileEditsAreSavedAndReloaded() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        signIn("13800000401");
+        MainActivity main = buildMain().setup().get();
+        signInOnLoginScreen("13800000401");
         waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         ((ViewGroup) main.findViewById(R.id.nest_radio_group))
                 .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();

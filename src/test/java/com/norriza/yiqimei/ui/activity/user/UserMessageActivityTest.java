@@ -24,9 +24,9 @@ public class UserMessageActivityTest extends AppTest {
 
     @Test
     public void messagesShowChatsAndCommentsAndClearTheBadge() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = buildMain().setup();
         MainActivity main = controller.get();
-        signIn("13800000601");
+        signInOnLoginScreen("13800000601");
         View badge = main.findViewById(R.id.iv_mine_round);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         // A chat the user had with a consultant earlier.
