@@ -323,8 +323,8 @@ public class OrderActivity extends BaseActivity {
             String numString = mEdNums.getText().toString();
             // A blank field is reset to "1" instead of being adjusted.
             if (numString != null && !numString.equals("")) {
-                // 如果是减号
-                if (v.getTag().equals("-")) {
+                // 如果是加号
+                if (v.getTag().equals("+")) {
                     if (num < mLimitCount) {
                         num++;
                         if (num < 1) {
@@ -337,7 +337,7 @@ public class OrderActivity extends BaseActivity {
                     } else {
                         ToastUtil.showMessage(TApplication.getInstance(), "不能大于限购数");
                     }
-                } else if (v.getTag().equals("+")) {
+                } else if (v.getTag().equals("-")) {
                     num--;
                     if (num < 1) {
                         num++;

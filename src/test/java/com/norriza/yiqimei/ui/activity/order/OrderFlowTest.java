@@ -1,0 +1,112 @@
+package com.norriza.yiqimei.ui.activity.order;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.framework.app.component.widget.XListView;
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.http.task.user.AcceptApplyTask;
+import com.norriza.yiqimei.ui.activity.coupon.SelectCouponActivity;
+import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
+import com.norriza.yiqimei.ui.activity.goods.SelectPayCateGoryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrderFlowTest extends AppTest {
+
+    @Test
+    public void confirmOrderCountsWithinTheLimitAndSubmits() throws Exception {
+        signIn("13800000201");
+        OrderActivity order = openOrder("g1008", false, 0);
+        EditText count = (EditText) order.findViewById(R.id.edt);
+        View plus = order.findViewById(R.id.addbt);
+        View minus = order.findViewById(R.id.subbt);
+        assertEquals("￥980", text(order, R.id.txt_addorder_price));
+        plus.performClick();
+        plus.performClick();
+        assertEquals("3", count.getText().toString());
+        assertEquals("￥2940", text(order, R.id.txt_addorder_price));
+        for (int i = 0; i < 3; i++) {
+            plus.performClick();
+        }
+        assertEquals("5", count.getText().toString());
+        assertEquals("不能大于限购数", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 5; i++) {
+            minus.performClick();
+        }
+        assertEquals("1", count.getText().toString());
+        assertEquals("请输入一个大于1的数字", ShadowToast.getTextOfLatestToast());
+        plus.performClick();
+        assertEquals("￥1960", text(order, R.id.txt_addorder_price));
+
+        final OrderPayActivity pay = submit(order);
+        assertTrue(pay.getIntent().getStringExtra(OrderPayActivity.ORDER_INFO).startsWith("o"));
+        waitFor(() -> "¥1960".equals(text(pay, R.id.txt_remain_price)));
+    }
+
+    @Test
+    public void inviterDiscountComesOffTheOrder() throws Exception {
+        signIn("13800000202");
+        // accepts the friends' circle invitation waiting for a new user: the inviter's rank gives the discount
+        post(new AcceptApplyTask());
+        final OrderActivity order = openOrder("g1008", false, 1);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.rl_recommend).getVisibility());
+        waitFor(() -> "-￥49".equals(text(order, R.id.txt_order_discount)));
+        assertEquals("￥931", text(order, R.id.txt_addorder_price));
+        order.findViewById(R.id.addbt).performClick();
+        assertEquals("-￥98", text(order, R.id.txt_order_discount));
+        assertEquals("￥1862", text(order, R.id.txt_addorder_price));
+        order.findViewById(R.id.subbt).performClick();
+
+        final OrderPayActivity pay = submit(order);
+        waitFor(() -> "¥931".equals(text(pay, R.id.txt_need_pay)));
+        assertEquals("-¥49", text(pay, R.id.txt_order_recommend));
+    }
+
+    /** Goods detail's buy bar, the pay category (full price or deposit), then confirm order. */
+    private static OrderActivity openOrder(String goodsId, boolean deposit, int discount) throws Exception {
+        final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("good_id", goodsId).putExtra("good_discount", discount)).setup().get();
+        waitFor(() -> text(detail, R.id.txt_title).length() > 0);
+        detail.findViewById(R.id.rl_pay_order).performClick();
+        SelectPayCateGoryActivity select = Robolectric.buildActivity(SelectPayCateGoryActivity.class, nextStarted()).setup().get();
+        select.findViewById(deposit ? R.id.rb_deposit : R.id.rb_all).performClick();
+        select.findViewById(R.id.commit_sure).performClick();
+        return Robolectric.buildActivity(OrderActivity.class, nextStarted()).setup().get();
+    }
+
+    /** Submits the order; the pay screen it opens. */
+    private static OrderPayActivity submit(OrderActivity order) throws Exception {
+        order.findViewById(R.id.rl_commit_order).performClick();
+        Intent next = waitForStarted();
+        assertEquals(OrderPayActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(OrderPayActivity.class, next).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
