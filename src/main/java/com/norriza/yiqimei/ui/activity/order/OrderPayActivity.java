@@ -166,14 +166,11 @@ public class OrderPayActivity extends BaseActivity {
 
 
         // Without an order id no detail is loaded and needPayMoney stays 0. The balance is
-        // requested either way.
+        // requested once the detail has set needPayMoney, which it is compared with.
         if (mOrderId != null) {
             //请求订单详情
             httpGetOrderDetailRequest();
         }
-
-        //获取用户余额
-        httpRequestGetAccountBalances();
 
     }
 
@@ -233,7 +230,7 @@ public class OrderPayActivity extends BaseActivity {
 
                 mAmounts = result;
                 // Only the first list element is used as the balance. It is compared with
-                // needPayMoney as it stands when this response arrives. Balance pay stays enabled
+                // needPayMoney, set from the detail before this request. Balance pay stays enabled
                 // only when the balance is positive and not below that value; otherwise the button
                 // is disabled with a notice.
                 if (result.get(0) > 0 && !(result.get(0) < needPayMoney)) {
@@ -342,6 +339,8 @@ public class OrderPayActivity extends BaseActivity {
                 mOrderDetail = result;
                 showSnackBar();
                 refreshView();
+                //获取用户余额
+                httpRequestGetAccountBalances();
             }
         });
         getOrderDetailTask.doPostWithJSON(mContext);

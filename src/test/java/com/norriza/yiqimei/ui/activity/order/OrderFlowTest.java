@@ -86,6 +86,48 @@ public class OrderFlowTest extends AppTest {
         assertEquals("-¥49", text(pay, R.id.txt_order_recommend));
     }
 
+    @Test
+    public void payScreenTakesACouponAndPaysTheDepositFromTheBalance() throws Exception {
+        signIn("13800000203");
+        final OrderPayActivity pay = submit(openOrder("g1001", true, 0));
+        final RadioButton balance = (RadioButton) pay.findViewById(R.id.rb_balance);
+        waitFor(() -> "¥500".equals(text(pay, R.id.txt_need_pay)) && balance.getText().toString().startsWith("余额:"));
+        assertEquals("订金金额", text(pay, R.id.txt_order_price_desc));
+        assertEquals("余额: (1000)", balance.getText().toString());
+        assertTrue(balance.isEnabled());
+
+        pay.findViewById(R.id.rl_select_coupon).performClick();
+        Intent pick = nextStarted();
+        assertEquals(SelectCouponActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("deposit", pick.getStringExtra(SelectCouponActivity.PAY_CATORY));
+        SelectCouponActivity select = Robolectric.buildActivity(SelectCouponActivity.class, pick).setup().get();
+        final XListView list = (XListView) select.findViewById(R.id.coupon_list);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        // the first (满1000元) does not apply to a 500 deposit; the second, 全场通用 50, does
+        list.performItemClick(null, 1, 0);
+        list.performItemClick(null, 2, 0);
+        select.findViewById(R.id.commit).performClick();
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("-¥50", text(pay, R.id.txt_coupon_value));
+        assertEquals("¥450", text(pay, R.id.txt_need_pay));
+
+        balance.performClick();
+        pay.findViewById(R.id.commit_pay).performClick();
+        Intent success = waitForStarted();
+        assertEquals(OrderSucccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("deposit", success.getStringExtra(OrderSucccessActivity.ORDER_TYPE));
+        assertEquals("400-000-0000", success.getStringExtra(OrderSucccessActivity.ORDER_PHONE));
+        assertTrue(pay.isFinishing());
+
+        // the deposit is paid with the coupon: 450 came off the balance
+        final OrderPayActivity rest = Robolectric.buildActivity(OrderPayActivity.class,
+                new Intent().putExtra(OrderPayActivity.ORDER_INFO, success.getStringExtra(OrderSucccessActivity.ORDER_ID))).setup().get();
+        waitFor(() -> text(rest, R.id.rb_balance).startsWith("余额:"));
+        assertEquals("尾款金额", text(rest, R.id.txt_order_price_desc));
+        assertEquals("余额:550(余额不足)", text(rest, R.id.rb_balance));
+        assertFalse(rest.findViewById(R.id.rb_balance).isEnabled());
+    }
+
     /** Goods detail's buy bar, the pay category (full price or deposit), then confirm order. */
     private static OrderActivity openOrder(String goodsId, boolean deposit, int discount) throws Exception {
         final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
