@@ -268,6 +268,7 @@ public class OrderPayActivity extends BaseActivity {
                 httpgetPingPlusPlusChargeObject();
             } else {
                 showNoticeMsg("您还没有安装微信哟");
+                return;
             }
         } else {
             ToastUtils.showToast("请选择一种支付方式");

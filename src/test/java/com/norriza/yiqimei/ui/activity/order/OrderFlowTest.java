@@ -23,6 +23,7 @@ import com.norriza.yiqimei.http.task.user.AcceptApplyTask;
 import com.norriza.yiqimei.ui.activity.coupon.SelectCouponActivity;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 import com.norriza.yiqimei.ui.activity.goods.SelectPayCateGoryActivity;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +129,63 @@ public class OrderFlowTest extends AppTest {
         assertFalse(rest.findViewById(R.id.rb_balance).isEnabled());
     }
 
+    @Test
+    public void channelPayGoesThroughThePaymentScreenWhichAnswersUnpaid() throws Exception {
+        signIn("13800000204");
+        OrderPayActivity pay = loadedPay(openOrder("g1008", false, 0));
+        TextView commit = (TextView) pay.findViewById(R.id.commit_pay);
+        pay.findViewById(R.id.rb_alipay).performClick();
+        commit.performClick();
+        assertFalse(commit.isEnabled());
+        assertEquals("正在支付...", commit.getText().toString());
+        Intent charge = waitForStarted();
+        assertEquals("com.norriza.yiqimei.wxapi.WXPayEntryActivity", charge.getComponent().getClassName());
+        JSONObject sent = JSON.parseObject(charge.getStringExtra(PaymentActivity.EXTRA_CHARGE));
+        assertEquals("alipay", sent.getString("channel"));
+        assertEquals(98000, sent.getIntValue("amount"));
+        assertEquals(pay.getIntent().getStringExtra(OrderPayActivity.ORDER_INFO), sent.getString("order_no"));
+
+        // the manifest leads that name to the payment SDK's screen, which answers unpaid
+        assertEquals(PaymentActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(charge, 0).activityInfo.targetActivity);
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(charge).setClass(RuntimeEnvironment.getApplication(), PaymentActivity.class)).setup().get();
+        shadowOf(pay).receiveResult(charge, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(commit.isEnabled());
+        assertEquals("确认支付", commit.getText().toString());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(nextStarted() == null);
+
+        // paid, as only this test can answer: the success screen
+        commit.performClick();
+        Intent again = waitForStarted();
+        shadowOf(pay).receiveResult(again, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        Intent success = nextStarted();
+        assertEquals(OrderSucccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("deposit+remain", success.getStringExtra(OrderSucccessActivity.ORDER_TYPE));
+    }
+
+    @Test
+    public void wechatPayNeedsWechatInstalled() throws Exception {
+        signIn("13800000205");
+        OrderPayActivity pay = loadedPay(openOrder("g1008", true, 0));
+        TextView commit = (TextView) pay.findViewById(R.id.commit_pay);
+        pay.findViewById(R.id.rb_wechat).performClick();
+        commit.performClick();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您还没有安装微信哟", shadowOf(notice).getMessage().toString());
+        assertTrue(commit.isEnabled());
+
+        notice.dismiss();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        commit.performClick();
+        JSONObject sent = JSON.parseObject(waitForStarted().getStringExtra(PaymentActivity.EXTRA_CHARGE));
+        assertEquals("wx", sent.getString("channel"));
+        assertEquals(10000, sent.getIntValue("amount"));
+    }
+
     /** Goods detail's buy bar, the pay category (full price or deposit), then confirm order. */
     private static OrderActivity openOrder(String goodsId, boolean deposit, int discount) throws Exception {
         final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
@@ -146,6 +204,13 @@ public class OrderFlowTest extends AppTest {
         Intent next = waitForStarted();
         assertEquals(OrderPayActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(OrderPayActivity.class, next).setup().get();
+    }
+
+    /** Submits the order and waits for the pay screen's amounts and balance. */
+    private static OrderPayActivity loadedPay(OrderActivity order) throws Exception {
+        final OrderPayActivity pay = submit(order);
+        waitFor(() -> text(pay, R.id.rb_balance).startsWith("余额:"));
+        return pay;
     }
 
     private static String text(Activity activity, int id) {
