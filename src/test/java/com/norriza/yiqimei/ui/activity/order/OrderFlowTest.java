@@ -186,6 +186,28 @@ public class OrderFlowTest extends AppTest {
         assertEquals(10000, sent.getIntValue("amount"));
     }
 
+    @Test
+    public void successScreenOffersTheReserveCallAndOpensTheOrder() throws Exception {
+        signIn("13800000206");
+        Intent paid = payFromBalance(loadedPay(openOrder("g1008", true, 0)));
+        OrderSucccessActivity success = Robolectric.buildActivity(OrderSucccessActivity.class, paid).setup().get();
+        assertEquals(View.VISIBLE, success.findViewById(R.id.txt_order_success).getVisibility());
+        success.findViewById(R.id.txt_reserve).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定拨打该热线", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+
+        success.findViewById(R.id.txt_look_order_detail).performClick();
+        Intent detail = nextStarted();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(paid.getStringExtra(OrderSucccessActivity.ORDER_ID), detail.getStringExtra(OrderDetailActivity.ORDER_ID));
+        assertTrue(success.isFinishing());
+    }
+
     /** Goods detail's buy bar, the pay category (full price or deposit), then confirm order. */
     private static OrderActivity openOrder(String goodsId, boolean deposit, int discount) throws Exception {
         final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
@@ -211,6 +233,15 @@ public class OrderFlowTest extends AppTest {
         final OrderPayActivity pay = submit(order);
         waitFor(() -> text(pay, R.id.rb_balance).startsWith("余额:"));
         return pay;
+    }
+
+    /** Pays from the balance; the success screen's intent. */
+    private static Intent payFromBalance(OrderPayActivity pay) throws Exception {
+        pay.findViewById(R.id.rb_balance).performClick();
+        pay.findViewById(R.id.commit_pay).performClick();
+        Intent success = waitForStarted();
+        assertEquals(OrderSucccessActivity.class.getName(), success.getComponent().getClassName());
+        return success;
     }
 
     private static String text(Activity activity, int id) {
