@@ -208,6 +208,60 @@ public class OrderFlowTest extends AppTest {
         assertTrue(success.isFinishing());
     }
 
+    @Test
+    public void orderDetailShowsTheOrderAndCancelsIt() throws Exception {
+        signIn("13800000207");
+        String id = loadedPay(openOrder("g1008", false, 0)).getIntent().getStringExtra(OrderPayActivity.ORDER_INFO);
+        final OrderDetailActivity detail = openDetail(id);
+        assertTrue(visibleTexts(detail).contains("水光针 补水嫩肤"));
+        assertTrue(text(detail, R.id.txt_order_number).startsWith("YQM"));
+        assertEquals(8, text(detail, R.id.txt_service_code).length());
+        assertTrue(text(detail, R.id.txt_order_time).length() > 0);
+        assertEquals("去支付", text(detail, R.id.txt_order_action));
+        detail.findViewById(R.id.txt_order_action).performClick();
+        assertEquals(id, nextStarted().getStringExtra(OrderPayActivity.ORDER_INFO));
+
+        detail.findViewById(R.id.txt_order_pay_detail).performClick();
+        OrderPayDetailActivity split = Robolectric.buildActivity(OrderPayDetailActivity.class, nextStarted()).setup().get();
+        assertEquals("¥100", text(split, R.id.txt_order_price));
+        assertEquals("¥880", text(split, R.id.txt_order_remain));
+        assertEquals("¥980", text(split, R.id.txt_order_release));
+
+        final boolean[] changed = new boolean[1];
+        LocalBroadcastManager.getInstance(detail).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                changed[0] = true;
+            }
+        }, new IntentFilter("order_status_change"));
+        detail.findViewById(R.id.txt_order_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> changed[0] && detail.isFinishing());
+
+        OrderDetailActivity again = openDetail(id);
+        assertEquals("重新购买", text(again, R.id.txt_order_action));
+        assertEquals(View.GONE, again.findViewById(R.id.txt_order_cancel).getVisibility());
+        again.findViewById(R.id.txt_order_action).performClick();
+        Intent buy = nextStarted();
+        assertEquals(GoodsDetailActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("g1008", buy.getStringExtra("good_id"));
+    }
+
+    @Test
+    public void remainderIsOfferedAfterTheDepositAndAShortBalanceIsRefused() throws Exception {
+        signIn("13800000208");
+        String id = payFromBalance(loadedPay(openOrder("g1001", true, 0))).getStringExtra(OrderSucccessActivity.ORDER_ID);
+        OrderDetailActivity detail = openDetail(id);
+        assertEquals("支付尾款", text(detail, R.id.txt_order_action));
+        detail.findViewById(R.id.txt_order_action).performClick();
+        final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, nextStarted()).setup().get();
+        waitFor(() -> text(pay, R.id.rb_balance).startsWith("余额:"));
+        assertEquals("尾款金额", text(pay, R.id.txt_order_price_desc));
+        assertEquals("¥8300", text(pay, R.id.txt_need_pay));
+        assertEquals("余额:500(余额不足)", text(pay, R.id.rb_balance));
+        assertFalse(pay.findViewById(R.id.rb_balance).isEnabled());
+    }
+
     /** Goods detail's buy bar, the pay category (full price or deposit), then confirm order. */
     private static OrderActivity openOrder(String goodsId, boolean deposit, int discount) throws Exception {
         final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
@@ -242,6 +296,13 @@ public class OrderFlowTest extends AppTest {
         Intent success = waitForStarted();
         assertEquals(OrderSucccessActivity.class.getName(), success.getComponent().getClassName());
         return success;
+    }
+
+    private static OrderDetailActivity openDetail(String id) throws Exception {
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra(OrderDetailActivity.ORDER_ID, id)).setup().get();
+        waitFor(() -> text(detail, R.id.txt_order_number).length() > 0);
+        return detail;
     }
 
     private static String text(Activity activity, int id) {
