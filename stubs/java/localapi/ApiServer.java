@@ -73,6 +73,20 @@ public final class ApiServer {
         }
     }
 
+    /** The clinic gives the order's service and checks its code (no app screen does this): the order then waits for a comment. */
+    public void serveOrder(String orderId) {
+        synchronized (store) {
+            OrderApi.serve(store, orderId);
+        }
+    }
+
+    /** The clinic adds an extra item to the order on the spot (no app screen does this): its fee is then to pay as the add-on. */
+    public void addOn(String orderId, String title, int quantity, int price) {
+        synchronized (store) {
+            OrderApi.addOn(store, orderId, title, quantity, price);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Router.Reply reply;
         Req q = null;

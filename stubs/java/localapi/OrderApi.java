@@ -186,6 +186,31 @@ final class OrderApi {
         });
     }
 
+    /** The clinic's side, which no app screen does: the service is given and its code checked, so the order waits for the user's comment. */
+    static void serve(Store s, String orderId) {
+        order(s, orderId).put("status", 5);
+    }
+
+    /** The clinic's side: an extra item added on the spot; its fee is then to pay as the order's add-on. */
+    static void addOn(Store s, String orderId, String title, int quantity, int price) {
+        JSONObject o = order(s, orderId);
+        o.getJSONArray("add_on").add(new JSONObject(true).fluentPut("title", title).fluentPut("quantity", quantity).fluentPut("price", price));
+        o.put("_append_total", o.getIntValue("_append_total") + quantity * price);
+        o.getJSONArray("_pay").set(2, 1);
+        refresh(o);
+    }
+
+    private static JSONObject order(Store s, String id) {
+        for (User u : s.users.values()) {
+            for (JSONObject o : u.orders) {
+                if (o.getString("id").equals(id)) {
+                    return o;
+                }
+            }
+        }
+        throw ApiException.failed("订单不存在");
+    }
+
     private static JSONObject order(User u, String id) {
         for (JSONObject o : u.orders) {
             if (o.getString("id").equals(id)) {
@@ -207,10 +232,11 @@ final class OrderApi {
         int discount = o.getIntValue("_discount");
         JSONObject deposit = fee(o.getIntValue("_deposit_total"), discount, o.getIntValue("_deposit_coupon"));
         JSONObject remain = fee(o.getIntValue("_remain_total"), discount, o.getIntValue("_remain_coupon"));
+        JSONObject append = fee(o.getIntValue("_append_total"), 0, 0);
         int total = deposit.getIntValue("total") + remain.getIntValue("total");
         int amount = deposit.getIntValue("amount") + remain.getIntValue("amount");
         JSONArray pay = o.getJSONArray("_pay");
-        return o.fluentPut("deposit_fee", deposit).fluentPut("remain_fee", remain).fluentPut("append_fee", fee(0, 0, 0))
+        return o.fluentPut("deposit_fee", deposit).fluentPut("remain_fee", remain).fluentPut("append_fee", append).fluentPut("add_on_fee", append.getIntValue("amount"))
                 .fluentPut("full_fee", new JSONObject(true).fluentPut("amount", amount)
                         .fluentPut("coupon_reduced", deposit.getIntValue("coupon_reduced") + remain.getIntValue("coupon_reduced")))
                 .fluentPut("total", total).fluentPut("amount", amount).fluentPut("reduced", total - amount)

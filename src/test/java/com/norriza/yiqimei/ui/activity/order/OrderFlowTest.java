@@ -262,6 +262,30 @@ public class OrderFlowTest extends AppTest {
         assertFalse(pay.findViewById(R.id.rb_balance).isEnabled());
     }
 
+    @Test
+    public void commentRatesTheServedOrderWhichThenShowsCommented() throws Exception {
+        signIn("13800000209");
+        String id = payFromBalance(loadedPay(openOrder("g1008", false, 0))).getStringExtra(OrderSucccessActivity.ORDER_ID);
+        final OrderDetailActivity detail = openDetail(id);
+        assertEquals("预约", text(detail, R.id.txt_order_action));
+        detail.findViewById(R.id.txt_order_action).performClick();
+        assertEquals("tel:400-000-0000", nextStarted().getDataString());
+
+        api.serveOrder(id);
+        final OrderDetailActivity served = openDetail(id);
+        assertEquals("评价", text(served, R.id.txt_order_action));
+        served.findViewById(R.id.txt_order_action).performClick();
+        OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, nextStarted()).setup().get();
+        ((RatingBar) comment.findViewById(R.id.rating_bar_doctor)).setRating(4);
+        ((RatingBar) comment.findViewById(R.id.rating_bar_hospital)).setRating(3);
+        ((EditText) comment.findViewById(R.id.ed_order_comment)).setText("医生很耐心");
+        comment.findViewById(R.id.btn_order_comment).performClick();
+        waitFor(comment::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        // the open detail hears order_status_change and shows the order commented
+        waitFor(() -> "再次购买".equals(text(served, R.id.txt_order_action)));
+    }
+
     /** Goods detail's buy bar, the pay category (full price or deposit), then confirm order. */
     private static OrderActivity openOrder(String goodsId, boolean deposit, int discount) throws Exception {
         final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
