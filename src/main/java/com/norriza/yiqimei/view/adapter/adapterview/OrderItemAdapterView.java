@@ -256,7 +256,7 @@ public class OrderItemAdapterView extends RelativeLayout {
                 mBtnPay.setText("支付尾款");
             } else {
                 remainPayed = mOrderDetail.getRemain();
-                if (Tools.getNumFromIndex(mOrderDetail.getPay_status(), 3) == 2 && Tools.getNumFromIndex(mOrderDetail.getPay_status(), 3) == 3) {
+                if (Tools.getNumFromIndex(mOrderDetail.getPay_status(), 3) != 2 && Tools.getNumFromIndex(mOrderDetail.getPay_status(), 3) != 3) {
                     //定金,尾款,已支付
                     //显示追加按钮
                     mBtnPay.setVisibility(View.VISIBLE);
