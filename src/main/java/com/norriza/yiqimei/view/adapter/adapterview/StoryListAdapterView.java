@@ -130,6 +130,7 @@ public class StoryListAdapterView extends RelativeLayout implements View.OnClick
                 // computed from that birthday with "岁" appended.
                 if (user.getAttrs().getBirthday() != null && !TextUtils.isEmpty(user.getAttrs().getBirthday()) && user.getAttrs().getAge_public() != 0) {
                     mTxtAge.setText(DateUtil.getAgeForyyyy_mm_dd(user.getAttrs().getBirthday()) + "岁");
+                    mTxtAge.setVisibility(VISIBLE);
                 } else {
                     mDivder.setVisibility(GONE);
                     mTxtAge.setVisibility(GONE);

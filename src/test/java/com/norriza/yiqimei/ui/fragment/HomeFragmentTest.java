@@ -1,0 +1,153 @@
+package com.norriza.yiqimei.ui.fragment;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.MainActivity;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.entity.story.IndexStoryInfo;
+import com.norriza.yiqimei.ui.activity.diary.DiaryActivity;
+import com.norriza.yiqimei.view.MainBottomBar;
+import com.norriza.yiqimei.view.adapter.adapterview.StoryListAdapterView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class HomeFragmentTest extends AppTest {
+
+    /** Seed authors: nickname, birthday, age_public. */
+    private static final Map<String, String[]> AUTHORS = new HashMap<>();
+
+    static {
+        AUTHORS.put("u1001", new String[]{"小美", "1990-05-12", "1"});
+        AUTHORS.put("u1002", new String[]{"Lily", "1993-08-21", "1"});
+        AUTHORS.put("u1003", new String[]{"晴天", "1988-11-02", "0"});
+        AUTHORS.put("u1004", new String[]{"暖暖", "1995-03-30", "1"});
+        AUTHORS.put("u1005", new String[]{"阿杰", "1991-01-15", "1"});
+    }
+
+    @Test
+    public void storyListPagesShowsAuthorsRefreshesAndOpensDiary() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
+                .getChildAt(MainBottomBar.BottomBarFragmentType.HOME.ordinal()).performClick();
+        idleFor(0);
+        View page = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
+        final ListView list = (ListView) page.findViewById(R.id.story_list);
+
+        // First page after the loading view's second, then the authors.
+        idleFor(1000);
+        waitForRows(list, 10);
+
+        // Reaching the end loads page 2 (the last, fewer than 10): the footer goes away.
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        idleFor(100);
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        idleFor(2000);
+        waitForRows(list, 12);
+        assertFalse(visibleTexts(main).contains("查看更多"));
+
+        // A row posts story/view and opens the diary with the story.
+        while (list.canScrollList(-1)) {
+            list.scrollListBy(-list.getHeight() / 2);
+        }
+        idleFor(100);
+        View row = list.getChildAt(1);
+        IndexStoryInfo tapped = (IndexStoryInfo) list.getItemAtPosition(1);
+        list.performItemClick(row, 1, list.getItemIdAtPosition(1));
+        Intent next = nextStarted();
+        assertEquals(DiaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(tapped.getId(), ((IndexStoryInfo) next.getSerializableExtra("index_story_item")).getId());
+
+        // A swipe refresh starts again from page 1, and shows the new view count.
+        pullToRefresh((SwipeRefreshLayout) page.findViewById(R.id.swip_refresh));
+        waitForRows(list, 10);
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swip_refresh)).isRefreshing());
+        assertEquals(tapped.getView_count() + 1, viewCount(list, tapped.getId()));
+    }
+
+    private static void waitForRows(ListView list, int count) throws Exception {
+        waitFor(() -> stories(list) == count && rowsShowAuthors(list));
+    }
+
+    private static int stories(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static int viewCount(ListView list, String id) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof IndexStoryInfo && ((IndexStoryInfo) item).getId().equals(id)) {
+                return ((IndexStoryInfo) item).getView_count();
+            }
+        }
+        return -1;
+    }
+
+    /** Every shown row carries its author's name, and the age only where the author allows it. */
+    private static boolean rowsShowAuthors(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (!(list.getChildAt(i) instanceof StoryListAdapterView)) {
+                continue;
+            }
+            View row = list.getChildAt(i);
+            IndexStoryInfo story = (IndexStoryInfo) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            String[] author = AUTHORS.get(story.getUser_id());
+            assertEquals(story.getTitle(), ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+            if (!author[0].equals(((TextView) row.findViewById(R.id.txt_name)).getText().toString())) {
+                return false;
+            }
+            TextView age = (TextView) row.findViewById(R.id.txt_age);
+            if ("1".equals(author[2])) {
+                int years = Period.between(LocalDate.parse(author[1]), LocalDate.now()).getYears();
+                assertTrue(story.getUser_id(), age.getVisibility() == View.VISIBLE);
+                assertEquals(years + "岁", age.getText().toString());
+            } else {
+                assertEquals(story.getUser_id(), View.GONE, age.getVisibility());
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A finger drags the list down far enough and lets go: the spinner shows. Its settling
+     * animation, which then tells the page, does not run here, so the page is told as it would.
+     */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
+        assertTrue(swipe.isRefreshing());
+        for (Field field : SwipeRefreshLayout.class.getDeclaredFields()) {
+            if (field.getType() == SwipeRefreshLayout.OnRefreshListener.class) {
+                field.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) field.get(swipe)).onRefresh();
+            }
+        }
+    }
+}
