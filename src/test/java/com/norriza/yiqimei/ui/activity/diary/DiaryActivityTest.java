@@ -1,0 +1,259 @@
+package com.norriza.yiqimei.ui.activity.diary;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.MainActivity;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.entity.story.DiaryEntity;
+import com.norriza.yiqimei.entity.story.IndexStoryInfo;
+import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
+import com.norriza.yiqimei.http.base.RequestCallback;
+import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
+import com.norriza.yiqimei.http.task.login.LoginTask;
+import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
+import com.norriza.yiqimei.ui.activity.ImageSimpleBrowseActivity;
+import com.norriza.yiqimei.ui.activity.comment.CommentActivity;
+import com.norriza.yiqimei.ui.activity.login.LoginActivity;
+import com.norriza.yiqimei.vcamera.demo.ui.record.VideoPlayerActivity;
+import com.norriza.yiqimei.view.MainBottomBar;
+import com.norriza.yiqimei.view.adapter.adapterview.DiaryAdapterView;
+import com.norriza.yiqimei.view.adapter.adapterview.DiaryBeforeAdapterView;
+import com.norriza.yiqimei.view.component.story.NineGridlayout;
+import com.norriza.yiqimei.view.dialog.CommonShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class DiaryActivityTest extends AppTest {
+
+    /**
+     * nineoldandroids keeps running animations in static lists; the looper is reset between tests,
+     * so animations left from an earlier test would keep new ones from being stepped.
+     */
+    @Before
+    public void clearAnimations() {
+        ValueAnimator.clearAllAnimations();
+    }
+
+    @Test
+    public void diaryShowsStoryAuthorCountsPicturesAndVideo() throws Exception {
+        DiaryActivity diary = openDiary("s5001");
+        final ListView list = (ListView) diary.findViewById(R.id.diary_list);
+        waitFor(() -> !text(diary, R.id.like_num).isEmpty() && "4".equals(rowText(list, "dy6001", R.id.txt_comments))
+                && diary.getStoryDetail() != null && "小美".equals(text(diary, R.id.txt_name)));
+        // The story's likes are its diaries' likes.
+        int likes = 0;
+        for (String id : new String[]{"dy6001", "dy6002", "dy6003"}) {
+            likes += Integer.parseInt(rowText(list, id, R.id.txt_likes));
+        }
+        assertEquals(String.valueOf(likes), text(diary, R.id.like_num));
+
+        int age = Period.between(LocalDate.parse("1990-05-12"), LocalDate.now()).getYears();
+        assertEquals(age + "岁 | 设计师", text(diary, R.id.txt_age_and_work));
+        assertEquals("全切双眼皮三个月记录", text(diary, R.id.txt_title_header));
+        assertEquals("眼部", text(diary, R.id.body_parts));
+        // Day 1 is the operation day: the first diary is the day before it.
+        assertEquals("变美0天", rowText(list, "dy6001", R.id.txt_title));
+        assertEquals("变美92天", rowText(list, "dy6003", R.id.txt_title));
+        assertEquals("30", rowText(list, "dy6002", R.id.txt_likes));
+        assertEquals("1", rowText(list, "dy6003", R.id.txt_comments));
+
+        // The before pictures of the header, and a diary's picture, open the browser on the full images.
+        list.setSelection(2);
+        idleFor(100);
+        NineGridlayout before = (NineGridlayout) findChild(list, DiaryBeforeAdapterView.class).findViewById(R.id.iv_ngrid_layout);
+        before.getChildAt(1).performClick();
+        Intent browse = nextStarted();
+        assertEquals(ImageSimpleBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        assertTrue(browse.getStringArrayListExtra("image_urls").get(1).endsWith("story_s5001_before_i2.png"));
+        assertEquals(1, browse.getIntExtra("position", 0));
+        ((NineGridlayout) row(list, "dy6003").findViewById(R.id.iv_ngrid_layout)).getChildAt(0).performClick();
+        assertTrue(nextStarted().getStringArrayListExtra("image_urls").get(0).endsWith("diary_dy6003_i1.png"));
+
+        // The video's cover plays it.
+        View cover = row(list, "dy6002").findViewById(R.id.iv_oneimage);
+        assertTrue(cover.isShown());
+        cover.performClick();
+        Intent play = nextStarted();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("remoteUrl").endsWith("media/diary_dy6002_video.mp4"));
+        assertTrue(play.getStringExtra("path").endsWith("/local/diary_dy6002_video.mp4"));
+        Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
+    }
+
+    @Test
+    public void likingADiaryCountsOnceAndNeedsLogin() throws Exception {
+        DiaryActivity diary = openDiary("s5001");
+        final ListView list = (ListView) diary.findViewById(R.id.diary_list);
+        waitFor(() -> "58".equals(rowText(list, "dy6003", R.id.txt_likes)));
+        row(list, "dy6003").findViewById(R.id.ll_likes).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // A logged-out user reading a diary row is sent to sign in too.
+        list.performItemClick(row(list, "dy6003"), position(list, "dy6003"), 0);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        signIn("13911110801");
+        DiaryActivity liking = openDiary("s5001");
+        final ListView signed = (ListView) liking.findViewById(R.id.diary_list);
+        waitFor(() -> "58".equals(rowText(signed, "dy6003", R.id.txt_likes)));
+        row(signed, "dy6003").findViewById(R.id.ll_likes).performClick();
+        idleFor(1000);
+        assertEquals("59", rowText(signed, "dy6003", R.id.txt_likes));
+
+        // The server kept the like: a new visit shows the count and the diary as liked.
+        DiaryActivity visit = openDiary("s5001");
+        final ListView again = (ListView) visit.findViewById(R.id.diary_list);
+        waitFor(() -> "59".equals(rowText(again, "dy6003", R.id.txt_likes)) && "101".equals(text(visit, R.id.like_num)));
+        row(again, "dy6003").findViewById(R.id.ll_likes).performClick();
+        assertEquals("已经喜欢过这篇了", ShadowToast.getTextOfLatestToast());
+        idleFor(1000);
+        assertEquals("59", rowText(again, "dy6003", R.id.txt_likes));
+
+        // Signed in, a diary row opens its comments.
+        again.performItemClick(row(again, "dy6003"), position(again, "dy6003"), 0);
+        Intent comments = nextStarted();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("dy6003", ((DiaryEntity) comments.getSerializableExtra("diary_entitiy")).getId());
+    }
+
+    @Test
+    public void shareGoesThroughTheDialogAndIsCounted() throws Exception {
+        signIn("13911110802");
+        DiaryActivity diary = openDiary("s5001");
+        waitFor(() -> diary.getStoryDetail() != null);
+        int before = api.sharesPosted().size();
+        diary.findViewById(R.id.img_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonShareDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_wxcircle).performClick();
+        waitFor(() -> api.sharesPosted().size() == before + 1);
+        JSONObject share = api.sharesPosted().get(before);
+        assertEquals("s5001", share.getString("share_id"));
+        assertEquals(2, share.getIntValue("share_category"));
+        assertEquals(1, share.getIntValue("sp"));
+        assertEquals(TApplication.getInstance().getUserInfo().getId(), share.getString("user_id"));
+    }
+
+    /** The HOME tab's story list, then a tap on the story's row. */
+    private static DiaryActivity openDiary(String storyId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
+                .getChildAt(MainBottomBar.BottomBarFragmentType.HOME.ordinal()).performClick();
+        idleFor(1000);
+        final ListView stories = (ListView) main.getSupportFragmentManager().findFragmentByTag("HOME").getView()
+                .findViewById(R.id.story_list);
+        waitFor(() -> stories.getCount() > 2);
+        int position = 0;
+        while (!(stories.getItemAtPosition(position) instanceof IndexStoryInfo)
+                || !storyId.equals(((IndexStoryInfo) stories.getItemAtPosition(position)).getId())) {
+            position++;
+        }
+        stories.setSelection(position);
+        idleFor(100);
+        stories.performItemClick(stories.getChildAt(position - stories.getFirstVisiblePosition()), position, 0);
+        return Robolectric.buildActivity(DiaryActivity.class, nextStarted()).setup().get();
+    }
+
+    private static String text(DiaryActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int position(ListView list, String diaryId) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof DiaryEntity && ((DiaryEntity) item).getId().equals(diaryId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The shown row of a diary, or null. */
+    private static View row(ListView list, String diaryId) {
+        int position = position(list, diaryId);
+        if (position < 0) {
+            return null;
+        }
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row instanceof DiaryAdapterView ? row : null;
+    }
+
+    private static String rowText(ListView list, String diaryId, int id) {
+        View row = row(list, diaryId);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static View findChild(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Signs in through the app's tasks (user/verification, user/signin), then loads the user's info as the user centre does. */
+    private static void signIn(String mobile) throws Exception {
+        GetVerifyCodeTask code = new GetVerifyCodeTask("86-" + mobile);
+        code.setBeanClass(String.class, 0);
+        run(code);
+        LoginTask login = new LoginTask("86-" + mobile, api.verificationCode(mobile));
+        login.setBeanClass(LoginInfo.class, 0);
+        TApplication.getInstance().setLoginInfo((LoginInfo) run(login));
+        GetUserInfoTask info = new GetUserInfoTask();
+        info.setBeanClass(UserInfo.class, 0);
+        TApplication.getInstance().setUserInfo((UserInfo) run(info));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object run(BaseHttpTask task) throws Exception {
+        final Object[] result = new Object[2];
+        task.setCallBack(new RequestCallback<Object>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+                result[1] = Boolean.TRUE;
+            }
+
+            @Override
+            public void onError(String statusCode, String error) {
+            }
+
+            @Override
+            public void onSuccess(String statusCode, Object data) {
+                result[0] = data;
+            }
+        });
+        task.doPostWithJSON(TApplication.getInstance());
+        waitFor(() -> result[1] != null);
+        return result[0];
+    }
+}
