@@ -1,0 +1,196 @@
+package com.norriza.yiqimei.ui.activity.comment;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.entity.comment.CommentInfo;
+import com.norriza.yiqimei.entity.story.DiaryEntity;
+import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
+import com.norriza.yiqimei.http.base.RequestCallback;
+import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
+import com.norriza.yiqimei.http.task.login.LoginTask;
+import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
+import com.norriza.yiqimei.ui.activity.EditCommentActivity;
+import com.norriza.yiqimei.ui.activity.diary.DiaryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CommentActivityTest extends AppTest {
+
+    @Test
+    public void commentsShowRepliesLikeWriteReplyAndDelete() throws Exception {
+        signIn("13911110803");
+        String me = TApplication.getInstance().getUserInfo().getNickname();
+        CommentActivity comments = openComments("dy6009");
+        final ListView list = (ListView) comments.findViewById(R.id.comm_comments_list);
+        idleFor(1000);
+        waitFor(() -> row(list, "c7008") != null);
+
+        // A comment with its first five replies; the rest are behind a button that opens them all.
+        View row = row(list, "c7008");
+        assertEquals("Lily", text(row, R.id.umeng_comm_comment_name));
+        assertEquals("植发过程疼不疼？", text(row, R.id.umeng_comm_msg_comment_content));
+        assertEquals("1", text(row, R.id.umeng_comm_comment_floor));
+        ListView replies = (ListView) row.findViewById(R.id.reply_list);
+        assertEquals(5, replies.getAdapter().getCount() - replies.getFooterViewsCount());
+        assertEquals("阿杰 回复了 Lily:", text(replies.getChildAt(0), R.id.comment_title));
+        Button more = (Button) replies.getChildAt(replies.getChildCount() - 1);
+        assertEquals("查看剩余1条评论", more.getText().toString());
+        more.performClick();
+        Intent all = nextStarted();
+        assertEquals(UserCommentActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("c7008", all.getStringExtra("comment_id"));
+
+        // Liking a comment shows the server's new count.
+        row.findViewById(R.id.img_like).performClick();
+        waitFor(() -> "2".equals(text(row(list, "c7008"), R.id.umeng_comm_comment_floor)));
+
+        // An empty comment is refused with the server's message; a written one shows at the top.
+        comments.findViewById(R.id.et_comment).performClick();
+        EditCommentActivity edit = Robolectric.buildActivity(EditCommentActivity.class, nextStarted()).setup().get();
+        edit.findViewById(R.id.txt_publish).performClick();
+        waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        // At most 140 (a Latin letter counts half): the text typed beyond is cut.
+        EditText box = (EditText) edit.findViewById(R.id.ed_content);
+        box.append(new String(new char[141]).replace('\0', '美'));
+        assertEquals(140, box.length());
+        assertEquals("140/", text(edit.getWindow().getDecorView(), R.id.txt_nums));
+        box.setText("");
+        box.append(new String(new char[281]).replace('\0', 'a'));
+        assertEquals(280, box.length());
+        box.setText("我也想做植发");
+        edit.findViewById(R.id.txt_publish).performClick();
+        waitFor(edit::isFinishing);
+        idleFor(1000);
+        waitFor(() -> list.getItemAtPosition(2) instanceof CommentInfo
+                && "我也想做植发".equals(((CommentInfo) list.getItemAtPosition(2)).getContent()));
+        final String mine = ((CommentInfo) list.getItemAtPosition(2)).getId();
+        assertEquals(me, text(row(list, mine), R.id.umeng_comm_comment_name));
+
+        // A tap on someone else's comment replies to it; the reply shows under that comment.
+        list.performItemClick(row(list, "c7015"), position(list, "c7015"), 0);
+        Intent replyTo = nextStarted();
+        assertEquals(2, replyTo.getIntExtra("comment_type", 0));
+        edit = Robolectric.buildActivity(EditCommentActivity.class, replyTo).setup().get();
+        assertEquals("回复暖暖", ((EditText) edit.findViewById(R.id.ed_content)).getHint().toString());
+        ((EditText) edit.findViewById(R.id.ed_content)).setText("同求");
+        edit.findViewById(R.id.txt_publish).performClick();
+        waitFor(edit::isFinishing);
+        idleFor(1000);
+        waitFor(() -> {
+            View c = row(list, "c7015");
+            ListView r = c == null ? null : (ListView) c.findViewById(R.id.reply_list);
+            return r != null && r.getChildCount() > 0 && (me + " 回复了 暖暖:").equals(text(r.getChildAt(0), R.id.comment_title))
+                    && "同求".equals(text(r.getChildAt(0), R.id.txt_content));
+        });
+
+        // One's own comment can be deleted, after a yes.
+        list.performItemClick(row(list, mine), position(list, mine), 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> position(list, mine) < 0);
+        assertTrue(position(list, "c7008") > 0);
+    }
+
+    /** A diary as the story's web link opens it (story_id), then a tap on the diary's row. */
+    private static CommentActivity openComments(String diaryId) throws Exception {
+        Intent intent = new Intent().putExtra(DiaryActivity.STORY_ID, "s5005");
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, intent).setup().get();
+        final ListView diaries = (ListView) diary.findViewById(R.id.diary_list);
+        waitFor(() -> diaries.getCount() > 2);
+        int position = 0;
+        while (!(diaries.getItemAtPosition(position) instanceof DiaryEntity)
+                || !diaryId.equals(((DiaryEntity) diaries.getItemAtPosition(position)).getId())) {
+            position++;
+        }
+        diaries.performItemClick(diaries.getChildAt(position - diaries.getFirstVisiblePosition()), position, 0);
+        return Robolectric.buildActivity(CommentActivity.class, nextStarted()).setup().get();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static int position(ListView list, String commentId) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof CommentInfo && ((CommentInfo) item).getId().equals(commentId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The shown row of a comment, or null. */
+    private static View row(ListView list, String commentId) {
+        int position = position(list, commentId);
+        if (position < 0) {
+            return null;
+        }
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row instanceof ViewGroup ? row : null;
+    }
+
+    /** Signs in through the app's tasks (user/verification, user/signin), then loads the user's info as the user centre does. */
+    private static void signIn(String mobile) throws Exception {
+        GetVerifyCodeTask code = new GetVerifyCodeTask("86-" + mobile);
+        code.setBeanClass(String.class, 0);
+        run(code);
+        LoginTask login = new LoginTask("86-" + mobile, api.verificationCode(mobile));
+        login.setBeanClass(LoginInfo.class, 0);
+        TApplication.getInstance().setLoginInfo((LoginInfo) run(login));
+        GetUserInfoTask info = new GetUserInfoTask();
+        info.setBeanClass(UserInfo.class, 0);
+        TApplication.getInstance().setUserInfo((UserInfo) run(info));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object run(BaseHttpTask task) throws Exception {
+        final Object[] result = new Object[2];
+        task.setCallBack(new RequestCallback<Object>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+                result[1] = Boolean.TRUE;
+            }
+
+            @Override
+            public void onError(String statusCode, String error) {
+            }
+
+            @Override
+            public void onSuccess(String statusCode, Object data) {
+                result[0] = data;
+            }
+        });
+        task.doPostWithJSON(TApplication.getInstance());
+        waitFor(() -> result[1] != null);
+        return result[0];
+    }
+}
