@@ -1,0 +1,189 @@
+package com.norriza.yiqimei.ui.activity.comment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norriza.yiqimei.AppTest;
+import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.entity.comment.CommentInfo;
+import com.norriza.yiqimei.entity.story.DiaryEntity;
+import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
+import com.norriza.yiqimei.http.base.RequestCallback;
+import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
+import com.norriza.yiqimei.http.task.login.LoginTask;
+import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
+import com.norriza.yiqimei.ui.activity.EditCommentActivity;
+import com.norriza.yiqimei.ui.activity.diary.DiaryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserCommentActivityTest extends AppTest {
+
+    @Test
+    public void aCommentsRepliesReplyToThemAndDeleteOnesOwn() throws Exception {
+        signIn("13911110804");
+        String me = TApplication.getInstance().getUserInfo().getNickname();
+        Intent open = openFromCommentRow("dy6009", "c7008");
+        UserCommentActivity replies = Robolectric.buildActivity(UserCommentActivity.class, open).setup().get();
+        final ListView list = (ListView) replies.findViewById(R.id.reply_list);
+        waitFor(() -> list.getCount() == 6);
+        assertEquals("Lily", text(replies, R.id.umeng_comm_comment_name));
+        assertEquals("植发过程疼不疼？", text(replies, R.id.umeng_comm_msg_comment_content));
+        assertEquals("回复Lily", text(replies, R.id.et_comment));
+        assertEquals("阿杰回复了Lily:", text(list.getChildAt(0), R.id.comment_title));
+        assertEquals("谢谢，很有参考价值！", text(list.getChildAt(5), R.id.txt_content));
+
+        // Nothing written yet: nothing to send.
+        replies.findViewById(R.id.txt_reply).performClick();
+        assertEquals("评论内容为空", ShadowToast.getTextOfLatestToast());
+
+        // The editor hands its text back, and the reply button sends it to the comment.
+        replies.findViewById(R.id.et_comment).performClick();
+        Intent editing = nextStarted();
+        EditCommentActivity edit = Robolectric.buildActivity(EditCommentActivity.class, editing).setup().get();
+        ((TextView) edit.findViewById(R.id.ed_content)).setText("谢谢大家的经验");
+        edit.findViewById(R.id.txt_cancel).performClick();
+        shadowOf(replies).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("谢谢大家的经验", text(replies, R.id.et_comment));
+        replies.findViewById(R.id.txt_reply).performClick();
+        waitFor(replies::isFinishing);
+
+        replies = Robolectric.buildActivity(UserCommentActivity.class, open).setup().get();
+        final ListView again = (ListView) replies.findViewById(R.id.reply_list);
+        waitFor(() -> again.getCount() == 7);
+        View mine = again.getChildAt(6);
+        assertEquals(me + "回复了Lily:", text(mine, R.id.comment_title));
+        assertEquals("谢谢大家的经验", text(mine, R.id.txt_content));
+
+        // A name in someone else's reply answers that reply; in one's own, it is refused.
+        clickName(again.getChildAt(0), "阿杰");
+        Intent answer = nextStarted();
+        assertEquals(EditCommentActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals(3, answer.getIntExtra("comment_type", 0));
+        assertEquals("c7009", ((CommentInfo) answer.getSerializableExtra("comment_info")).getId());
+        EditCommentActivity answering = Robolectric.buildActivity(EditCommentActivity.class, answer).setup().get();
+        assertEquals("回复阿杰", ((TextView) answering.findViewById(R.id.ed_content)).getHint().toString());
+        clickName(mine, me);
+        assertEquals("不能对自己评论哟", ShadowToast.getTextOfLatestToast());
+
+        // One's own reply can be deleted, after a yes.
+        again.performItemClick(mine, 6, 6);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> again.getCount() == 6);
+        replies = Robolectric.buildActivity(UserCommentActivity.class, open).setup().get();
+        final ListView after = (ListView) replies.findViewById(R.id.reply_list);
+        waitFor(() -> after.getCount() == 6 && "谢谢，很有参考价值！".equals(text(after.getChildAt(5), R.id.txt_content)));
+    }
+
+    /** A finger taps the name in the reply's title. */
+    private static void clickName(View row, String name) {
+        TextView title = (TextView) row.findViewById(R.id.comment_title);
+        int at = title.getText().toString().indexOf(name);
+        Layout layout = title.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = title.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
+        float y = title.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The diary's comments (as its story's web link opens the diary), then the comment row's button for all its replies. */
+    private static Intent openFromCommentRow(String diaryId, String commentId) throws Exception {
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
+                new Intent().putExtra(DiaryActivity.STORY_ID, "s5005")).setup().get();
+        final ListView diaries = (ListView) diary.findViewById(R.id.diary_list);
+        waitFor(() -> diaries.getCount() > 2);
+        int position = indexOf(diaries, diaryId);
+        diaries.performItemClick(diaries.getChildAt(position - diaries.getFirstVisiblePosition()), position, 0);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, nextStarted()).setup().get();
+        final ListView list = (ListView) comments.findViewById(R.id.comm_comments_list);
+        idleFor(1000);
+        waitFor(() -> indexOf(list, commentId) > 0);
+        list.setSelection(indexOf(list, commentId));
+        idleFor(100);
+        View row = list.getChildAt(indexOf(list, commentId) - list.getFirstVisiblePosition());
+        ListView inline = (ListView) row.findViewById(R.id.reply_list);
+        ((Button) inline.getChildAt(inline.getChildCount() - 1)).performClick();
+        Intent intent = nextStarted();
+        assertEquals(UserCommentActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static int indexOf(ListView list, String id) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if ((item instanceof DiaryEntity && ((DiaryEntity) item).getId().equals(id))
+                    || (item instanceof CommentInfo && ((CommentInfo) item).getId().equals(id))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in through the app's tasks (user/verification, user/signin), then loads the user's info as the user centre does. */
+    private static void signIn(String mobile) throws Exception {
+        GetVerifyCodeTask code = new GetVerifyCodeTask("86-" + mobile);
+        code.setBeanClass(String.class, 0);
+        run(code);
+        LoginTask login = new LoginTask("86-" + mobile, api.verificationCode(mobile));
+        login.setBeanClass(LoginInfo.class, 0);
+        TApplication.getInstance().setLoginInfo((LoginInfo) run(login));
+        GetUserInfoTask info = new GetUserInfoTask();
+        info.setBeanClass(UserInfo.class, 0);
+        TApplication.getInstance().setUserInfo((UserInfo) run(info));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object run(BaseHttpTask task) throws Exception {
+        final Object[] result = new Object[2];
+        task.setCallBack(new RequestCallback<Object>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+                result[1] = Boolean.TRUE;
+            }
+
+            @Override
+            public void onError(String statusCode, String error) {
+            }
+
+            @Override
+            public void onSuccess(String statusCode, Object data) {
+                result[0] = data;
+            }
+        });
+        task.doPostWithJSON(TApplication.getInstance());
+        waitFor(() -> result[1] != null);
+        return result[0];
+    }
+}
