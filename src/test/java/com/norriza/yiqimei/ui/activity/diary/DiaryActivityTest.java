@@ -217,43 +217,4 @@ public class DiaryActivityTest extends AppTest {
         return null;
     }
 
-    /** Signs in through the app's tasks (user/verification, user/signin), then loads the user's info as the user centre does. */
-    private static void signIn(String mobile) throws Exception {
-        GetVerifyCodeTask code = new GetVerifyCodeTask("86-" + mobile);
-        code.setBeanClass(String.class, 0);
-        run(code);
-        LoginTask login = new LoginTask("86-" + mobile, api.verificationCode(mobile));
-        login.setBeanClass(LoginInfo.class, 0);
-        TApplication.getInstance().setLoginInfo((LoginInfo) run(login));
-        GetUserInfoTask info = new GetUserInfoTask();
-        info.setBeanClass(UserInfo.class, 0);
-        TApplication.getInstance().setUserInfo((UserInfo) run(info));
-    }
-
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object run(BaseHttpTask task) throws Exception {
-        final Object[] result = new Object[2];
-        task.setCallBack(new RequestCallback<Object>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onFinish() {
-                result[1] = Boolean.TRUE;
-            }
-
-            @Override
-            public void onError(String statusCode, String error) {
-            }
-
-            @Override
-            public void onSuccess(String statusCode, Object data) {
-                result[0] = data;
-            }
-        });
-        task.doPostWithJSON(TApplication.getInstance());
-        waitFor(() -> result[1] != null);
-        return result[0];
-    }
 }
