@@ -71,6 +71,7 @@ public abstract class EventTestBase extends AppTest {
         RadioButton find = (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group))
                 .getChildAt(MainBottomBar.BottomBarFragmentType.FIND.ordinal());
         find.performClick();
+        idleFor(0);
         idleFor(2000);
         final ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("FIND").getView()
                 .findViewById(R.id.list_activity);
