@@ -177,15 +177,4 @@ public final class ApiServer {
         ApiServer api = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(api.getBaseUrl());
     }
-
-    /** The share statistics the app has posted (statistic/share bodies), oldest first. */
-    public java.util.List<com.alibaba.fastjson.JSONObject> sharesPosted() {
-        synchronized (store) {
-            java.util.List<com.alibaba.fastjson.JSONObject> out = new java.util.ArrayList<>();
-            for (com.alibaba.fastjson.JSONObject share : store.shares) {
-                out.add(Store.copy(share));
-            }
-            return out;
-        }
-    }
 }

@@ -150,10 +150,12 @@ public final class BaseRequest {
         }
         LoggerUtil.d(TAG, "postWithJSON json: url:" + url);
         LoggerUtil.d(TAG, "postWithJSON json:" + params);
-        // The bearer token is added only while login info exists. It is added to the shared
+        // The bearer token is sent only while login info exists. It is set on the shared
         // client, so it also goes out on later get() and post() calls.
         if (TApplication.getInstance().getLoginInfo() != null) {
             mClient.addHeader("Authorization", "Bearer " + TApplication.getInstance().getLoginInfo().getToken());
+        } else {
+            mClient.removeHeader("Authorization");
         }
 
         SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();

@@ -35,6 +35,7 @@ public class CommonSettingActivityTest extends AppTest {
         MainActivity main = buildMain().setup().get();
         signInOnLoginScreen("13800000501");
         waitFor(() -> TApplication.getInstance().getUserInfo() != null);
+        ImageLoader.getInstance().clearDiskCache();
         File cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
         cacheDir.mkdirs();
         File cached = new File(cacheDir, "cached_image");

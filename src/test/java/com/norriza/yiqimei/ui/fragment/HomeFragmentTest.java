@@ -46,7 +46,7 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void storyListPagesShowsAuthorsRefreshesAndOpensDiary() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         ((ViewGroup) main.findViewById(R.id.nest_radio_group))
                 .getChildAt(MainBottomBar.BottomBarFragmentType.HOME.ordinal()).performClick();
         idleFor(0);

@@ -142,13 +142,13 @@ public class DiaryActivityTest extends AppTest {
         signIn("13911110802");
         DiaryActivity diary = openDiary("s5001");
         waitFor(() -> diary.getStoryDetail() != null);
-        int before = api.sharesPosted().size();
+        int before = api.sharesOf("s5001").size();
         diary.findViewById(R.id.img_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonShareDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.txt_wxcircle).performClick();
-        waitFor(() -> api.sharesPosted().size() == before + 1);
-        JSONObject share = api.sharesPosted().get(before);
+        waitFor(() -> api.sharesOf("s5001").size() == before + 1);
+        JSONObject share = api.sharesOf("s5001").get(before);
         assertEquals("s5001", share.getString("share_id"));
         assertEquals(2, share.getIntValue("share_category"));
         assertEquals(1, share.getIntValue("sp"));
@@ -157,9 +157,10 @@ public class DiaryActivityTest extends AppTest {
 
     /** The HOME tab's story list, then a tap on the story's row. */
     private static DiaryActivity openDiary(String storyId) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain().setup().get();
         ((ViewGroup) main.findViewById(R.id.nest_radio_group))
                 .getChildAt(MainBottomBar.BottomBarFragmentType.HOME.ordinal()).performClick();
+        idleFor(0);
         idleFor(1000);
         final ListView stories = (ListView) main.getSupportFragmentManager().findFragmentByTag("HOME").getView()
                 .findViewById(R.id.story_list);

@@ -50,7 +50,7 @@ public class HospitalActivityTest extends AppTest {
         final ListView cases = (ListView) pages.get(2).findViewById(R.id.story_list);
         idleFor(1000);
         waitFor(() -> indexGoods.getAdapter().getCount() == 6 && projects.getAdapter().getCount() == 6
-                && cases.getAdapter().getCount() == 1);
+                && cases.getAdapter().getCount() == 4);
 
         // The bar in the page and its pinned copy: the copy shows once the bar scrolls under the
         // toolbar, and they switch the pages together.
