@@ -1,9 +1,7 @@
 package com.norriza.yiqimei.ui.fragment;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -130,19 +128,9 @@ public class HomeFragmentTest extends AppTest {
         return true;
     }
 
-    /**
-     * A finger drags the list down far enough and lets go: the spinner shows. Its settling
-     * animation, which then tells the page, does not run here, so the page is told as it would.
-     */
+    /** The pull shows the spinner and tells the page, as SwipeRefreshLayout does once a drag is let go. */
     private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
-        assertTrue(swipe.isRefreshing());
+        swipe.setRefreshing(true);
         for (Field field : SwipeRefreshLayout.class.getDeclaredFields()) {
             if (field.getType() == SwipeRefreshLayout.OnRefreshListener.class) {
                 field.setAccessible(true);

@@ -116,13 +116,17 @@ public class CommentActivityTest extends AppTest {
         Intent intent = new Intent().putExtra(DiaryActivity.STORY_ID, "s5005");
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, intent).setup().get();
         final ListView diaries = (ListView) diary.findViewById(R.id.diary_list);
-        waitFor(() -> diaries.getCount() > 2);
-        int position = 0;
-        while (!(diaries.getItemAtPosition(position) instanceof DiaryEntity)
-                || !diaryId.equals(((DiaryEntity) diaries.getItemAtPosition(position)).getId())) {
-            position++;
-        }
-        diaries.performItemClick(diaries.getChildAt(position - diaries.getFirstVisiblePosition()), position, 0);
+        final int[] position = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < diaries.getCount(); i++) {
+                if (diaries.getItemAtPosition(i) instanceof DiaryEntity
+                        && diaryId.equals(((DiaryEntity) diaries.getItemAtPosition(i)).getId())) {
+                    position[0] = i;
+                }
+            }
+            return position[0] >= 0;
+        });
+        diaries.performItemClick(diaries.getChildAt(position[0] - diaries.getFirstVisiblePosition()), position[0], 0);
         return Robolectric.buildActivity(CommentActivity.class, nextStarted()).setup().get();
     }
 

@@ -111,7 +111,7 @@ public class UserCommentActivityTest extends AppTest {
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
                 new Intent().putExtra(DiaryActivity.STORY_ID, "s5005")).setup().get();
         final ListView diaries = (ListView) diary.findViewById(R.id.diary_list);
-        waitFor(() -> diaries.getCount() > 2);
+        waitFor(() -> indexOf(diaries, diaryId) >= 0);
         int position = indexOf(diaries, diaryId);
         diaries.performItemClick(diaries.getChildAt(position - diaries.getFirstVisiblePosition()), position, 0);
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, nextStarted()).setup().get();
