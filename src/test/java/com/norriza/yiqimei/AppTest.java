@@ -23,11 +23,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
 import com.norriza.yiqimei.http.base.BaseHttpTask;
+import com.norriza.yiqimei.http.base.BaseRequest;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
 import com.norriza.yiqimei.http.task.login.LoginTask;
@@ -69,19 +71,29 @@ public abstract class AppTest {
         instance.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    /** Runs the main looper until the condition holds and the replies sent so far have landed. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            // A reply still on its way could change the screen after the condition holds: it lands first.
+            if (repliesDone()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (repliesDone() && condition.call()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
             }
             Thread.sleep(20);
         }
+    }
+
+    /** True once every request the app has sent has had its reply (as yet undelivered ones wait on the looper). */
+    protected static boolean repliesDone() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseRequest.getClient().getThreadPool();
+        return pool.getCompletedTaskCount() == pool.getTaskCount();
     }
 
     /** Lets the main looper's clock run on (timers such as the splash's 2 s). */

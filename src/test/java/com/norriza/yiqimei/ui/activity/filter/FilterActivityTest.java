@@ -20,7 +20,6 @@ import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.ChildType;
 import com.norriza.yiqimei.entity.hospital.HospitalInfo;
 import com.norriza.yiqimei.entity.service.Goods;
-import com.norriza.yiqimei.http.base.BaseRequest;
 import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.ui.activity.hospital.HospitalActivity;
 import com.norriza.yiqimei.view.MainBottomBar;
@@ -28,8 +27,6 @@ import com.norriza.yiqimei.view.widget.dropdownmenu.DropDownMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,8 +79,7 @@ public class FilterActivityTest extends AppTest {
         // "全部" parts is every part again.
         pick(search, 1, "全部");
         assertEquals("全部项目", tabTitle(search, 1));
-        // The hospital page's replies are not waited for above: let them all land first.
-        waitFor(() -> rows(goods) == 10 && repliesDone());
+        waitFor(() -> rows(goods) == 10);
 
         type(search, "没有这个项目");
         waitFor(() -> rows(goods) == 0 && rows(list(search, 1)) == 0);
@@ -153,11 +149,6 @@ public class FilterActivityTest extends AppTest {
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static boolean repliesDone() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseRequest.getClient().getThreadPool();
-        return pool.getCompletedTaskCount() == pool.getTaskCount();
     }
 
     private static void scrollToEnd(ListView list) {
