@@ -2,11 +2,14 @@ package com.norriza.yiqimei;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -17,13 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
 import java.util.concurrent.TimeUnit;
 
 import com.norriza.yiqimei.entity.LoginInfo;
@@ -34,11 +41,14 @@ import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
 import com.norriza.yiqimei.http.task.login.LoginTask;
 import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
+import com.norriza.yiqimei.ui.activity.SelectPhotoActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.util.SharedPreferencesUtil;
 
 import localapi.ApiServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +183,61 @@ public abstract class AppTest {
         for (char c : text.toCharArray()) {
             field.getText().append(c);
         }
+    }
+
+    /** The position of the first item of the list that passes, or -1. */
+    protected static int position(ListView list, Predicate<Object> isItem) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (isItem.test(list.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row the list shows at a position once scrolled to it; null for -1. */
+    protected static View shownRow(ListView list, int position) {
+        if (position < 0) {
+            return null;
+        }
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Picks a picture through SelectPhotoActivity, as the system's chooser would return it, and hands its result back. */
+    protected static void pickPhoto(Activity form, Intent pick) throws Exception {
+        assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        File file = new File(TApplication.getInstance().getCacheDir(), "face" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFCC8899);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();
+        ShadowActivity shadow = shadowOf(select);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(select.isFinishing());
+        shadowOf(form).receiveResult(pick, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** The first view of this type in the tree, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits until the app starts an activity (after a reply has arrived) and returns its intent. */

@@ -12,15 +12,8 @@ import android.widget.TextView;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
-import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.entity.comment.CommentInfo;
 import com.norriza.yiqimei.entity.story.DiaryEntity;
-import com.norriza.yiqimei.entity.user.UserInfo;
-import com.norriza.yiqimei.http.base.BaseHttpTask;
-import com.norriza.yiqimei.http.base.RequestCallback;
-import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
-import com.norriza.yiqimei.http.task.login.LoginTask;
-import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.ui.activity.EditCommentActivity;
 import com.norriza.yiqimei.ui.activity.diary.DiaryActivity;
 
@@ -135,26 +128,12 @@ public class CommentActivityTest extends AppTest {
     }
 
     private static int position(ListView list, String commentId) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof CommentInfo && ((CommentInfo) item).getId().equals(commentId)) {
-                return i;
-            }
-        }
-        return -1;
+        return position(list, item -> item instanceof CommentInfo && ((CommentInfo) item).getId().equals(commentId));
     }
 
     /** The shown row of a comment, or null. */
     private static View row(ListView list, String commentId) {
-        int position = position(list, commentId);
-        if (position < 0) {
-            return null;
-        }
-        list.setSelection(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        View row = shownRow(list, position(list, commentId));
         return row instanceof ViewGroup ? row : null;
     }
 

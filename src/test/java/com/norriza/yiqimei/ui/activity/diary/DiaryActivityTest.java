@@ -13,15 +13,8 @@ import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
-import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.entity.story.DiaryEntity;
 import com.norriza.yiqimei.entity.story.IndexStoryInfo;
-import com.norriza.yiqimei.entity.user.UserInfo;
-import com.norriza.yiqimei.http.base.BaseHttpTask;
-import com.norriza.yiqimei.http.base.RequestCallback;
-import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
-import com.norriza.yiqimei.http.task.login.LoginTask;
-import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.ui.activity.ImageSimpleBrowseActivity;
 import com.norriza.yiqimei.ui.activity.comment.CommentActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
@@ -40,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Period;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -181,26 +173,12 @@ public class DiaryActivityTest extends AppTest {
     }
 
     private static int position(ListView list, String diaryId) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof DiaryEntity && ((DiaryEntity) item).getId().equals(diaryId)) {
-                return i;
-            }
-        }
-        return -1;
+        return position(list, item -> item instanceof DiaryEntity && ((DiaryEntity) item).getId().equals(diaryId));
     }
 
     /** The shown row of a diary, or null. */
     private static View row(ListView list, String diaryId) {
-        int position = position(list, diaryId);
-        if (position < 0) {
-            return null;
-        }
-        list.setSelection(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        View row = shownRow(list, position(list, diaryId));
         return row instanceof DiaryAdapterView ? row : null;
     }
 

@@ -24,17 +24,10 @@ import com.easemob.easeui.ui.EaseChatActivity;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
-import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.entity.scheme.SchemeItem;
-import com.norriza.yiqimei.entity.user.UserInfo;
-import com.norriza.yiqimei.http.base.BaseHttpTask;
-import com.norriza.yiqimei.http.base.RequestCallback;
-import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
-import com.norriza.yiqimei.http.task.login.LoginTask;
 import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.http.task.scheme.AddDesireTask;
 import com.norriza.yiqimei.http.task.scheme.GetMyDesireListTask;
-import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.ui.activity.CameraActivity;
 import com.norriza.yiqimei.ui.activity.ImageSimpleBrowseActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
@@ -378,21 +371,6 @@ public class MySchemeActivityTest extends AppTest {
         ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getChildAt(row), row, row);
         assertFalse(dialog.isShowing());
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void touch(View view, float x) {

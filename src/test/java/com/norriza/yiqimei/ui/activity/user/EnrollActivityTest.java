@@ -1,12 +1,7 @@
 package com.norriza.yiqimei.ui.activity.user;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -16,20 +11,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norriza.yiqimei.R;
-import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
 import com.norriza.yiqimei.ui.activity.EventTestBase;
-import com.norriza.yiqimei.ui.activity.SelectPhotoActivity;
 import com.norriza.yiqimei.view.dialog.CommonapponitmentDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -110,37 +100,5 @@ public class EnrollActivityTest extends EventTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonapponitmentDialog);
         waitFor(() -> "已报名".equals(detailButton.getText().toString()));
         assertFalse(detailButton.isEnabled());
-    }
-
-    /** Picks a picture through SelectPhotoActivity, as the system's chooser would return it, and hands its result back. */
-    private static void pickPhoto(Activity form, Intent pick) throws Exception {
-        assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
-        File file = new File(TApplication.getInstance().getCacheDir(), "face" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFCC8899);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();
-        ShadowActivity shadow = shadowOf(select);
-        Intent chooser = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertTrue(select.isFinishing());
-        shadowOf(form).receiveResult(pick, shadow.getResultCode(), shadow.getResultIntent());
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

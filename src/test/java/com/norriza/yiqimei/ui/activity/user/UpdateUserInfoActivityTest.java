@@ -1,12 +1,9 @@
 package com.norriza.yiqimei.ui.activity.user;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +19,6 @@ import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.user.UserAttrs;
-import com.norriza.yiqimei.ui.activity.SelectPhotoActivity;
 import com.norriza.yiqimei.view.MainBottomBar;
 import com.norriza.yiqimei.view.widget.SwitchView;
 
@@ -30,8 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,7 +33,6 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateUserInfoActivityTest extends AppTest {
 
@@ -82,13 +75,7 @@ public class UpdateUserInfoActivityTest extends AppTest {
         assertEquals(SwitchView.STATE_SWITCH_OFF, agePublic.getState());
 
         update.findViewById(R.id.img_header).performClick();
-        Intent pick = nextStarted();
-        assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
-        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();
-        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo(update))));
-        assertTrue(select.isFinishing());
-        shadowOf(update).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        pickPhoto(update, nextStarted());
 
         update.findViewById(R.id.img_left).performClick();
         waitFor(() -> "小美".equals(TApplication.getInstance().getUserInfo().getNickname())
@@ -105,34 +92,9 @@ public class UpdateUserInfoActivityTest extends AppTest {
         assertTrue(visibleTexts(main).contains("小美"));
     }
 
-    /** A picture on the device, as the system picker hands it over. */
-    private static File photo(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "picked.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
