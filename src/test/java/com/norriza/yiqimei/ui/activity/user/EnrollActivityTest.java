@@ -98,6 +98,7 @@ public class EnrollActivityTest extends EventTestBase {
         assertTrue(sent.getJSONObject("extras").getJSONArray("profile_photos").getString(0).startsWith("enroll/"));
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonapponitmentDialog);
+        assertEquals("预约成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_title)).getText().toString());
         waitFor(() -> "已报名".equals(detailButton.getText().toString()));
         assertFalse(detailButton.isEnabled());
     }
