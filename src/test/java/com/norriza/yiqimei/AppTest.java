@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +72,19 @@ public abstract class AppTest {
         }
     }
 
+    /** The app's requests go out one at a time, in the order its screens send them, as a user's taps do. */
+    private static final ThreadPoolExecutor IN_ORDER = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<Runnable>(), r -> {
+                Thread thread = new Thread(r);
+                thread.setDaemon(true);
+                return thread;
+            });
+
+    @Before
+    public void sendRequestsInOrder() {
+        BaseRequest.getClient().setThreadPool(IN_ORDER);
+    }
+
     /**
      * The support library's LocalBroadcastManager is a process-wide singleton that outlives a
      * test's application: receivers of this test's screens must not hear the next test's broadcasts.
@@ -101,7 +116,7 @@ public abstract class AppTest {
     }
 
     /** True once every request the app has sent has had its reply (as yet undelivered ones wait on the looper). */
-    protected static boolean repliesDone() {
+    private static boolean repliesDone() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseRequest.getClient().getThreadPool();
         return pool.getCompletedTaskCount() == pool.getTaskCount();
     }

@@ -120,7 +120,6 @@ public class GoodsDetailActivityTest extends AppTest {
         heart.performClick();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.collect_selected, shadowOf(heart.getDrawable()).getCreatedFromResId());
-        waitFor(AppTest::repliesDone);
 
         UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
         final XListView list = (XListView) collect.findViewById(R.id.collect_list);
@@ -135,7 +134,6 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.icon_collect_default_gray, shadowOf(heart.getDrawable()).getCreatedFromResId());
         idleFor(500);
-        waitFor(AppTest::repliesDone);
         pullToRefresh((SwipeRefreshLayout) collect.findViewById(R.id.swip_refresh));
         waitFor(() -> goodsIds(list).isEmpty());
     }
