@@ -31,10 +31,7 @@ final class ActivityApi {
         r.api("activity/get", q -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject a : GoodsApi.byIds(s.activities, q.strs("ids"))) {
-                out.add(new JSONObject(true).fluentPut("id", a.getString("id")).fluentPut("name", a.getString("name"))
-                        .fluentPut("image", a.getString("image")).fluentPut("time_status", a.getIntValue("time_status"))
-                        .fluentPut("type", a.getIntValue("type")).fluentPut("content", a.getString("content"))
-                        .fluentPut("body_parts", a.getJSONArray("body_parts")).fluentPut("update_at", a.getLongValue("update_at")));
+                out.add(fields(a).fluentPut("content", a.getString("content")).fluentPut("body_parts", a.getJSONArray("body_parts")));
             }
             return out;
         });
@@ -57,9 +54,13 @@ final class ActivityApi {
 
     /** ActivityInfo as listed. */
     private static JSONObject info(JSONObject a, User u) {
+        return fields(a).fluentPut("is_enrolled", u != null && u.enrolments.containsKey(a.getString("id")) ? 1 : 2);
+    }
+
+    /** The fields the list (ActivityInfo) and activity/get (ActivityDetail) both send. */
+    private static JSONObject fields(JSONObject a) {
         return new JSONObject(true).fluentPut("id", a.getString("id")).fluentPut("name", a.getString("name"))
                 .fluentPut("image", a.getString("image")).fluentPut("time_status", a.getIntValue("time_status"))
-                .fluentPut("type", a.getIntValue("type")).fluentPut("update_at", a.getLongValue("update_at"))
-                .fluentPut("is_enrolled", u != null && u.enrolments.containsKey(a.getString("id")) ? 1 : 2);
+                .fluentPut("type", a.getIntValue("type")).fluentPut("update_at", a.getLongValue("update_at"));
     }
 }

@@ -9,15 +9,9 @@ final class ApiException extends RuntimeException {
     static final String FAILED = "20001";
 
     final String code;
-    final int status;
 
     ApiException(String code, String alert) {
-        this(200, code, alert);
-    }
-
-    ApiException(int status, String code, String alert) {
         super(alert);
-        this.status = status;
         this.code = code;
     }
 

@@ -22,8 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.alibaba.fastjson.JSONObject;
-
 public final class ApiServer {
 
     private final HttpServer server;
@@ -61,10 +59,6 @@ public final class ApiServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     /** "http://127.0.0.1:port/"; the app appends "v1/...". */
@@ -149,7 +143,7 @@ public final class ApiServer {
                 reply.headers.put("X-JWT-Token", q.authedToken);
             }
         } catch (ApiException e) {
-            reply = Router.Reply.error(e.status, e.code, e.getMessage());
+            reply = Router.Reply.error(200, e.code, e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             reply = Router.Reply.error(500, "50000", "服务器错误：" + e);
@@ -164,7 +158,7 @@ public final class ApiServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

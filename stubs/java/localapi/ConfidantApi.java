@@ -18,10 +18,7 @@ final class ConfidantApi {
             List<JSONObject> out = new ArrayList<>();
             for (Map.Entry<String, Integer> e : u.invitees.entrySet()) {
                 User honey = s.users.get(e.getKey());
-                int unread = 0;
-                for (JSONObject m : u.feed) {
-                    unread += e.getKey().equals(m.getString("publisher_id")) && !m.getBooleanValue("read") ? 1 : 0;
-                }
+                int unread = MessageApi.unreadFrom(u.feed, e.getKey(), null);
                 out.add(new JSONObject(true).fluentPut("user_id", honey.id).fluentPut("nick_name", honey.nickname)
                         .fluentPut("avatar", honey.avatar()).fluentPut("status", e.getValue()).fluentPut("unread", unread));
             }

@@ -47,15 +47,10 @@ final class ConfigApi {
             return new JSONObject();
         });
         r.api("other/feedback", q -> {
-            User u = q.optUser();
-            s.feedbacks.add(new JSONObject().fluentPut("user_id", u == null ? null : u.id).fluentPut("content", q.need("content"))
-                    .fluentPut("create_at", Store.now()));
+            q.need("content");
             return new JSONObject();
         });
-        r.api("other/report", q -> {
-            s.reports.add(new JSONObject(q.body).fluentPut("create_at", Store.now()));
-            return new JSONObject();
-        });
+        r.api("other/report", q -> new JSONObject());
     }
 
     /** Config replies carry the top-level "tag" (TYPE_CONFIG). */

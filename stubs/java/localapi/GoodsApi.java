@@ -19,10 +19,11 @@ final class GoodsApi {
         r.api("goods/list", q -> {
             String city = q.str("city") == null || q.str("city").isEmpty() ? "上海" : q.str("city");
             String doctor = q.str("doctor_id");
+            User u = q.optUser();
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject g : s.goods.values()) {
                 if (city.equals(g.getString("city")) && (doctor == null || g.getJSONArray("doctor_ids").contains(doctor))) {
-                    out.add(view(g, q.optUser()));
+                    out.add(view(g, u));
                 }
             }
             return Router.page(out, q);
@@ -46,20 +47,20 @@ final class GoodsApi {
             return Router.page(out, q);
         });
         r.api("goods/list_by_id", q -> {
+            User u = q.optUser();
             List<JSONObject> out = new ArrayList<>();
-            for (String id : q.strs("ids")) {
-                if (s.goods.containsKey(id)) {
-                    out.add(view(s.goods.get(id), q.optUser()));
-                }
+            for (JSONObject g : byIds(s.goods, q.strs("ids"))) {
+                out.add(view(g, u));
             }
             return out;
         });
         r.api("goods/list_by_hospital_id", q -> {
             String hospital = q.str("hospital_id");
+            User u = q.optUser();
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject g : s.goods.values()) {
                 if (g.getJSONArray("hospital_ids").contains(hospital)) {
-                    out.add(view(g, q.optUser()));
+                    out.add(view(g, u));
                 }
             }
             return Router.page(out, q);
@@ -92,13 +93,14 @@ final class GoodsApi {
         // FilterActivity sends "ALL" for the menu's "全部" (every part).
         parts.remove("ALL");
         String sort = q.str("sort") == null ? "" : q.str("sort");
+        User u = q.optUser();
         List<JSONObject> goods = new ArrayList<>();
         for (JSONObject g : s.goods.values()) {
             String text = g.getString("title") + g.getString("description") + g.getJSONArray("doctor_names") + g.getJSONArray("hospital_names")
                     + g.getJSONArray("body_parts");
             if (text.contains(keyword) && (cities.isEmpty() || cities.contains(g.getString("city")))
                     && (parts.isEmpty() || !Collections.disjoint(parts, g.getJSONArray("body_parts")))) {
-                goods.add(view(g, q.optUser()));
+                goods.add(view(g, u));
             }
         }
         List<JSONObject> hospitals = new ArrayList<>();

@@ -17,13 +17,7 @@ final class MessageApi {
         // The recommender panel's badge: unread feed messages of the user's recommender.
         r.api("message/feed/count", q -> {
             User u = q.user();
-            List<JSONObject> fromInviter = new ArrayList<>();
-            for (JSONObject m : u.feed) {
-                if (m.getString("publisher_id").equals(u.inviterId)) {
-                    fromInviter.add(m);
-                }
-            }
-            return new JSONObject().fluentPut("unread", unread(fromInviter, q.nums("scopes")));
+            return new JSONObject().fluentPut("unread", unreadFrom(u.feed, u.inviterId, q.nums("scopes")));
         });
         r.api("message/feed/list", q -> {
             List<Integer> scopes = q.nums("scopes");
@@ -47,6 +41,17 @@ final class MessageApi {
                     .fluentPut("read", false));
             return new JSONObject();
         });
+    }
+
+    /** Unread feed messages of one publisher (none when null), in the scopes (all when null or empty). */
+    static int unreadFrom(List<JSONObject> feed, String publisher, List<Integer> scopes) {
+        List<JSONObject> from = new ArrayList<>();
+        for (JSONObject m : feed) {
+            if (publisher != null && publisher.equals(m.getString("publisher_id"))) {
+                from.add(m);
+            }
+        }
+        return unread(from, scopes);
     }
 
     private static int unread(List<JSONObject> messages, List<Integer> scopes) {

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -39,8 +38,6 @@ final class Store {
     /** Confidant invitations to mobiles that have no account yet. */
     final Map<String, JSONObject> invitesByMobile = new HashMap<>();
     final Map<String, byte[]> media = new HashMap<>();
-    final List<JSONObject> feedbacks = new ArrayList<>();
-    final List<JSONObject> reports = new ArrayList<>();
     final List<JSONObject> shares = new ArrayList<>();
     final Map<String, JSONObject> events = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -83,12 +80,7 @@ final class Store {
             if (in == null) {
                 throw new IllegalStateException("missing resource " + name);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(ApiServer.readAll(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -15,8 +15,6 @@ public class ShareAction {
 
     private SHARE_MEDIA platform;
     private UMShareListener callback;
-    String text, title, targetUrl;
-    UMImage media;
 
     public ShareAction(Activity activity) {
     }
@@ -32,22 +30,18 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 

@@ -7,19 +7,13 @@ public class AMapLocationClientOption {
         Battery_Saving, Device_Sensors, Hight_Accuracy
     }
 
-    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    boolean needAddress = true;
     boolean onceLocation = false;
-    boolean wifiActiveScan = true;
-    boolean mockEnable = false;
     long interval = 2000;
 
     public void setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
     }
 
     public void setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
     }
 
     public void setOnceLocation(boolean onceLocation) {
@@ -27,11 +21,9 @@ public class AMapLocationClientOption {
     }
 
     public void setWifiActiveScan(boolean wifiActiveScan) {
-        this.wifiActiveScan = wifiActiveScan;
     }
 
     public void setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
     }
 
     public void setInterval(long interval) {
