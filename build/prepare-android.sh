@@ -8,6 +8,7 @@ base=$(cd "$target/.." && pwd)
 aars=$target/aar
 mkdir -p "$target/classes" "$target/aar-test-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res_args=()
+pkgs=
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$aars/$name
@@ -18,7 +19,10 @@ for aar in "$aars"/*.aar; do
     case $name in androidx.test*) out=$target/aar-test-classes ;; *) out=$target/classes ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
   fi
-  [ -d "$dir/res" ] && case $name in androidx.test*) ;; *) res_args+=(-S "$dir/res") ;; esac
+  case $name in androidx.test*) continue ;; esac
+  [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+  # each library's R under the package its manifest names
+  pkgs+=$(sed -n '/package="/{s/.*package="\([^"]*\)".*/:\1/p;q}' "$dir/AndroidManifest.xml")
 done
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
@@ -27,7 +31,7 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" \
-  --extra-packages android.support.v7.appcompat:android.support.compat:android.support.coreui:android.support.coreutils:android.support.fragment:android.support.v7.recyclerview:android.support.graphics.drawable:android.support.asynclayoutinflater:android.support.customview:android.support.drawerlayout:android.support.swiperefreshlayout:android.support.v4:android.arch.lifecycle:android.support.loader:android.support.viewpager:android.support.cursoradapter:android.support.coordinatorlayout:android.support.slidingpanelayout:android.support.interpolator:android.support.print:android.support.documentfile:android.support.localbroadcastmanager:android.support.vectordrawable:android.support.animatedvectordrawable:android.support.v7.viewpager:de.hdodenhof.circleimageview
+  --extra-packages "${pkgs#:}"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
