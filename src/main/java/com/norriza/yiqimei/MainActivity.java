@@ -40,11 +40,12 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(NestRadioGroup group, int checkedId) {
                 int index = group.indexOfChild(group.findViewById(checkedId));
-                if (BottomBarFragmentType.values()[index] == BottomBarFragmentType.CENTER) {
+                BottomBarFragmentType type = BottomBarFragmentType.values()[index];
+                if (type == BottomBarFragmentType.CENTER) {
                     openCircle();
                     return;
                 }
-                mCurrentType = BottomBarFragmentType.values()[index];
+                mCurrentType = type;
                 showPage(mCurrentType);
             }
         });

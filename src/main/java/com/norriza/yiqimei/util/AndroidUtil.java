@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.norriza.yiqimei.TApplication;
+
 import java.util.List;
 
 /**
@@ -45,12 +47,8 @@ public class AndroidUtil {
      * versionName of the installed app ("" when it can't be read).
      */
     public static String getCurrentVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        String name = TApplication.getVersion();
+        return name == null ? "" : name;
     }
 
     /**

@@ -39,20 +39,11 @@ public class FileUtil {
             file.delete();
             return;
         }
-        ObjectOutputStream out = null;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(file));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(obj);
         } catch (Exception e) {
             Log.e(TAG, "saveFile " + key, e);
             file.delete();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 
@@ -64,20 +55,11 @@ public class FileUtil {
         if (!file.exists()) {
             return null;
         }
-        ObjectInputStream in = null;
-        try {
-            in = new ObjectInputStream(new FileInputStream(file));
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return in.readObject();
         } catch (Exception e) {
             Log.e(TAG, "readFile " + key, e);
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 
@@ -96,20 +78,11 @@ public class FileUtil {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(new File(dir, name + ".JPEG"));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".JPEG"))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
         } catch (Exception e) {
             Log.e(TAG, "saveBitmap " + name, e);
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 

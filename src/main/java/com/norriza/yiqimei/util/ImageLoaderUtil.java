@@ -1,8 +1,9 @@
 package com.norriza.yiqimei.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 
+import com.framework.app.component.utils.DensityUtil;
+import com.norriza.yiqimei.TApplication;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -28,10 +29,7 @@ public class ImageLoaderUtil {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
+        DisplayImageOptions defaultOptions = getDisplayNoneImageOptions();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
@@ -60,13 +58,9 @@ public class ImageLoaderUtil {
      * As getDisplayImageOptions(int), with corners rounded by radius dp.
      */
     public static DisplayImageOptions getDisplayImageOptions(int defaultRes, int radius) {
-        int px = (int) (radius * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        int px = DensityUtil.dip2px(TApplication.getInstance(), radius);
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(defaultRes)
-                .showImageForEmptyUri(defaultRes)
-                .showImageOnFail(defaultRes)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
+                .cloneFrom(getDisplayImageOptions(defaultRes))
                 .displayer(new RoundedBitmapDisplayer(px))
                 .build();
     }
@@ -85,11 +79,7 @@ public class ImageLoaderUtil {
      * No placeholder and no image on failure; the caller's listener handles a failure.
      */
     public static DisplayImageOptions getNotShowDisplayImageOptions() {
-        return new DisplayImageOptions.Builder()
-                .resetViewBeforeLoading(false)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
+        return getDisplayNoneImageOptions();
     }
 
     /**

@@ -2,22 +2,20 @@ package com.framework.app.component.optimize;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.framework.app.component.adapter.CommonPagerAdapter;
+import com.framework.app.component.widget.HackyViewPager;
 
 /**
  * A ViewPager for use inside a ScrollView, switched by a tab bar: its height is the height of
  * one page, chosen with {@link #refreshChildHeight(int)} (page 0 at first), so the ScrollView
  * scrolls through that page's whole content. Swiping can be turned off with
- * {@link #setLocked(boolean)}.
+ * {@link #setLocked(boolean)} (from {@link HackyViewPager}).
  */
-public class CustomForSwitchViewPager extends ViewPager {
+public class CustomForSwitchViewPager extends HackyViewPager {
 
-    private boolean mLocked;
     private int mHeightPosition;
 
     public CustomForSwitchViewPager(Context context) {
@@ -28,26 +26,12 @@ public class CustomForSwitchViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setLocked(boolean locked) {
-        mLocked = locked;
-    }
-
     /**
      * Sizes the pager to the page at position and lays it out again.
      */
     public void refreshChildHeight(int position) {
         mHeightPosition = position;
         requestLayout();
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !mLocked && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return !mLocked && super.onTouchEvent(ev);
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.framework.app.component.utils.DensityUtil;
+
 /**
  * A cover over a screen's content while its data loads. It is hidden until
  * {@link #showDataLoading()}; {@link #showDataLoadSuccess()} hides it again, and
@@ -60,7 +62,7 @@ public class DataLoadingView extends FrameLayout {
         mTxtMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mTxtMessage.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        messageParams.topMargin = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
+        messageParams.topMargin = DensityUtil.dip2px(context, 10);
         content.addView(mTxtMessage, messageParams);
 
         mTxtReload = new TextView(context);

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.framework.app.component.utils.DensityUtil;
+
 /**
  * What a list shows when it has no data (given to ListView.setEmptyView): a picture and a line
  * of text.
@@ -45,7 +47,7 @@ public class XListEmptyView extends LinearLayout {
         mTxtEmpty.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mTxtEmpty.setGravity(Gravity.CENTER);
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textParams.topMargin = (int) (12 * context.getResources().getDisplayMetrics().density + 0.5f);
+        textParams.topMargin = DensityUtil.dip2px(context, 12);
         addView(mTxtEmpty, textParams);
     }
 

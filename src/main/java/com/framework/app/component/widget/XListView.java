@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.framework.app.component.utils.DensityUtil;
+
 /**
  * A ListView that pages: a footer row offers "查看更多" while more data may exist
  * ({@link #setPullLoadEnable}), and with {@link #setAutoLoadMoreEnable} the next page is asked
@@ -37,13 +39,10 @@ public class XListView extends ListView {
     private IXListViewListener mListViewListener;
     private OnScrollListener mScrollListener;
 
-    private boolean mEnablePullRefresh;
-    private boolean mEnableAutoRefresh;
     private boolean mEnablePullLoad;
     private boolean mEnableAutoLoadMore;
     private boolean mPullLoading;
 
-    private LinearLayout mHeaderView;
     private LinearLayout mFooterView;
     private LinearLayout mFooterContent;
     private ProgressBar mFooterProgress;
@@ -65,11 +64,11 @@ public class XListView extends ListView {
     }
 
     private void initWithContext(Context context) {
-        mHeaderView = new LinearLayout(context);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addHeaderView(mHeaderView, null, false);
+        LinearLayout headerView = new LinearLayout(context);
+        headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addHeaderView(headerView, null, false);
 
-        int padding = dp(context, 12);
+        int padding = DensityUtil.dip2px(context, 12);
         mFooterView = new LinearLayout(context);
         mFooterView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mFooterContent = new LinearLayout(context);
@@ -77,9 +76,9 @@ public class XListView extends ListView {
         mFooterContent.setGravity(Gravity.CENTER);
         mFooterContent.setPadding(padding, padding, padding, padding);
         mFooterProgress = new ProgressBar(context);
-        int progressSize = dp(context, 20);
+        int progressSize = DensityUtil.dip2px(context, 20);
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(progressSize, progressSize);
-        progressParams.rightMargin = dp(context, 8);
+        progressParams.rightMargin = DensityUtil.dip2px(context, 8);
         mFooterContent.addView(mFooterProgress, progressParams);
         mFooterText = new TextView(context);
         mFooterText.setTextColor(Color.GRAY);
@@ -115,10 +114,6 @@ public class XListView extends ListView {
         });
     }
 
-    private static int dp(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     /**
      * The caller's listener gets every scroll event; the list keeps watching for the end.
      */
@@ -132,19 +127,18 @@ public class XListView extends ListView {
     }
 
     /**
-     * Pull-down refresh of the list itself. The header stays collapsed; onRefresh is never called
-     * by the list (refreshing is done by the surrounding SwipeRefreshLayout).
+     * Pull-down refresh of the list itself: not used by this list. The header stays collapsed;
+     * onRefresh is never called by the list (refreshing is done by the surrounding
+     * SwipeRefreshLayout).
      */
     public void setPullRefreshEnable(boolean enable) {
-        mEnablePullRefresh = enable;
     }
 
     /**
-     * Refresh when the list is first shown. Kept as a setting; the screens load their first page
-     * themselves.
+     * Refresh when the list is first shown: not used by this list; the screens load their first
+     * page themselves.
      */
     public void setAutoRefreshEnable(boolean enable) {
-        mEnableAutoRefresh = enable;
     }
 
     /**

@@ -58,12 +58,10 @@ public class ImageSimpleBrowseActivity extends BaseActivity {
         mTxtIndicator = new TextView(this);
         mTxtIndicator.setTextColor(Color.WHITE);
         mTxtIndicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
-                getResources().getDisplayMetrics());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        params.bottomMargin = margin;
+        params.bottomMargin = dp(20);
         root.addView(mTxtIndicator, params);
         setContentView(root);
 

@@ -24,6 +24,7 @@ import com.easemob.easeui.ui.EaseChatActivity;
 import com.framework.app.component.adapter.CommonBaseAdapter;
 import com.framework.app.component.fragment.BaseFragment;
 import com.framework.app.component.utils.DateUtil;
+import com.framework.app.component.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,8 +128,7 @@ public class ConversationListFragment extends BaseFragment {
         TextView txtTime;
 
         View build(Context context) {
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-                    context.getResources().getDisplayMetrics());
+            int padding = DensityUtil.dip2px(context, 12);
             LinearLayout row = new LinearLayout(context);
             row.setOrientation(LinearLayout.VERTICAL);
             row.setPadding(padding, padding, padding, padding);

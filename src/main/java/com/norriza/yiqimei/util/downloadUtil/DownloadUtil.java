@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.channels.Channels;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -61,9 +62,7 @@ public class DownloadUtil {
         final File target = new File(dir, mFileName);
         final File temp = new File(dir, mFileName + ".tmp");
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(20000);
+            HttpURLConnection conn = openConnection();
             final int length = conn.getContentLength();
             boolean ranges = "bytes".equalsIgnoreCase(conn.getHeaderField("Accept-Ranges"));
             postStart(length);
@@ -136,25 +135,26 @@ public class DownloadUtil {
     }
 
     private void downloadPart(File temp, int from, int to, AtomicInteger done) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(20000);
+        HttpURLConnection conn = openConnection();
         conn.setRequestProperty("Range", "bytes=" + from + "-" + to);
         InputStream in = conn.getInputStream();
         RandomAccessFile raf = new RandomAccessFile(temp, "rw");
         try {
             raf.seek(from);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                raf.write(buffer, 0, n);
-                postProgress(done.addAndGet(n));
-            }
+            // The channel writes at the file pointer just set.
+            copy(in, Channels.newOutputStream(raf.getChannel()), done);
         } finally {
             in.close();
             raf.close();
             conn.disconnect();
         }
+    }
+
+    private HttpURLConnection openConnection() throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(20000);
+        return conn;
     }
 
     private void copy(InputStream in, OutputStream out, AtomicInteger done) throws IOException {

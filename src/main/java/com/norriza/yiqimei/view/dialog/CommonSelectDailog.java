@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.framework.app.component.utils.DensityUtil;
+
 import java.util.List;
 
 /**
@@ -34,8 +36,7 @@ public class CommonSelectDailog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
 
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                context.getResources().getDisplayMetrics());
+        int padding = DensityUtil.dip2px(context, 16);
         mTxtTitle = new TextView(context);
         mTxtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTxtTitle.setTextColor(Color.BLACK);

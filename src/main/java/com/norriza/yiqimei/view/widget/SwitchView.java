@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.framework.app.component.utils.DensityUtil;
+
 /**
  * An on/off switch. A tap does not flip it by itself: it asks the OnStateChangedListener
  * (toggleToOn when off, toggleToOff when on), which decides and calls toggleSwitch. Without a
@@ -88,9 +90,8 @@ public class SwitchView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float density = getResources().getDisplayMetrics().density;
-        int width = resolveSize((int) (50 * density), widthMeasureSpec);
-        int height = resolveSize((int) (30 * density), heightMeasureSpec);
+        int width = resolveSize(DensityUtil.dip2px(getContext(), 50), widthMeasureSpec);
+        int height = resolveSize(DensityUtil.dip2px(getContext(), 30), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 

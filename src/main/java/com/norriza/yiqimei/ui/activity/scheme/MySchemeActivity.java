@@ -52,7 +52,6 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
     private MySchemeView mySchemeView;
     private int currentTab;
     private BroadcastReceiver mSelectPhtotReceiver;
-    private int mImageCurrentPosition;
 
     private ArrayList<String> select_list;
     public static final String EXTRA_SELECT_PHOTO = "extra_phtot";
@@ -168,11 +167,6 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
             mSwitchBar.setTabChecked(tabId);
             mCustomViewPager.setCurrentItem(tabId);
         }
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.norriza.yiqimei.vcamera.demo.utils;
 
-import android.widget.Toast;
-
+import com.framework.app.component.utils.ToastUtil;
 import com.norriza.yiqimei.TApplication;
 
 /**
@@ -10,6 +9,6 @@ import com.norriza.yiqimei.TApplication;
 public class ToastUtils {
 
     public static void showToast(String msg) {
-        Toast.makeText(TApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.showMessage(TApplication.getInstance(), msg);
     }
 }

@@ -31,8 +31,4 @@ public abstract class BaseEffects {
         this.mDuration = duration;
         return this;
     }
-
-    public long getDuration() {
-        return mDuration;
-    }
 }

@@ -1,19 +1,11 @@
 package com.norriza.yiqimei.view.dialog.effects;
 
-import android.view.View;
-
-import com.nineoldandroids.animation.ObjectAnimator;
-
 /**
  * The view rises in from below while fading in.
  */
-public class SlideBottom extends BaseEffects {
+public class SlideBottom extends SlideTop {
 
-    @Override
-    protected void setupAnimation(View view) {
-        getAnimatorSet().playTogether(
-                ObjectAnimator.ofFloat(view, "translationY", 300, 0).setDuration(mDuration),
-                ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(mDuration * 3 / 2)
-        );
+    public SlideBottom() {
+        super(300);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.framework.app.component.utils.DensityUtil;
 import com.norriza.yiqimei.view.widget.dropdownmenu.adapter.MenuAdapter;
 
 /**
@@ -55,7 +56,7 @@ public class DropDownMenu extends LinearLayout {
         mTabs = new LinearLayout(context);
         mTabs.setOrientation(HORIZONTAL);
         mTabs.setBackgroundColor(Color.WHITE);
-        addView(mTabs, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
+        addView(mTabs, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 44)));
 
         View divider = new View(context);
         divider.setBackgroundColor(Color.parseColor("#e5e5e5"));
@@ -95,10 +96,6 @@ public class DropDownMenu extends LinearLayout {
         }
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
     public void setMenuAdapter(MenuAdapter adapter) {
         close();
         mMenuAdapter = adapter;
@@ -113,7 +110,7 @@ public class DropDownMenu extends LinearLayout {
             tab.setSingleLine();
             tab.setEllipsize(TextUtils.TruncateAt.END);
             tab.setText(adapter.getMenuTitle(i));
-            tab.setCompoundDrawablePadding(dp(4));
+            tab.setCompoundDrawablePadding(DensityUtil.dip2px(getContext(), 4));
             // The tab text and arrow stay together in the middle of the tab's share of the row.
             LinearLayout cell = new LinearLayout(getContext());
             cell.setGravity(Gravity.CENTER);
@@ -197,7 +194,7 @@ public class DropDownMenu extends LinearLayout {
         path.close();
         ShapeDrawable d = new ShapeDrawable(new PathShape(path, w, h));
         d.getPaint().setColor(color);
-        d.setBounds(0, 0, dp(w), dp(h));
+        d.setBounds(0, 0, DensityUtil.dip2px(getContext(), w), DensityUtil.dip2px(getContext(), h));
         return d;
     }
 }

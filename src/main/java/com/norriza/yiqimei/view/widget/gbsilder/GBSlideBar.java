@@ -10,6 +10,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.framework.app.component.utils.DensityUtil;
+
 /**
  * A slide bar with a few evenly spaced stops on a line, each drawn with its adapter drawable and
  * labelled underneath. Tapping or dragging and releasing picks the nearest stop and tells the
@@ -49,10 +51,10 @@ public class GBSlideBar extends View {
     }
 
     private void init() {
-        mAnchorSize = dp(24);
-        mTextMargin = dp(6);
+        mAnchorSize = DensityUtil.dip2px(getContext(), 24);
+        mTextMargin = DensityUtil.dip2px(getContext(), 6);
         mLinePaint.setColor(Color.parseColor("#dddddd"));
-        mLinePaint.setStrokeWidth(dp(2));
+        mLinePaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 2));
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics()));
@@ -81,10 +83,6 @@ public class GBSlideBar extends View {
 
     public void setOnGbSlideBarListener(GBSlideBarListener listener) {
         mListener = listener;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     private int getCount() {
@@ -123,18 +121,19 @@ public class GBSlideBar extends View {
         return Math.max(0, Math.max(first, last) - maxAnchorSize() / 2f);
     }
 
-    private float anchorX(int index) {
+    /** Centre of stop index on the line from start to end (lineStart() and lineEnd()). */
+    private float anchorX(int index, float start, float end) {
         int count = getCount();
         if (count <= 1) {
-            return (lineStart() + lineEnd()) / 2f;
+            return (start + end) / 2f;
         }
-        return lineStart() + (lineEnd() - lineStart()) * index / (count - 1);
+        return start + (end - start) * index / (count - 1);
     }
 
-    private int nearestIndex(float x) {
+    private int nearestIndex(float x, float start, float end) {
         int nearest = 0;
         for (int i = 1; i < getCount(); i++) {
-            if (Math.abs(anchorX(i) - x) < Math.abs(anchorX(nearest) - x)) {
+            if (Math.abs(anchorX(i, start, end) - x) < Math.abs(anchorX(nearest, start, end) - x)) {
                 nearest = i;
             }
         }
@@ -155,7 +154,9 @@ public class GBSlideBar extends View {
         if (!isEnabled() || getCount() == 0) {
             return false;
         }
-        float x = Math.max(lineStart(), Math.min(lineEnd(), event.getX()));
+        float start = lineStart();
+        float end = lineEnd();
+        float x = Math.max(start, Math.min(end, event.getX()));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -169,7 +170,7 @@ public class GBSlideBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 mDragging = false;
-                setCurrentItem(nearestIndex(x));
+                setCurrentItem(nearestIndex(x, start, end));
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 mDragging = false;
@@ -187,7 +188,9 @@ public class GBSlideBar extends View {
         }
         int maxSize = maxAnchorSize();
         float centerY = getPaddingTop() + maxSize / 2f;
-        canvas.drawLine(lineStart(), centerY, lineEnd(), centerY, mLinePaint);
+        float start = lineStart();
+        float end = lineEnd();
+        canvas.drawLine(start, centerY, end, centerY, mLinePaint);
 
         Paint.FontMetrics fm = mTextPaint.getFontMetrics();
         float textBaseline = getPaddingTop() + maxSize + mTextMargin - fm.ascent;
@@ -195,7 +198,8 @@ public class GBSlideBar extends View {
             Drawable d = mAdapter.getItem(i);
             boolean current = i == mCurrentItem;
             // While dragging, the chosen stop's drawable follows the finger.
-            float cx = current && mDragging ? mDragX : anchorX(i);
+            float anchorX = anchorX(i, start, end);
+            float cx = current && mDragging ? mDragX : anchorX;
             int half = anchorSize(d) / 2;
             d.setState(current ? (mDragging ? STATE_PRESSED : STATE_SELECTED) : STATE_NORMAL);
             d.setBounds((int) cx - half, (int) centerY - half, (int) cx + half, (int) centerY + half);
@@ -203,7 +207,7 @@ public class GBSlideBar extends View {
                 d.draw(canvas);
             }
             mTextPaint.setColor(mAdapter.getTextColor(i));
-            canvas.drawText(mAdapter.getText(i), anchorX(i), textBaseline, mTextPaint);
+            canvas.drawText(mAdapter.getText(i), anchorX, textBaseline, mTextPaint);
         }
         // The chosen stop is drawn last, above the others.
         if (mCurrentItem >= 0 && mCurrentItem < count) {

@@ -1,7 +1,8 @@
 package com.norriza.yiqimei.view.widget.timepicker;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
+
+import com.framework.app.component.utils.DensityUtil;
 
 /**
  * Screen size of an Activity's display, in pixels.
@@ -11,9 +12,7 @@ public class ScreenInfo {
     private int height;
 
     public ScreenInfo(Activity activity) {
-        DisplayMetrics metric = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        height = metric.heightPixels;
+        height = DensityUtil.getScreenHeight(activity);
     }
 
     public int getHeight() {

@@ -72,6 +72,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 if (!mPlayingRemote && !TextUtils.isEmpty(mRemoteUrl)) {
                     mPlayingRemote = true;
                     mVideoView.setVideoPath(mRemoteUrl);
+                    mVideoView.start();
                 } else {
                     ToastUtils.showToast("视频播放失败");
                     finish();
@@ -88,6 +89,7 @@ public class VideoPlayerActivity extends BaseActivity {
             mPlayingRemote = true;
             mVideoView.setVideoPath(mRemoteUrl);
         }
+        mVideoView.start();
     }
 
     @Override
@@ -98,7 +100,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        mVideoView.release();
+        mVideoView.stopPlayback();
         super.onDestroy();
     }
 }

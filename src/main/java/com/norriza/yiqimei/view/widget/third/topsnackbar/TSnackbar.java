@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.framework.app.component.utils.DensityUtil;
 import com.norriza.yiqimei.R;
 
 /**
@@ -36,7 +36,7 @@ public class TSnackbar {
 
     private final ViewGroup mTargetParent;
     private final LinearLayout mView;
-    private final Button mActionView;
+    private final TextView mMessageView;
     private int mDuration;
 
     private final Runnable mDismissRunnable = new Runnable() {
@@ -48,9 +48,8 @@ public class TSnackbar {
 
     private TSnackbar(ViewGroup parent) {
         mTargetParent = parent;
-        float density = parent.getResources().getDisplayMetrics().density;
-        int padH = (int) (12 * density);
-        int padV = (int) (14 * density);
+        int padH = DensityUtil.dip2px(parent.getContext(), 12);
+        int padV = DensityUtil.dip2px(parent.getContext(), 14);
 
         mView = new LinearLayout(parent.getContext());
         mView.setOrientation(LinearLayout.HORIZONTAL);
@@ -58,18 +57,12 @@ public class TSnackbar {
         mView.setBackgroundColor(Color.parseColor("#323232"));
         mView.setClickable(true);
 
-        TextView message = new TextView(parent.getContext());
-        message.setId(R.id.snackbar_text);
-        message.setTextColor(Color.WHITE);
-        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        message.setPadding(padH, padV, padH, padV);
-        mView.addView(message, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
-        mActionView = new Button(parent.getContext());
-        mActionView.setVisibility(View.GONE);
-        mActionView.setBackgroundColor(Color.TRANSPARENT);
-        mView.addView(mActionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        mMessageView = new TextView(parent.getContext());
+        mMessageView.setId(R.id.snackbar_text);
+        mMessageView.setTextColor(Color.WHITE);
+        mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        mMessageView.setPadding(padH, padV, padH, padV);
+        mView.addView(mMessageView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
     /**
@@ -77,7 +70,7 @@ public class TSnackbar {
      */
     public static TSnackbar make(View view, CharSequence text, int duration) {
         TSnackbar snackbar = new TSnackbar(findSuitableParent(view));
-        ((TextView) snackbar.mView.findViewById(R.id.snackbar_text)).setText(text);
+        snackbar.mMessageView.setText(text);
         snackbar.mDuration = duration;
         return snackbar;
     }
@@ -94,8 +87,8 @@ public class TSnackbar {
         return null;
     }
 
+    /** There is no action button (no setAction); nothing to colour. */
     public TSnackbar setActionTextColor(int color) {
-        mActionView.setTextColor(color);
         return this;
     }
 

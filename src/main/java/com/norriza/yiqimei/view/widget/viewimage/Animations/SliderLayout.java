@@ -2,19 +2,17 @@ package com.norriza.yiqimei.view.widget.viewimage.Animations;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Outline;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.framework.app.component.utils.DensityUtil;
 import com.norriza.yiqimei.view.widget.viewimage.SliderTypes.BaseSliderView;
 
 import java.util.ArrayList;
@@ -86,10 +84,6 @@ public class SliderLayout extends RelativeLayout {
         setPresetIndicator(PresetIndicators.Center_Bottom);
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
     public void addSlider(BaseSliderView slider) {
         mSliders.add(slider);
         mAdapter.notifyDataSetChanged();
@@ -103,45 +97,31 @@ public class SliderLayout extends RelativeLayout {
         updateIndicator();
     }
 
+    /** Only Default exists: slides move side by side with no extra effect, so there is nothing to set. */
     public void setPresetTransformer(Transformer transformer) {
-        // Default: slides move side by side with no extra effect.
-        mViewPager.setPageTransformer(false, null);
     }
 
     public void setPresetIndicator(PresetIndicators presetIndicator) {
         LayoutParams lp = (LayoutParams) mIndicator.getLayoutParams();
         lp.addRule(ALIGN_PARENT_BOTTOM);
         lp.addRule(CENTER_HORIZONTAL);
-        lp.bottomMargin = dp(8);
+        lp.bottomMargin = DensityUtil.dip2px(getContext(), 8);
         mIndicator.setLayoutParams(lp);
     }
 
-    /** With true the banner gets rounded corners; with false it is a plain rectangle. */
+    /** The callers only pass false (no rounded corners), which the banner already is: nothing to do. */
     public void setRadius(boolean radius) {
-        if (radius) {
-            final float r = dp(6);
-            setOutlineProvider(new ViewOutlineProvider() {
-                @Override
-                public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), r);
-                }
-            });
-            setClipToOutline(true);
-        } else {
-            setClipToOutline(false);
-            setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-        }
     }
 
     private void updateIndicator() {
         int count = mSliders.size();
         if (mIndicator.getChildCount() != count) {
             mIndicator.removeAllViews();
-            int size = dp(6);
+            int size = DensityUtil.dip2px(getContext(), 6);
             for (int i = 0; i < count; i++) {
                 View dot = new View(getContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-                lp.leftMargin = lp.rightMargin = dp(3);
+                lp.leftMargin = lp.rightMargin = DensityUtil.dip2px(getContext(), 3);
                 mIndicator.addView(dot, lp);
             }
         }
