@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 
@@ -35,6 +38,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 import java.util.concurrent.TimeUnit;
 
+import com.framework.app.component.adapter.CommonPagerAdapter;
 import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
 import com.norriza.yiqimei.http.base.BaseHttpTask;
@@ -42,14 +46,18 @@ import com.norriza.yiqimei.http.base.BaseRequest;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
 import com.norriza.yiqimei.http.task.login.LoginTask;
+import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.ui.activity.SelectPhotoActivity;
+import com.norriza.yiqimei.ui.activity.filter.FilterActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.util.SharedPreferencesUtil;
+import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
 
 import localapi.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,8 +154,8 @@ public abstract class AppTest {
 
     /**
      * Signs in on LoginActivity as a user does: types the phone, sends the code, types the code the
-     * API replacement made for that number, logs in. A live MainActivity's user centre then loads
-     * the user's info.
+     * API replacement made for that number, logs in; then waits until the live MainActivity's user
+     * centre (every caller has one open) has loaded the user's info.
      */
     protected static void signInOnLoginScreen(String mobile) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -157,6 +165,7 @@ public abstract class AppTest {
         type((EditText) login.findViewById(R.id.et_code), api.verificationCode(mobile));
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
+        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
     }
 
     /** MainActivity as a later start opens it: the first-run scheme prompt was closed before. */
@@ -165,16 +174,18 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainActivity.class);
     }
 
-    /** Posts one of the app's tasks and waits for its end: its result, or null after an error. */
+    /** Posts one of the app's tasks and waits for its end: its result; an error fails the test. */
     protected static <T> T post(BaseHttpTask<T> task) throws Exception {
         final boolean[] done = new boolean[1];
         final List<T> got = new ArrayList<>();
+        final List<String> errors = new ArrayList<>();
         task.setCallBack(new RequestCallback<T>() {
             public void onSuccess(String code, T data) {
                 got.add(data);
             }
 
             public void onError(String code, String message) {
+                errors.add(message);
             }
 
             public void onStart() {
@@ -186,7 +197,24 @@ public abstract class AppTest {
         });
         task.doPostWithJSON(TApplication.getInstance());
         waitFor(() -> done[0]);
+        if (!errors.isEmpty()) {
+            throw new AssertionError(task.getUrl() + ": " + errors.get(0));
+        }
         return got.isEmpty() ? null : got.get(0);
+    }
+
+    /** Caches the configs of these scopes (config/get) as the start screen leaves them. */
+    protected static void cacheConfigs(String... scopes) throws Exception {
+        for (String scope : scopes) {
+            GetConfigTask task = new GetConfigTask(scope);
+            task.setBeanClass(null, 2);
+            assertNotNull(scope, post(task));
+        }
+    }
+
+    /** The bottom bar's button of a tab. */
+    protected static RadioButton tab(MainActivity main, BottomBarFragmentType type) {
+        return (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group)).getChildAt(type.ordinal());
     }
 
     protected static Intent nextStarted() {
@@ -208,6 +236,38 @@ public abstract class AppTest {
             }
         }
         return -1;
+    }
+
+    /** Data rows of a list, without its header and footer rows. */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Selects the last data row (the footer row is not selectable). */
+    protected static void selectLastRow(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1 - list.getFooterViewsCount());
+        idleFor(100);
+    }
+
+    /** Scrolls the list until its last row shows, as a user's swipes do. */
+    protected static void scrollToEnd(ListView list) {
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+    }
+
+    /** The pull gesture's end: the layout shows its spinner and tells its listener to refresh. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** FilterActivity's result pages: 0 goods, 1 hospitals. */
+    protected static View searchPage(FilterActivity search, int page) {
+        ViewPager pager = (ViewPager) search.findViewById(R.id.view_pager);
+        return ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(page);
     }
 
     /** The row the list shows at a position once scrolled to it; null for -1. */
@@ -260,6 +320,22 @@ public abstract class AppTest {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
         return next[0];
+    }
+
+    protected static boolean visible(View parent, int id) {
+        return parent.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static boolean visible(Activity activity, int id) {
+        return visible(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The texts of the visible TextViews of an activity's window, in layout order. */

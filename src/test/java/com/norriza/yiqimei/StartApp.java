@@ -32,7 +32,7 @@ public class StartApp extends AppTest {
                 .queryIntentActivities(launcher, 0);
         Class<? extends Activity> splash = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         Robolectric.buildActivity(splash, launcher).setup();
-        Thread.sleep(1500);
+        waitFor(() -> true);
         idleFor(2100);
         Intent next = nextStarted();
         Activity screen = Robolectric.buildActivity(

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.app.Dialog;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,14 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityDetailActivityTest extends EventTestBase {
 
     /**
-     * Logged out, a running event offers enrolment and sends the user to the enrol login; the
-     * login there refreshes the button from activity/is_enrolled.
+     * Logged out, a running event offers enrolment and sends the user to the enrol login, which
+     * refuses a wrong code with the server's message; the login there refreshes the button from
+     * activity/is_enrolled.
      */
     @Test
     public void detailFillsAndLoginRefreshesButton() throws Exception {
         // This user enrolled in a4001 earlier (on another phone) and is now logged out here.
         signIn("13800007001");
-        call(new EnrollActivityTask("a4001"));
+        post(new EnrollActivityTask("a4001"));
         TApplication.getInstance().setLoginInfo(null);
         TApplication.getInstance().setUserInfo(null);
 
@@ -58,9 +60,20 @@ public class ActivityDetailActivityTest extends EventTestBase {
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800007001");
         login.findViewById(R.id.send_code).performClick();
         waitFor(() -> api.verificationCode("13800007001") != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(api.verificationCode("13800007001"));
+        String code = api.verificationCode("13800007001");
+        EditText codeField = (EditText) login.findViewById(R.id.et_code);
+        type(codeField, code.equals("111111") ? "222222" : "111111");
+        login.findViewById(R.id.login_btn).performClick();
+        TextView error = (TextView) login.findViewById(R.id.txt_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("验证码错误，请重新输入", error.getText().toString());
+        assertFalse(login.isFinishing());
+
+        codeField.setText("");
+        type(codeField, code);
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
+        assertTrue(TApplication.getInstance().isUserLogin());
 
         waitFor(() -> "已报名".equals(button.getText().toString()));
         assertFalse(button.isEnabled());
@@ -87,7 +100,10 @@ public class ActivityDetailActivityTest extends EventTestBase {
         assertEquals("a4004", api.lastRequest("activity/get").getJSONArray("ids").getString(0));
     }
 
-    /** Enrolling in a type-1 event posts activity/enroll, shows the success dialog and marks the button. */
+    /**
+     * A banner or a web link opens the detail by id alone; enrolling there in a type-1 event posts
+     * activity/enroll, shows the success dialog and marks the button.
+     */
     @Test
     public void enrolsInTypeOneEvent() throws Exception {
         signIn("13800007003");
@@ -99,7 +115,7 @@ public class ActivityDetailActivityTest extends EventTestBase {
             }
         }, new IntentFilter("enroll_type_success"));
 
-        Intent intent = openFromList("a4001");
+        Intent intent = new Intent(TApplication.getInstance(), ActivityDetailActivity.class).putExtra("activity_id", "a4001");
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
         final TextView button = (TextView) detail.findViewById(R.id.commit_enroll);
         waitFor(() -> "a4001".equals(api.lastRequest("activity/is_enrolled").getString("activity_id")) && button.isEnabled());
@@ -111,19 +127,6 @@ public class ActivityDetailActivityTest extends EventTestBase {
         assertEquals("a4001", api.lastRequest("activity/enroll").getString("activity_id"));
         waitFor(() -> heard[0] && "已报名".equals(button.getText().toString()));
         assertFalse(button.isEnabled());
-    }
-
-    /** A banner or a web link opens the detail by id alone; enrolling there works too. */
-    @Test
-    public void detailOpenedByIdEnrols() throws Exception {
-        signIn("13800007004");
-        Intent intent = new Intent(TApplication.getInstance(), ActivityDetailActivity.class).putExtra("activity_id", "a4001");
-        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
-        final TextView button = (TextView) detail.findViewById(R.id.commit_enroll);
-        waitFor(() -> "a4001".equals(api.lastRequest("activity/is_enrolled").getString("activity_id")) && button.isEnabled());
-
-        button.performClick();
-        waitFor(() -> "已报名".equals(button.getText().toString()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonEnrollSuccessDialog);
     }
 

@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ public class CommonSettingActivityTest extends AppTest {
     public void settingsShowAndClearCacheCheckUpdateRateAndLogOut() throws Exception {
         MainActivity main = buildMain().setup().get();
         signInOnLoginScreen("13800000501");
-        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         ImageLoader.getInstance().clearDiskCache();
         File cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
         cacheDir.mkdirs();
@@ -110,8 +108,7 @@ public class CommonSettingActivityTest extends AppTest {
 
     /** The user centre's settings row (Mine tab). */
     private static CommonSettingActivity openSettings(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.Mine).performClick();
         idleFor(0);
         main.findViewById(R.id.common_setting).performClick();
         Intent intent = nextStarted();

@@ -54,7 +54,7 @@ public class EnrollSuccessActivityTest extends EventTestBase {
         // With the invitation stored, the next start shows it locked.
         GetUserInfoTask info = new GetUserInfoTask();
         info.setBeanClass(UserInfo.class, 0);
-        TApplication.getInstance().setUserInfo(call(info));
+        TApplication.getInstance().setUserInfo(post(info));
         screen = Robolectric.buildActivity(EnrollSuccessActivity.class).setup().get();
         invite = (EditText) screen.findViewById(R.id.et_invite);
         assertEquals("M8K2Q5", invite.getText().toString());

@@ -12,8 +12,6 @@ import com.norriza.yiqimei.http.task.activity.EnrollActivityTask;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,11 +33,11 @@ public class MyEnrollActivityTest extends EventTestBase {
         assertTrue(visibleTexts(mine).contains("没有报名的活动"));
 
         for (String id : RUNNING) {
-            call(new EnrollActivityTask(id));
+            post(new EnrollActivityTask(id));
         }
-        refreshListener(mine).onRefresh();
+        pullToRefresh((SwipeRefreshLayout) mine.findViewById(R.id.refresh_layout));
         waitFor(() -> rows(list) == 10);
-        scrollToEnd(list);
+        selectLastRow(list);
         idleFor(1500);
         waitFor(() -> rows(list) == 11);
 
@@ -54,7 +52,7 @@ public class MyEnrollActivityTest extends EventTestBase {
     public void failedLoadReloadsFromFirstPage() throws Exception {
         signIn("13800007012");
         for (String id : RUNNING) {
-            call(new EnrollActivityTask(id));
+            post(new EnrollActivityTask(id));
         }
         api.failNext("activity/my_enrolled", "服务器维护中");
         final MyEnrollActivity mine = Robolectric.buildActivity(MyEnrollActivity.class).setup().get();
@@ -65,25 +63,9 @@ public class MyEnrollActivityTest extends EventTestBase {
         mine.findViewById(R.id.data_loadingview).performClick();
         idleFor(1500);
         waitFor(() -> rows(list) == 10);
-        scrollToEnd(list);
+        selectLastRow(list);
         idleFor(1500);
         waitFor(() -> rows(list) > 10);
         assertEquals(11, rows(list));
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static void scrollToEnd(ListView list) {
-        // The last data row (the footer row is not selectable).
-        list.setSelection(list.getAdapter().getCount() - 1 - list.getFooterViewsCount());
-        idleFor(100);
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(MyEnrollActivity mine) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) f.get(mine.findViewById(R.id.refresh_layout));
     }
 }

@@ -1,7 +1,6 @@
 package com.norriza.yiqimei.ui.activity;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
@@ -9,7 +8,6 @@ import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
-import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.ui.fragment.ActivityFragment;
 import com.norriza.yiqimei.util.SharedPreferencesUtil;
 import com.norriza.yiqimei.view.MainBottomBar;
@@ -50,10 +48,7 @@ public class StartPathTest extends AppTest {
 
     @Test
     public void selectPartAllowsFourPartsAndSubmits() throws Exception {
-        GetConfigTask task = new GetConfigTask("body");
-        task.setBeanClass(null, 2);
-        task.doPostWithJSON(TApplication.getInstance());
-        waitFor(() -> TApplication.getInstance().getConfig("body_config") != null);
+        cacheConfigs("body");
 
         SelectPartActivity activity = Robolectric.buildActivity(SelectPartActivity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.grid_select_part);
@@ -86,8 +81,7 @@ public class StartPathTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        RadioButton find = (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.FIND.ordinal());
+        RadioButton find = tab(main, MainBottomBar.BottomBarFragmentType.FIND);
         find.performClick();
         idleFor(0);
         assertTrue(find.isChecked());

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.norriza.yiqimei.AppTest;
-import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.LoginInfo;
@@ -30,7 +29,6 @@ public class WebActivityTest extends AppTest {
     public void webPageLoadsAndItsLinksDialOpenScreensAndSignIn() throws Exception {
         buildMain().setup();
         signInOnLoginScreen("13800000701");
-        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         LoginInfo login = TApplication.getInstance().getLoginInfo();
         // Logged out in the app; the web page still holds the user's session.
         TApplication.getInstance().setLoginInfo(null);

@@ -3,9 +3,7 @@ package com.norriza.yiqimei.ui.fragment;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
@@ -15,9 +13,6 @@ import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
 import com.norriza.yiqimei.view.MainBottomBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,19 +30,19 @@ public class ActivityFragmentTest extends AppTest {
         assertEquals(View.GONE, page.findViewById(R.id.data_loadingview).getVisibility());
 
         // Scrolled to its end, the full page loads the next one; the short page ends paging.
-        scrollToEnd(list);
+        selectLastRow(list);
         idleFor(500);
         waitFor(() -> rows(list) == 13);
         assertEquals(2, api.lastRequest("activity/list").getIntValue("page"));
-        scrollToEnd(list);
+        selectLastRow(list);
         idleFor(600);
         assertEquals(13, rows(list));
         assertEquals(2, api.lastRequest("activity/list").getIntValue("page"));
 
         // A swipe refresh goes back to the first page, which is full again.
-        refreshListener(page).onRefresh();
+        pullToRefresh((SwipeRefreshLayout) page.findViewById(R.id.refresh_layout));
         waitFor(() -> rows(list) == 10);
-        scrollToEnd(list);
+        selectLastRow(list);
         idleFor(500);
         waitFor(() -> rows(list) == 13);
 
@@ -76,7 +71,7 @@ public class ActivityFragmentTest extends AppTest {
         waitFor(() -> rows(list) == 10);
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.xlist_empty_view).getVisibility());
-        scrollToEnd(list);
+        selectLastRow(list);
         idleFor(500);
         waitFor(() -> rows(list) > 10);
         assertEquals(13, rows(list));
@@ -84,30 +79,12 @@ public class ActivityFragmentTest extends AppTest {
 
     private static MainActivity openFindTab() {
         MainActivity main = buildMain().setup().get();
-        RadioButton find = (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.FIND.ordinal());
-        find.performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.FIND).performClick();
         idleFor(0);
         return main;
     }
 
     private static View page(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag("FIND").getView();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static void scrollToEnd(ListView list) {
-        // The last data row (the footer row is not selectable).
-        list.setSelection(list.getAdapter().getCount() - 1 - list.getFooterViewsCount());
-        idleFor(100);
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(View page) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) f.get(page.findViewById(R.id.refresh_layout));
     }
 }

@@ -3,8 +3,6 @@ package com.norriza.yiqimei.ui.fragment;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +15,7 @@ import com.norriza.yiqimei.view.MainBottomBar;
 import com.norriza.yiqimei.view.adapter.adapterview.StoryListAdapterView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.HashMap;
@@ -45,8 +41,7 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void storyListPagesShowsAuthorsRefreshesAndOpensDiary() throws Exception {
         MainActivity main = buildMain().setup().get();
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.HOME.ordinal()).performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.HOME).performClick();
         idleFor(0);
         View page = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
         final ListView list = (ListView) page.findViewById(R.id.story_list);
@@ -56,8 +51,7 @@ public class HomeFragmentTest extends AppTest {
         waitForRows(list, 10);
 
         // Reaching the end loads page 2 (the last, fewer than 10): the footer goes away.
-        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-        idleFor(100);
+        selectLastRow(list);
         while (list.getLastVisiblePosition() < list.getCount() - 1) {
             list.scrollListBy(list.getHeight() / 2);
         }
@@ -85,22 +79,12 @@ public class HomeFragmentTest extends AppTest {
     }
 
     private static void waitForRows(ListView list, int count) throws Exception {
-        waitFor(() -> stories(list) == count && rowsShowAuthors(list));
-    }
-
-    private static int stories(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        waitFor(() -> rows(list) == count && rowsShowAuthors(list));
     }
 
     private static int viewCount(ListView list, String id) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof IndexStoryInfo && ((IndexStoryInfo) item).getId().equals(id)) {
-                return ((IndexStoryInfo) item).getView_count();
-            }
-        }
-        return -1;
+        int position = position(list, item -> item instanceof IndexStoryInfo && ((IndexStoryInfo) item).getId().equals(id));
+        return position < 0 ? -1 : ((IndexStoryInfo) list.getItemAtPosition(position)).getView_count();
     }
 
     /** Every shown row carries its author's name, and the age only where the author allows it. */
@@ -126,16 +110,5 @@ public class HomeFragmentTest extends AppTest {
             }
         }
         return true;
-    }
-
-    /** The pull shows the spinner and tells the page, as SwipeRefreshLayout does once a drag is let go. */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
-        swipe.setRefreshing(true);
-        for (Field field : SwipeRefreshLayout.class.getDeclaredFields()) {
-            if (field.getType() == SwipeRefreshLayout.OnRefreshListener.class) {
-                field.setAccessible(true);
-                ((SwipeRefreshLayout.OnRefreshListener) field.get(swipe)).onRefresh();
-            }
-        }
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.framework.app.component.adapter.CommonPagerAdapter;
@@ -30,8 +29,6 @@ import com.norriza.yiqimei.view.adapter.CityCheckAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -160,40 +157,13 @@ public class ShopTabTest extends AppTest {
         return ((TextView) view.findViewById(R.id.txt_doctor_desc)).getText().toString();
     }
 
-    /** Scrolls the list until its last row shows, as a user's swipes do. */
-    static void scrollToEnd(ListView list) {
-        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight());
-        }
-    }
-
-    /** The pull gesture's end: the layout tells its listener to refresh. */
-    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     private static GridView grid(ViewPager pages, int page) {
         return (GridView) ((CommonPagerAdapter) pages.getAdapter()).getViewList().get(page).findViewById(R.id.gv_service_type);
     }
 
-    /** FilterActivity's result pages: 0 goods, 1 hospitals. */
-    static View searchPage(FilterActivity search, int page) {
-        ViewPager pager = (ViewPager) search.findViewById(R.id.view_pager);
-        return ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(page);
-    }
-
-    /** Data rows of a list, without its header and footer rows. */
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static BeautifulShopingFragment openShopTab() {
         MainActivity main = buildMain().setup().get();
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.BEAUTIFUL.ordinal()).performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.BEAUTIFUL).performClick();
         idleFor(0);
         return (BeautifulShopingFragment) main.getSupportFragmentManager().findFragmentByTag("BEAUTIFUL");
     }

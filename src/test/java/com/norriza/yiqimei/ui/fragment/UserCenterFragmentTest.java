@@ -1,7 +1,6 @@
 package com.norriza.yiqimei.ui.fragment;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
@@ -19,7 +18,6 @@ import com.norriza.yiqimei.ui.activity.user.UserOrderActivity;
 import com.norriza.yiqimei.view.MainBottomBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,8 +28,7 @@ public class UserCenterFragmentTest extends AppTest {
     @Test
     public void rowsAskForSignInUntilLoggedInThenOpenTheirScreens() throws Exception {
         MainActivity main = buildMain().setup().get();
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.Mine).performClick();
         idleFor(0);
         assertEquals(View.GONE, main.findViewById(R.id.user_info).getVisibility());
         for (int row : ROWS) {
@@ -40,7 +37,6 @@ public class UserCenterFragmentTest extends AppTest {
         assertEquals(CommonSettingActivity.class.getName(), open(main, R.id.common_setting));
 
         signInOnLoginScreen("13800000801");
-        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         assertEquals(View.GONE, main.findViewById(R.id.user_login).getVisibility());
         Class<?>[] screens = {UserOrderActivity.class, UserCollectActivity.class, UserCouponActivity.class,
                 UserMessageActivity.class, MyEnrollActivity.class};

@@ -1,7 +1,6 @@
 package com.norriza.yiqimei.view.component;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
@@ -10,12 +9,6 @@ import com.easemob.easeui.ui.EaseChatActivity;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
-import com.norriza.yiqimei.TApplication;
-import com.norriza.yiqimei.entity.LoginInfo;
-import com.norriza.yiqimei.http.base.BaseHttpTask;
-import com.norriza.yiqimei.http.base.RequestCallback;
-import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
-import com.norriza.yiqimei.http.task.login.LoginTask;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.ui.activity.scheme.MySchemeActivity;
 import com.norriza.yiqimei.ui.fragment.HomeFragment;
@@ -23,10 +16,6 @@ import com.norriza.yiqimei.util.SharedPreferencesUtil;
 import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +45,7 @@ public class IndexListGirdViewTest extends AppTest {
 
         click(grid, 1);
         idleFor(0);
-        RadioButton home = (RadioButton) ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(BottomBarFragmentType.HOME.ordinal());
+        RadioButton home = tab(main, BottomBarFragmentType.HOME);
         assertTrue(home.isChecked());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("HOME") instanceof HomeFragment);
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
@@ -21,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,29 +106,18 @@ public class CommentActivityTest extends AppTest {
     }
 
     /** A diary as the story's web link opens it (story_id), then a tap on the diary's row. */
-    private static CommentActivity openComments(String diaryId) throws Exception {
+    static CommentActivity openComments(String diaryId) throws Exception {
         Intent intent = new Intent().putExtra(DiaryActivity.STORY_ID, "s5005");
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, intent).setup().get();
         final ListView diaries = (ListView) diary.findViewById(R.id.diary_list);
-        final int[] position = {-1};
-        waitFor(() -> {
-            for (int i = 0; i < diaries.getCount(); i++) {
-                if (diaries.getItemAtPosition(i) instanceof DiaryEntity
-                        && diaryId.equals(((DiaryEntity) diaries.getItemAtPosition(i)).getId())) {
-                    position[0] = i;
-                }
-            }
-            return position[0] >= 0;
-        });
-        diaries.performItemClick(diaries.getChildAt(position[0] - diaries.getFirstVisiblePosition()), position[0], 0);
+        Predicate<Object> isDiary = item -> item instanceof DiaryEntity && diaryId.equals(((DiaryEntity) item).getId());
+        waitFor(() -> position(diaries, isDiary) >= 0);
+        int position = position(diaries, isDiary);
+        diaries.performItemClick(diaries.getChildAt(position - diaries.getFirstVisiblePosition()), position, 0);
         return Robolectric.buildActivity(CommentActivity.class, nextStarted()).setup().get();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int position(ListView list, String commentId) {
+    static int position(ListView list, String commentId) {
         return position(list, item -> item instanceof CommentInfo && ((CommentInfo) item).getId().equals(commentId));
     }
 

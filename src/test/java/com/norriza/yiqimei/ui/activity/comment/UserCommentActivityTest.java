@@ -1,6 +1,5 @@
 package com.norriza.yiqimei.ui.activity.comment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -14,17 +13,8 @@ import android.widget.TextView;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
-import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.entity.comment.CommentInfo;
-import com.norriza.yiqimei.entity.story.DiaryEntity;
-import com.norriza.yiqimei.entity.user.UserInfo;
-import com.norriza.yiqimei.http.base.BaseHttpTask;
-import com.norriza.yiqimei.http.base.RequestCallback;
-import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
-import com.norriza.yiqimei.http.task.login.LoginTask;
-import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.ui.activity.EditCommentActivity;
-import com.norriza.yiqimei.ui.activity.diary.DiaryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,43 +98,16 @@ public class UserCommentActivityTest extends AppTest {
 
     /** The diary's comments (as its story's web link opens the diary), then the comment row's button for all its replies. */
     private static Intent openFromCommentRow(String diaryId, String commentId) throws Exception {
-        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
-                new Intent().putExtra(DiaryActivity.STORY_ID, "s5005")).setup().get();
-        final ListView diaries = (ListView) diary.findViewById(R.id.diary_list);
-        waitFor(() -> indexOf(diaries, diaryId) >= 0);
-        int position = indexOf(diaries, diaryId);
-        diaries.performItemClick(diaries.getChildAt(position - diaries.getFirstVisiblePosition()), position, 0);
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, nextStarted()).setup().get();
+        CommentActivity comments = CommentActivityTest.openComments(diaryId);
         final ListView list = (ListView) comments.findViewById(R.id.comm_comments_list);
         idleFor(1000);
-        waitFor(() -> indexOf(list, commentId) > 0);
-        list.setSelection(indexOf(list, commentId));
-        idleFor(100);
-        View row = list.getChildAt(indexOf(list, commentId) - list.getFirstVisiblePosition());
+        waitFor(() -> CommentActivityTest.position(list, commentId) > 0);
+        View row = shownRow(list, CommentActivityTest.position(list, commentId));
         ListView inline = (ListView) row.findViewById(R.id.reply_list);
         ((Button) inline.getChildAt(inline.getChildCount() - 1)).performClick();
         Intent intent = nextStarted();
         assertEquals(UserCommentActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static int indexOf(ListView list, String id) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if ((item instanceof DiaryEntity && ((DiaryEntity) item).getId().equals(id))
-                    || (item instanceof CommentInfo && ((CommentInfo) item).getId().equals(id))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
 }

@@ -29,7 +29,7 @@ public class HoneyCircleActivityTest extends CircleTestBase {
         String me = TApplication.getInstance().getLoginInfo().getId();
         signIn("13900000002");
         for (int i = 1; i <= 11; i++) {
-            call(new SendMessageTask(7, me, "{\"msg\":\"动态" + i + "\"}"));
+            post(new SendMessageTask(7, me, "{\"msg\":\"动态" + i + "\"}"));
         }
         signIn(mobile);
 
@@ -54,7 +54,7 @@ public class HoneyCircleActivityTest extends CircleTestBase {
         HackyViewPager pager = (HackyViewPager) honey.findViewById(R.id.custom_viewpager);
         View feedPage = ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(0);
         ListView feed = (ListView) feedPage.findViewById(R.id.honey_list);
-        CommonBaseAdapter<?> messages = rows(feed);
+        CommonBaseAdapter<?> messages = rowAdapter(feed);
         waitFor(() -> messages.getCount() == 10);
         assertEquals("{\"msg\":\"动态11\"}", ((RecommendHoneyMessage) messages.getItem(0)).getContent());
         idleFor(100);
@@ -70,7 +70,7 @@ public class HoneyCircleActivityTest extends CircleTestBase {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((RadioButton) honey.findViewById(R.id.honey_hide_switch_bar).findViewById(R.id.rb_beautify_product)).isChecked());
         ListView products = (ListView) ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(1).findViewById(R.id.honey_list);
-        CommonBaseAdapter<?> goods = rows(products);
+        CommonBaseAdapter<?> goods = rowAdapter(products);
         waitFor(() -> goods.getCount() == 10 && "主任医师".equals(text(goods.getView(0, null, products), R.id.txt_product_desc))
                 && text(goods.getView(0, null, products), R.id.txt_her_desc).startsWith("通过"));
         View row = goods.getView(0, null, products);

@@ -26,7 +26,7 @@ public class RecommendUserActivityTest extends CircleTestBase {
         String me = TApplication.getInstance().getLoginInfo().getId();
         signIn("13900000001");
         for (int i = 1; i <= 11; i++) {
-            call(new SendMessageTask(7, me, "{\"msg\":\"推荐" + i + "\"}"));
+            post(new SendMessageTask(7, me, "{\"msg\":\"推荐" + i + "\"}"));
         }
         signIn(mobile);
 
@@ -41,7 +41,7 @@ public class RecommendUserActivityTest extends CircleTestBase {
 
         HackyViewPager pager = (HackyViewPager) recommender.findViewById(R.id.custom_viewpager);
         ListView feed = (ListView) ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(0).findViewById(R.id.honey_list);
-        CommonBaseAdapter<?> messages = rows(feed);
+        CommonBaseAdapter<?> messages = rowAdapter(feed);
         waitFor(() -> messages.getCount() == 10);
         idleFor(100);
         feed.setSelection(feed.getCount() - 2);
@@ -57,7 +57,7 @@ public class RecommendUserActivityTest extends CircleTestBase {
         recommender.findViewById(R.id.honey_switch_bar).findViewById(R.id.rb_beautify_product).performClick();
         assertEquals(1, pager.getCurrentItem());
         ListView products = (ListView) ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(1).findViewById(R.id.honey_list);
-        CommonBaseAdapter<?> goods = rows(products);
+        CommonBaseAdapter<?> goods = rowAdapter(products);
         waitFor(() -> goods.getCount() == 10 && "立减440".equals(text(goods.getView(0, null, products), R.id.txt_reduce_price))
                 && "主任医师".equals(text(goods.getView(0, null, products), R.id.txt_product_desc)));
         goods.getView(0, null, products).findViewById(R.id.txt_recommend).performClick();

@@ -3,7 +3,6 @@ package com.norriza.yiqimei.ui.activity.diary;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class DiaryActivityTest extends AppTest {
         // The before pictures of the header, and a diary's picture, open the browser on the full images.
         list.setSelection(2);
         idleFor(100);
-        NineGridlayout before = (NineGridlayout) findChild(list, DiaryBeforeAdapterView.class).findViewById(R.id.iv_ngrid_layout);
+        NineGridlayout before = (NineGridlayout) find(list, DiaryBeforeAdapterView.class).findViewById(R.id.iv_ngrid_layout);
         before.getChildAt(1).performClick();
         Intent browse = nextStarted();
         assertEquals(ImageSimpleBrowseActivity.class.getName(), browse.getComponent().getClassName());
@@ -150,26 +149,17 @@ public class DiaryActivityTest extends AppTest {
     /** The HOME tab's story list, then a tap on the story's row. */
     private static DiaryActivity openDiary(String storyId) throws Exception {
         MainActivity main = buildMain().setup().get();
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.HOME.ordinal()).performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.HOME).performClick();
         idleFor(0);
         idleFor(1000);
         final ListView stories = (ListView) main.getSupportFragmentManager().findFragmentByTag("HOME").getView()
                 .findViewById(R.id.story_list);
         waitFor(() -> stories.getCount() > 2);
-        int position = 0;
-        while (!(stories.getItemAtPosition(position) instanceof IndexStoryInfo)
-                || !storyId.equals(((IndexStoryInfo) stories.getItemAtPosition(position)).getId())) {
-            position++;
-        }
+        int position = position(stories, item -> item instanceof IndexStoryInfo && storyId.equals(((IndexStoryInfo) item).getId()));
         stories.setSelection(position);
         idleFor(100);
         stories.performItemClick(stories.getChildAt(position - stories.getFirstVisiblePosition()), position, 0);
         return Robolectric.buildActivity(DiaryActivity.class, nextStarted()).setup().get();
-    }
-
-    private static String text(DiaryActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int position(ListView list, String diaryId) {
@@ -185,15 +175,6 @@ public class DiaryActivityTest extends AppTest {
     private static String rowText(ListView list, String diaryId, int id) {
         View row = row(list, diaryId);
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View findChild(ViewGroup group, Class<?> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (type.isInstance(group.getChildAt(i))) {
-                return group.getChildAt(i);
-            }
-        }
-        return null;
     }
 
 }

@@ -11,16 +11,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.framework.app.component.adapter.CommonPagerAdapter;
 import com.framework.app.component.widget.XListView;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
-import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.ChildType;
-import com.norriza.yiqimei.entity.hospital.HospitalInfo;
 import com.norriza.yiqimei.entity.service.Goods;
-import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.ui.activity.hospital.HospitalActivity;
 import com.norriza.yiqimei.view.MainBottomBar;
 import com.norriza.yiqimei.view.widget.dropdownmenu.DropDownMenu;
@@ -66,6 +62,7 @@ public class FilterActivityTest extends AppTest {
         XListView goods = list(search, 0);
         type(search, "");
         waitFor(() -> rows(goods) == 10);
+        idleFor(100);
         scrollToEnd(goods);
         idleFor(1000);
         waitFor(() -> rows(goods) == 15);
@@ -83,24 +80,17 @@ public class FilterActivityTest extends AppTest {
 
         type(search, "没有这个项目");
         waitFor(() -> rows(goods) == 0 && rows(list(search, 1)) == 0);
-        View empty = page(search, 0).findViewById(R.id.xlist_empty_view);
+        View empty = searchPage(search, 0).findViewById(R.id.xlist_empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(visibleTexts(search).contains(search.getString(R.string.txt_search_no_goods)));
     }
 
     /** The shop tab's search box, with the city and part configs cached as the start screen leaves them. */
     private static FilterActivity openFromShopTab() throws Exception {
-        for (String scope : new String[]{"city", "body"}) {
-            GetConfigTask task = new GetConfigTask(scope);
-            task.setBeanClass(null, 2);
-            task.doPostWithJSON(TApplication.getInstance());
-        }
-        waitFor(() -> TApplication.getInstance().getConfig("app_city_config") != null
-                && TApplication.getInstance().getConfig("body_config") != null);
+        cacheConfigs("city", "body");
 
         MainActivity main = buildMain().setup().get();
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.BEAUTIFUL.ordinal()).performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.BEAUTIFUL).performClick();
         idleFor(0);
         ListView shop = (ListView) main.findViewById(R.id.service_list);
         View searchBar = ((HeaderViewListAdapter) shop.getAdapter()).getView(1, null, shop);
@@ -137,24 +127,8 @@ public class FilterActivityTest extends AppTest {
         return ((TextView) ((ViewGroup) ((ViewGroup) menu.getChildAt(0)).getChildAt(column)).getChildAt(0)).getText().toString();
     }
 
-    /** Result pages: 0 goods, 1 hospitals. */
-    private static View page(FilterActivity search, int page) {
-        ViewPager pager = (ViewPager) search.findViewById(R.id.view_pager);
-        return ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(page);
-    }
-
+    /** The list of a result page: 0 goods, 1 hospitals. */
     private static XListView list(FilterActivity search, int page) {
-        return (XListView) page(search, page).findViewById(R.id.service_list);
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static void scrollToEnd(ListView list) {
-        idleFor(100);
-        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight());
-        }
+        return (XListView) searchPage(search, page).findViewById(R.id.service_list);
     }
 }

@@ -1,7 +1,6 @@
 package com.norriza.yiqimei.ui.activity.goods;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -25,12 +24,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.entity.service.Goods;
-import com.norriza.yiqimei.entity.user.UserInfo;
-import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.CollectGoodTask;
-import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
-import com.norriza.yiqimei.http.task.login.LoginTask;
-import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.prsenter.impl.ease.Constant;
 import com.norriza.yiqimei.ui.activity.SplashActivity;
 import com.norriza.yiqimei.ui.activity.hospital.HospitalActivity;
@@ -43,11 +37,9 @@ import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -141,18 +133,8 @@ public class GoodsDetailActivityTest extends AppTest {
     @Test
     public void myCollectionLoadsTenAtATimeAndMore() throws Exception {
         signIn("13700000003");
-        final int[] done = {0};
         for (int i = 1; i <= 11; i++) {
-            CollectGoodTask task = new CollectGoodTask(String.format("g%d", 1000 + i));
-            task.setCallBack(new Callback<String>() {
-                @Override
-                public void onSuccess(String code, String data) {
-                    done[0]++;
-                }
-            });
-            task.doPostWithJSON(RuntimeEnvironment.getApplication());
-            waitFor(() -> done[0] == 1);
-            done[0] = 0;
+            post(new CollectGoodTask(String.format("g%d", 1000 + i)));
         }
         UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
         final XListView list = (XListView) collect.findViewById(R.id.collect_list);
@@ -196,10 +178,9 @@ public class GoodsDetailActivityTest extends AppTest {
 
         signIn("13700000005");
         consult.performClick();
-        final Intent[] chat = new Intent[1];
-        waitFor(() -> (chat[0] = nextStarted()) != null);
-        assertEquals(EaseChatActivity.class.getName(), chat[0].getComponent().getClassName());
-        assertEquals(Constant.DEFAULT_COSTOMER_ACCOUNT, chat[0].getStringExtra(EaseConstant.EXTRA_USER_ID));
+        Intent chat = waitForStarted();
+        assertEquals(EaseChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Constant.DEFAULT_COSTOMER_ACCOUNT, chat.getStringExtra(EaseConstant.EXTRA_USER_ID));
         assertTrue(EMChat.getInstance().isLoggedIn());
 
         // Already in the chat service: the chat opens at once, without asking easemob/user again.
@@ -267,30 +248,5 @@ public class GoodsDetailActivityTest extends AppTest {
             }
         }
         return ids;
-    }
-
-    /** The swipe gesture's end: SwipeRefreshLayout calls its listener. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
-    }
-
-    private static class Callback<T> implements RequestCallback<T> {
-        @Override
-        public void onSuccess(String code, T data) {
-        }
-
-        @Override
-        public void onError(String code, String message) {
-        }
-
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onFinish() {
-        }
     }
 }

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norriza.yiqimei.AppTest;
-import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
@@ -23,7 +22,6 @@ public class BindPhoneActivityTest extends AppTest {
     public void buyingWithoutMobileBindsThePhone() throws Exception {
         buildMain().setup();
         signInOnLoginScreen("13800000302");
-        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         // An account without a mobile (as a WeChat sign-in makes).
         TApplication.getInstance().getUserInfo().setMobile(null);
 

@@ -2,7 +2,6 @@ package com.norriza.yiqimei.ui.activity.login;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,8 +85,7 @@ public class LoginActivityTest extends AppTest {
 
     /** The user centre's sign-in row (Mine tab), as a logged-out user opens it. */
     private static LoginActivity openLogin(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.Mine).performClick();
         idleFor(0);
         main.findViewById(R.id.user_login).performClick();
         Intent intent = nextStarted();

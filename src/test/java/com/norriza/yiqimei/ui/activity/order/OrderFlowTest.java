@@ -328,8 +328,4 @@ public class OrderFlowTest extends AppTest {
         waitFor(() -> text(detail, R.id.txt_order_number).length() > 0);
         return detail;
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

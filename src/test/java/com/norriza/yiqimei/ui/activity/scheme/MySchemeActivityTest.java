@@ -23,9 +23,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.easeui.ui.EaseChatActivity;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
-import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.scheme.SchemeItem;
-import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.http.task.scheme.AddDesireTask;
 import com.norriza.yiqimei.http.task.scheme.GetMyDesireListTask;
 import com.norriza.yiqimei.ui.activity.CameraActivity;
@@ -87,7 +85,7 @@ public class MySchemeActivityTest extends AppTest {
     @Test
     public void customSchemeFormSubmitsDesire() throws Exception {
         signIn("13900000911");
-        cacheBodyConfig();
+        cacheConfigs("body");
         ActivityController<MySchemeActivity> controller = openScheme();
         MySchemeActivity activity = controller.get();
 
@@ -378,17 +376,6 @@ public class MySchemeActivityTest extends AppTest {
         float y = view.getHeight() / 3f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void cacheBodyConfig() throws Exception {
-        GetConfigTask task = new GetConfigTask("body");
-        task.setBeanClass(null, 2);
-        task.doPostWithJSON(TApplication.getInstance());
-        waitFor(() -> TApplication.getInstance().getConfig("body_config") != null);
     }
 
     private static List<JSONObject> myDesires() throws Exception {

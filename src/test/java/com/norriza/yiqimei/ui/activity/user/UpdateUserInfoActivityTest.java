@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,9 +39,7 @@ public class UpdateUserInfoActivityTest extends AppTest {
     public void profileEditsAreSavedAndReloaded() throws Exception {
         MainActivity main = buildMain().setup().get();
         signInOnLoginScreen("13800000401");
-        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.Mine).performClick();
         idleFor(0);
         main.findViewById(R.id.user_info).performClick();
         Intent intent = nextStarted();

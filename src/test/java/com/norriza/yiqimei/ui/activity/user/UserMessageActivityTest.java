@@ -3,7 +3,6 @@ package com.norriza.yiqimei.ui.activity.user;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.easemob.chat.EMChatManager;
@@ -33,8 +32,7 @@ public class UserMessageActivityTest extends AppTest {
         EMChatManager.getInstance().getConversation("yqm_consultant")
                 .addMessage(new EMMessage("yqm_consultant", "yqm_me", "您好，请问想了解哪个项目？"));
 
-        ((ViewGroup) main.findViewById(R.id.nest_radio_group))
-                .getChildAt(MainBottomBar.BottomBarFragmentType.Mine.ordinal()).performClick();
+        tab(main, MainBottomBar.BottomBarFragmentType.Mine).performClick();
         idleFor(0);
         main.findViewById(R.id.my_message).performClick();
         Intent intent = nextStarted();

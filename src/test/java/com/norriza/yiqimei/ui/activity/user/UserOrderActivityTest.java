@@ -31,7 +31,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 public class UserOrderActivityTest extends AppTest {
 
@@ -129,26 +128,17 @@ public class UserOrderActivityTest extends AppTest {
     private static List<OrderItemAdapterView> rows(OrderItemView page, int count) throws Exception {
         XListView list = (XListView) page.findViewById(R.id.order_list);
         View loading = page.findViewById(R.id.data_loadingview);
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
+        List<OrderItemAdapterView> rows = new ArrayList<>();
+        waitFor(() -> {
             idleFor(100);
-            List<OrderItemAdapterView> rows = new ArrayList<>();
+            rows.clear();
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (list.getChildAt(i) instanceof OrderItemAdapterView) {
                     rows.add((OrderItemAdapterView) list.getChildAt(i));
                 }
             }
-            if (loading.getVisibility() == View.GONE && rows.size() == count) {
-                return rows;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("page shows " + rows.size() + " rows");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+            return loading.getVisibility() == View.GONE && rows.size() == count;
+        });
+        return rows;
     }
 }

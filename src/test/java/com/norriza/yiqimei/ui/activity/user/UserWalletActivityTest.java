@@ -35,7 +35,7 @@ public class UserWalletActivityTest extends CircleTestBase {
         assertEquals("￥1000", text(wallet, R.id.txt_account_balances));
         assertEquals("￥200", text(wallet, R.id.txt_with_cash));
         ListView list = (ListView) wallet.findViewById(R.id.wallet_list);
-        CommonBaseAdapter<?> records = rows(list);
+        CommonBaseAdapter<?> records = rowAdapter(list);
         waitFor(() -> records.getCount() == 2);
         assertEquals("-￥200", text(records.getView(0, null, list), R.id.txt_money));
         assertEquals("+￥1200", text(records.getView(1, null, list), R.id.txt_money));
@@ -91,9 +91,9 @@ public class UserWalletActivityTest extends CircleTestBase {
     @Test
     public void withdrawalRefusedByTheServerKeepsTheScreen() throws Exception {
         signInWithCircle();
-        call(new BindingAccountAliPayTask("pay@example.com", "310101199001011234", "张三"));
+        post(new BindingAccountAliPayTask("pay@example.com", "310101199001011234", "张三"));
         for (int i = 0; i < 3; i++) {
-            call(new GetWithdrawCashTask(10));
+            post(new GetWithdrawCashTask(10));
         }
         CircleActivity circle = openCircle();
         circle.findViewById(R.id.rl_user_income).performClick();
