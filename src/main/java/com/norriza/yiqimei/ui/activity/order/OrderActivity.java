@@ -300,8 +300,12 @@ public class OrderActivity extends BaseActivity {
                 } else {
                     // The caret is kept at the end after each edit.
                     mEdNums.setSelection(mEdNums.getText().toString().length());
-                    if (num < mLimitCount) {
+                    if (numInt > mLimitCount) {
+                        ToastUtil.showMessage(TApplication.getInstance(), "不能大于限购数");
+                        mEdNums.setText(String.valueOf(num));
+                    } else {
                         num = numInt;
+                        caluate();
                     }
                 }
             } else {

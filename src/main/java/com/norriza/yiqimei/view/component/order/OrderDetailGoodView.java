@@ -171,6 +171,7 @@ public class OrderDetailGoodView extends RelativeLayout {
 			// doctor and hospital lookups.
 			mTxtTitle.setText(mOrderDetail.getGoods().get(0).getGoods_info().getTitle());
 			mTxtPrice.setText("¥" + Tools.getShowMoneyString(mOrderDetail.getGoods().get(0).getPrice()));
+			mTxtNums.setText("x" + mOrderDetail.getGoods().get(0).getQuantity());
 			mTxtOrderPrice.setText("¥" + Tools.getShowMoneyString(totalPrice));
 			ImageLoader.getInstance().displayImage(orderDetail.getGoods().get(0).getGoods_info().getCover(), mImgProduct, ImageLoaderUtil.getDisplayImageOptions(R.drawable.bg_default));
 			mImgProduct.setOnClickListener(new OnClickListener() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +50,7 @@ public class OrderFlowTest extends AppTest {
         View plus = order.findViewById(R.id.addbt);
         View minus = order.findViewById(R.id.subbt);
         assertEquals("￥980", text(order, R.id.txt_addorder_price));
-        plus.performClick();
-        plus.performClick();
-        assertEquals("3", count.getText().toString());
+        count.setText("3");
         assertEquals("￥2940", text(order, R.id.txt_addorder_price));
         for (int i = 0; i < 3; i++) {
             plus.performClick();
@@ -60,6 +62,10 @@ public class OrderFlowTest extends AppTest {
         }
         assertEquals("1", count.getText().toString());
         assertEquals("请输入一个大于1的数字", ShadowToast.getTextOfLatestToast());
+        // a typed count past the limit of 5 keeps the last allowed one
+        count.setText("7");
+        assertEquals("1", count.getText().toString());
+        assertEquals("不能大于限购数", ShadowToast.getTextOfLatestToast());
         plus.performClick();
         assertEquals("￥1960", text(order, R.id.txt_addorder_price));
 
@@ -252,6 +258,14 @@ public class OrderFlowTest extends AppTest {
         signIn("13800000208");
         String id = payFromBalance(loadedPay(openOrder("g1001", true, 0))).getStringExtra(OrderSucccessActivity.ORDER_ID);
         OrderDetailActivity detail = openDetail(id);
+        idleFor(100);
+        // the goods row shows whole on the screen beside its picture
+        for (int shown : new int[]{R.id.txt_product_title, R.id.txt_product_hospital, R.id.txt_product_price, R.id.txt_product_num}) {
+            assertTrue(detail.findViewById(shown).getGlobalVisibleRect(new Rect()));
+        }
+        List<String> texts = visibleTexts(detail);
+        assertEquals(Arrays.asList("全切双眼皮 精致自然", "主任医师", "上海逸美医疗美容医院", "¥8800", "x1",
+                "订单金额", "¥8800", "实付", "¥500", "应付金额", "¥8800"), texts.subList(texts.indexOf("全切双眼皮 精致自然"), texts.indexOf("下单时间：")));
         assertEquals("支付尾款", text(detail, R.id.txt_order_action));
         detail.findViewById(R.id.txt_order_action).performClick();
         final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, nextStarted()).setup().get();
