@@ -35,6 +35,8 @@ final class Store {
     final Map<String, String> tokens = new HashMap<>();
     /** Mobile (digits) -> last verification code. */
     final Map<String, String> codes = new HashMap<>();
+    /** WeChat auth code -> user id. */
+    final Map<String, String> wechatUsers = new HashMap<>();
     /** Confidant invitations to mobiles that have no account yet. */
     final Map<String, JSONObject> invitesByMobile = new HashMap<>();
     final Map<String, byte[]> media = new HashMap<>();
@@ -162,16 +164,27 @@ final class Store {
         return new JSONObject(true).fluentPut("token", newToken(u)).fluentPut("id", u.id).fluentPut("role", u.role);
     }
 
-    /** Finds the user of this mobile, or creates one with the seed's starter data. */
+    /** Finds the user of this mobile, or creates one. */
     User userFor(String mobile) {
         User u = byMobile(mobile);
-        if (u != null) {
-            return u;
+        return u != null ? u : newUser(mobile(mobile), mobile(mobile));
+    }
+
+    /** Finds the user of this WeChat auth code, or creates one with no mobile. */
+    User wechatUserFor(String code) {
+        User u = users.get(wechatUsers.get(code));
+        if (u == null) {
+            u = newUser(null, code);
+            wechatUsers.put(code, u.id);
         }
-        String m = mobile(mobile);
+        return u;
+    }
+
+    /** A new user of this mobile (null: none) with the seed's starter data, named after the end of key. */
+    private User newUser(String m, String key) {
         JSONObject attrs = new JSONObject(true).fluentPut("avatar", image("avatar_default")).fluentPut("gender", "female")
                 .fluentPut("occupation", "").fluentPut("age_public", 1).fluentPut("body_parts", new JSONArray());
-        u = new User(nextId("u"), m, "美丽" + (m.length() > 4 ? m.substring(m.length() - 4) : m), attrs);
+        User u = new User(nextId("u"), m, "美丽" + (key.length() > 4 ? key.substring(key.length() - 4) : key), attrs);
         JSONObject start = seed.getJSONObject("new_user");
         u.balance = start.getIntValue("balance");
         u.canWithdraw = start.getIntValue("can_withdraw");

@@ -19,6 +19,7 @@ final class UserApi {
             s.checkCode(mobile, q.str("verification"));
             return s.loginInfo(s.userFor(mobile));
         });
+        r.api("user/signin_wechat", q -> s.loginInfo(s.wechatUserFor(q.need("w_code"))));
         r.api("user/bind_mobile", q -> {
             String mobile = q.need("mobile");
             s.checkCode(mobile, q.str("verification"));

@@ -10,11 +10,13 @@ import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.ui.activity.WebActivity;
+import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
+import com.norriza.yiqimei.ui.activity.wxapi.WXEntryActivity;
 import com.norriza.yiqimei.view.MainBottomBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -61,12 +63,24 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void wechatSignInSendsTheAuthRequestAndCloses() {
-        LoginActivity login = openLogin(buildMain().setup().get());
+    public void wechatSignInMakesAUserWhoBindsAPhoneToBuy() throws Exception {
+        MainActivity main = buildMain().setup().get();
+        LoginActivity login = openLogin(main);
         login.findViewById(R.id.img_wechat).performClick();
-        assertEquals(1, ShadowLog.getLogsForTag("WXAPI").size());
-        assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.startsWith("sendReq Req"));
         assertTrue(login.isFinishing());
+        // WeChat answers through the manifest's <package>.wxapi.WXEntryActivity
+        Intent reply = nextStarted();
+        assertEquals("com.norriza.yiqimei.wxapi.WXEntryActivity", reply.getComponent().getClassName());
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(reply).setClass(RuntimeEnvironment.getApplication(), WXEntryActivity.class)).setup().get();
+        waitFor(entry::isFinishing);
+        waitFor(() -> TApplication.getInstance().getUserInfo() != null);
+        assertNull(TApplication.getInstance().getUserInfo().getMobile());
+        assertTrue(visibleTexts(main).contains(TApplication.getInstance().getUserInfo().getNickname()));
+
+        Intent open = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, "g1001");
+        Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get().findViewById(R.id.rl_pay_order).performClick();
+        assertEquals(BindPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
