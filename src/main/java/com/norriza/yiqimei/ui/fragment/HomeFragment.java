@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment {
             public void onError(String statusCode, String msg) {
                 // Undoes the page increment made by onLoadMore, so the next load-more asks for the
                 // same page again.
-                mCurrentPage--;
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed("网络开小差了...");
                 mDataLoadingView.setOnReloadClickListener(new View.OnClickListener() {
                     @Override

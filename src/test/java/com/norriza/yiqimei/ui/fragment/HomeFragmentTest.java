@@ -41,9 +41,7 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void storyListPagesShowsAuthorsRefreshesAndOpensDiary() throws Exception {
         MainActivity main = buildMain().setup().get();
-        tab(main, MainBottomBar.BottomBarFragmentType.HOME).performClick();
-        idleFor(0);
-        View page = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
+        View page = openHome(main);
         final ListView list = (ListView) page.findViewById(R.id.story_list);
 
         // First page after the loading view's second, then the authors.
@@ -51,11 +49,7 @@ public class HomeFragmentTest extends AppTest {
         waitForRows(list, 10);
 
         // Reaching the end loads page 2 (the last, fewer than 10): the footer goes away.
-        selectLastRow(list);
-        while (list.getLastVisiblePosition() < list.getCount() - 1) {
-            list.scrollListBy(list.getHeight() / 2);
-        }
-        idleFor(2000);
+        loadMore(list);
         waitForRows(list, 12);
         assertFalse(visibleTexts(main).contains("查看更多"));
 
@@ -76,6 +70,40 @@ public class HomeFragmentTest extends AppTest {
         waitForRows(list, 10);
         assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swip_refresh)).isRefreshing());
         assertEquals(tapped.getView_count() + 1, viewCount(list, tapped.getId()));
+    }
+
+    /** A failed first load leaves the paging where it was: its reload and the next page show each story once. */
+    @Test
+    public void failedFirstLoadReloadsAndPagesEachStoryOnce() throws Exception {
+        api.failNext("story/list", "服务器维护中");
+        MainActivity main = buildMain().setup().get();
+        View page = openHome(main);
+        ListView list = (ListView) page.findViewById(R.id.story_list);
+        idleFor(1000);
+        waitFor(() -> visibleTexts(main).contains("网络开小差了..."));
+
+        page.findViewById(R.id.data_loadingview).performClick();
+        idleFor(1000);
+        waitForRows(list, 10);
+        loadMore(list);
+        waitFor(() -> rows(list) > 10);
+        // The seed's 12 stories, none twice.
+        assertEquals(12, rows(list));
+    }
+
+    private static View openHome(MainActivity main) {
+        tab(main, MainBottomBar.BottomBarFragmentType.HOME).performClick();
+        idleFor(0);
+        return main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
+    }
+
+    /** Scrolls to the end, where the list asks for the next page a second later. */
+    private static void loadMore(ListView list) {
+        selectLastRow(list);
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        idleFor(2000);
     }
 
     private static void waitForRows(ListView list, int count) throws Exception {

@@ -215,10 +215,10 @@ public class MySchemeView extends RelativeLayout{
 
             @Override
             public void onSuccess(String statusCode, Object result) {
-                // This scans the cached mSchemeList as last fetched; the read mark sent above does
-                // not change its entries.
+                // This scans the cached mSchemeList as last fetched, where the proposal just read
+                // still counts as unread, so that one is passed over.
                 for(int i = 0; i < mSchemeList.size(); i++) {
-                    if(mSchemeList.get(i).getReaded() == 1) {
+                    if(mSchemeList.get(i).getReaded() == 1 && !proposalId.equals(mSchemeList.get(i).getId())) {
                         hasRead = false;
                         break;
                     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -117,7 +118,8 @@ public class MySchemeActivityTest extends AppTest {
         assertTrue(bar.getWidth() > 0);
         touch(bar, bar.getWidth() * 0.63f);
 
-        activity.findViewById(R.id.ll_submit).performClick();
+        View submit = ((ViewGroup) activity.findViewById(R.id.ll_submit)).getChildAt(1);
+        touch(submit, submit.getWidth() / 2f);
         waitFor(() -> isMessageShowing("定制成功"));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -223,6 +225,8 @@ public class MySchemeActivityTest extends AppTest {
         assertEquals(SchemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(item.getId(), detail.getStringExtra(SchemeDetailActivity.DESIRE_ID));
         waitFor(() -> ((SchemeItem) list.getAdapter().getItem(0)).getReaded() == 2);
+        // It was the last unread one: the red dot goes.
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_scheme_round).getVisibility());
     }
 
     @Test
@@ -371,11 +375,20 @@ public class MySchemeActivityTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
+    /**
+     * Scrolls the view onto the screen as a user does, then puts a finger there at x across it, a
+     * third down: only what shows on the screen takes it.
+     */
     private static void touch(View view, float x) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View screen = view.getRootView();
+        float y = at[1] + view.getHeight() / 3f;
+        assertTrue("below the screen", y < screen.getHeight());
         long now = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 3f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, y, 0));
     }
 
     private static List<JSONObject> myDesires() throws Exception {
