@@ -65,12 +65,12 @@ final class MediaApi {
         });
     }
 
-    /** A solid-colour PNG whose colour follows the name; banners are wide. */
+    /** A solid-colour PNG whose colour follows the name, dark enough for white text on it; banners are wide. */
     static synchronized byte[] png(String name) throws IOException {
         byte[] cached = PNGS.get(name);
         if (cached == null) {
             int h = name.hashCode();
-            int rgb = ((160 + (h & 0x5f)) << 16) | ((140 + ((h >> 8) & 0x5f)) << 8) | (150 + ((h >> 16) & 0x5f));
+            int rgb = ((70 + (h & 0x3f)) << 16) | ((60 + ((h >> 8) & 0x3f)) << 8) | (70 + ((h >> 16) & 0x3f));
             cached = name.startsWith("banner") ? solidPng(750, 300, rgb) : solidPng(200, 200, rgb);
             PNGS.put(name, cached);
         }
