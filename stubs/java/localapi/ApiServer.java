@@ -29,6 +29,8 @@ public final class ApiServer {
     private final Router router = new Router();
     /** Endpoint path (after "v1/") -> JSON body of the last request the app sent to it. */
     private final Map<String, JSONObject> lastBodies = new HashMap<>();
+    /** Path -> bearer token that the last request to it carried (null for none). */
+    private final Map<String, String> lastTokens = new HashMap<>();
     /** Endpoint path -> alert to answer its next request with, as a failed call. */
     private final Map<String, String> failures = new HashMap<>();
 
@@ -84,6 +86,13 @@ public final class ApiServer {
         }
     }
 
+    /** The bearer token that the last request to this path ("short_url/shorten.json") carried, or null. */
+    public String lastToken(String path) {
+        synchronized (store) {
+            return lastTokens.get(path);
+        }
+    }
+
     /** The next request to this endpoint answers a failed call with this alert (an outage, for tests). */
     public void failNext(String path, String alert) {
         synchronized (store) {
@@ -131,6 +140,7 @@ public final class ApiServer {
                 Object r;
                 synchronized (store) {
                     lastBodies.put(path, q.body);
+                    lastTokens.put(path, q.token);
                     String failure = failures.remove(path);
                     if (failure != null) {
                         throw ApiException.failed(failure);

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,6 +167,21 @@ public abstract class AppTest {
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
         waitFor(() -> TApplication.getInstance().getUserInfo() != null);
+    }
+
+    /**
+     * Pastes the mobile into a sign-in form, which then offers to send a code; a failed send shows
+     * why and frees the button at once, and the next tap sends the code.
+     */
+    protected static void pasteMobileAndSendCode(Activity form, String mobile) throws Exception {
+        ((EditText) form.findViewById(R.id.et_phone)).setText(mobile);
+        View sendCode = form.findViewById(R.id.send_code);
+        assertTrue(sendCode.isEnabled());
+        api.failNext("user/verification", "短信发送失败");
+        sendCode.performClick();
+        waitFor(() -> "短信发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sendCode.isEnabled());
+        sendCode.performClick();
     }
 
     /** MainActivity as a later start opens it: the first-run scheme prompt was closed before. */

@@ -315,7 +315,7 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
 
                 } else if ("11013".equals(status)) {
                     // 该状态不回调
-                } else {
+                } else if (mParserType != TYPE_OTHER) {
                     if (mIHttpResponseHandler != null) {
                         mIHttpResponseHandler.onError(status, msg);
                     }

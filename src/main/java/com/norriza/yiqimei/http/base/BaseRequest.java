@@ -150,12 +150,11 @@ public final class BaseRequest {
         }
         LoggerUtil.d(TAG, "postWithJSON json: url:" + url);
         LoggerUtil.d(TAG, "postWithJSON json:" + params);
-        // The bearer token is sent only while login info exists. It is set on the shared
-        // client, so it also goes out on later get() and post() calls.
+        // The bearer token is sent only while login info exists, and only with this request: the
+        // shared client also fetches files and third-party short links.
+        Header[] headers = null;
         if (TApplication.getInstance().getLoginInfo() != null) {
-            mClient.addHeader("Authorization", "Bearer " + TApplication.getInstance().getLoginInfo().getToken());
-        } else {
-            mClient.removeHeader("Authorization");
+            headers = new Header[]{new BasicHeader("Authorization", "Bearer " + TApplication.getInstance().getLoginInfo().getToken())};
         }
 
         SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
@@ -166,7 +165,7 @@ public final class BaseRequest {
         mClient.setSSLSocketFactory(sf);
         mClient.addHeader("X-App-Version", "Android-" + AndroidUtil.getCurrentVersionName(TApplication.getInstance()));
         LoggerUtil.d(TAG, "X-App-Version:" + "Android-" + AndroidUtil.getCurrentVersionName(TApplication.getInstance()));
-        mClient.post(mContext, url, null, json_data, null, res);
+        mClient.post(mContext, url, headers, json_data, null, res);
     }
 
     public static AsyncHttpClient getClient() {

@@ -181,7 +181,9 @@ public class WebActivity extends BaseActivity{
 						bundle = new Bundle();
 						bundle.putString("activity_id", uri.getLastPathSegment());//活动id
 						ActivityUtil.next(WebActivity.this, ActivityDetailActivity.class,bundle);
-					}else if (url.toString().contains("token")){
+					}else if (url.toString().contains("token")
+							&& TextUtils.equals(Uri.parse(mUrl).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())){
+						//只接受本页面所开网站的登录链接
 						List<String> segments = uri.getPathSegments();
 						if (segments != null) {
 							LoginInfo loginInfo = new LoginInfo();

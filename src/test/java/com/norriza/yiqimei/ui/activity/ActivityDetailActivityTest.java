@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +58,7 @@ public class ActivityDetailActivityTest extends EventTestBase {
         Intent next = nextStarted();
         assertEquals(EnrollLoginActivity.class.getName(), next.getComponent().getClassName());
         EnrollLoginActivity login = Robolectric.buildActivity(EnrollLoginActivity.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800007001");
-        login.findViewById(R.id.send_code).performClick();
+        pasteMobileAndSendCode(login, "13800007001");
         waitFor(() -> api.verificationCode("13800007001") != null);
         String code = api.verificationCode("13800007001");
         EditText codeField = (EditText) login.findViewById(R.id.et_code);
@@ -151,9 +151,10 @@ public class ActivityDetailActivityTest extends EventTestBase {
         assertEquals(1, counted.getIntValue("share_category"));
         assertEquals("a4001", counted.getString("share_id"));
 
-        // Weibo takes a short link first.
+        // Weibo takes a short link first, from a host that gets no user's token.
         share.findViewById(R.id.txt_weibo).performClick();
         waitFor(() -> api.lastRequest("statistic/share").getIntValue("sp") == 2);
+        assertNull(api.lastToken("short_url/shorten.json"));
         assertEquals("a4001", api.lastRequest("statistic/share").getString("share_id"));
     }
 

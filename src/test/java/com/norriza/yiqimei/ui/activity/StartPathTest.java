@@ -8,6 +8,7 @@ import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.http.task.profile.ProfileCollectTask;
 import com.norriza.yiqimei.ui.fragment.ActivityFragment;
 import com.norriza.yiqimei.util.SharedPreferencesUtil;
 import com.norriza.yiqimei.view.MainBottomBar;
@@ -32,10 +33,14 @@ public class StartPathTest extends AppTest {
     }
 
     @Test
-    public void selectUserRecordsHistoryAndOpensSelectPart() {
+    public void selectUserRecordsHistoryAndOpensSelectPart() throws Exception {
         SelectUserActivity activity = Robolectric.buildActivity(SelectUserActivity.class).setup().get();
         activity.findViewById(R.id.ll_olduser).performClick();
         assertEquals("true", TApplication.getInstance().getUserProfile().get("SelectPlasticHistory"));
+        // The event it collects answers with its id alone, and no error besides.
+        ProfileCollectTask event = new ProfileCollectTask("SelectPlasticHistory", false);
+        event.setBeanClass(String.class, 3);
+        assertTrue(post(event).startsWith("ev"));
         Intent next = nextStarted();
         assertEquals(SelectPartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SelectPartActivity.OLD_USER, next.getIntExtra(SelectPartActivity.USER_CATEGROY, 0));

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,13 @@ public class WebActivityTest extends AppTest {
         assertEquals(ActivityDetailActivity.class.getName(), activity.getComponent().getClassName());
         assertEquals("a4001", activity.getStringExtra("activity_id"));
 
-        assertTrue(client.shouldOverrideUrlLoading(webView, "yiqimei://app/token/" + login.getToken()
-                + "/user/" + login.getId() + "/from/web/role/" + login.getRole()));
+        String signIn = "yiqimei://app/token/" + login.getToken() + "/user/" + login.getId() + "/from/web/role/" + login.getRole();
+        // A page of another host that the site leads to can't sign anyone in.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://elsewhere.example/"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, signIn));
+        assertNull(TApplication.getInstance().getLoginInfo());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://www.beautyapp.example/"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, signIn));
         assertEquals(login.getToken(), TApplication.getInstance().getLoginInfo().getToken());
         waitFor(() -> TApplication.getInstance().getUserInfo() != null);
         assertEquals("13800000701", TApplication.getInstance().getUserInfo().getMobile());

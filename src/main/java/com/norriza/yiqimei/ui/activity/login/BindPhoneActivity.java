@@ -151,7 +151,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(String statusCode, String error) {
-
+                showToastMsg(error);
             }
 
             @Override
@@ -200,12 +200,12 @@ public class BindPhoneActivity extends BaseActivity {
         // Same "86-" plus digits form as the bind request, so both use one number.
         GetVerifyCodeTask task = new GetVerifyCodeTask("86-" + number.replace(" ", ""));
         task.setBeanClass(String.class, 0);
+        // The countdown starts when the request starts, not when it succeeds; a failure stops it.
+        final TimeCount timeCount = new TimeCount(VERI_CODR_TIME_TOTAL, VERI_CODR_TIME_INTERVAL);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
                 showToastMsg(mContext.getString(R.string.txt_veri_code_send_to_phone_success));
-                // The countdown starts when the request starts, not when it succeeds.
-                TimeCount timeCount = new TimeCount(VERI_CODR_TIME_TOTAL, VERI_CODR_TIME_INTERVAL);
                 timeCount.start();
             }
 
@@ -215,6 +215,9 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(String statusCode, String error) {
+                showToastMsg(error);
+                timeCount.cancel();
+                timeCount.onFinish();
             }
 
             @Override
@@ -339,7 +342,7 @@ public class BindPhoneActivity extends BaseActivity {
         mEtPhone.setSelection(mEtPhone.getText().length());
 
         // Exactly 13 characters, an 11-digit number with both spaces, counts as complete.
-        if (PHONE_NUMBER_SIZE == s.length()) {
+        if (PHONE_NUMBER_SIZE == mEtPhone.getText().length()) {
             mRlPhone.setBackgroundResource(R.drawable.bg_correct_border);
             mBtnRegister.setEnabled(true);
         } else {

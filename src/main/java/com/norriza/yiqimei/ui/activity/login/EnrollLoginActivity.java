@@ -148,7 +148,7 @@ public class EnrollLoginActivity extends BaseActivity {
         mEtPhone.setSelection(mEtPhone.getText().length());
 
         // 13 characters means a full 11-digit number with both spaces.
-        if (PHONE_NUMBER_SIZE == s.length()) {
+        if (PHONE_NUMBER_SIZE == mEtPhone.getText().length()) {
             mRlPhone.setBackgroundResource(R.drawable.bg_correct_border);
             // Registration also needs at least 4 code characters, matching the code field watcher.
             mBtnSendCode.setEnabled(true);
@@ -263,12 +263,12 @@ public class EnrollLoginActivity extends BaseActivity {
         String number = mEtPhone.getText().toString();
         GetVerifyCodeTask task = new GetVerifyCodeTask("86-" + number.replace(" ", ""));
         task.setBeanClass(String.class, 0);
+        // The countdown starts as the request begins; a failed request stops it.
+        final TimeCount timeCount = new TimeCount(VERI_CODR_TIME_TOTAL, VERI_CODR_TIME_INTERVAL);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
                 showToastMsg(mContext.getString(R.string.txt_veri_code_send_to_phone_success));
-                // The countdown starts as the request begins, regardless of its outcome.
-                TimeCount timeCount = new TimeCount(VERI_CODR_TIME_TOTAL, VERI_CODR_TIME_INTERVAL);
                 timeCount.start();
             }
 
@@ -278,6 +278,9 @@ public class EnrollLoginActivity extends BaseActivity {
 
             @Override
             public void onError(String statusCode, String error) {
+                showToastMsg(error);
+                timeCount.cancel();
+                timeCount.onFinish();
             }
 
             @Override

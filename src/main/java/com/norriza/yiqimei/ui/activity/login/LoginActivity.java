@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
         mEtPhone.setText(inputStr);
         // setText moves the caret, so it is put back at the end to keep typing appending.
         mEtPhone.setSelection(mEtPhone.getText().length());
-        if (PHONE_NUMBER_SIZE == s.length()) {
+        if (PHONE_NUMBER_SIZE == mEtPhone.getText().length()) {
             mRlPhone.setBackgroundResource(R.drawable.bg_correct_border);
             mBtnSendCode.setEnabled(true);
             // Login needs both a full phone length and a code of at least 4 characters. The code
@@ -294,15 +294,14 @@ public class LoginActivity extends BaseActivity {
         final String number = mEtPhone.getText().toString();
         GetVerifyCodeTask task = new GetVerifyCodeTask("86-" + number.replace(" ", ""));
         task.setBeanClass(String.class, 0);
+        final TimeCount timeCount = new TimeCount(VERI_CODR_TIME_TOTAL, VERI_CODR_TIME_INTERVAL);
         task.setCallBack(new RequestCallback<String>() {
 
             @Override
             public void onStart() {
                 // The toast and the countdown start when the request begins, before any response.
-                // onError and onSuccess do nothing, so the button stays locked for the full minute
-                // either way.
+                // A failed request shows its message and frees the button at once.
                 showToastMsg(mContext.getString(R.string.txt_veri_code_send_to_phone_success));
-                TimeCount timeCount = new TimeCount(VERI_CODR_TIME_TOTAL, VERI_CODR_TIME_INTERVAL);
                 timeCount.start();
             }
 
@@ -312,6 +311,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(String statusCode, String error) {
+                showToastMsg(error);
+                timeCount.cancel();
+                timeCount.onFinish();
             }
 
             @Override

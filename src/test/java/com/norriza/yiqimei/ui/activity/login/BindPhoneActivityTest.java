@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class BindPhoneActivityTest extends AppTest {
 
@@ -33,7 +35,8 @@ public class BindPhoneActivityTest extends AppTest {
         assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
 
-        type((EditText) bind.findViewById(R.id.et_phone), "13800000303");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000303");
+        assertTrue(bind.findViewById(R.id.login_btn).isEnabled());
         bind.findViewById(R.id.login_btn).performClick();
         assertEquals("绑定手机", ((TextView) bind.findViewById(R.id.login_btn)).getText().toString());
         waitFor(() -> api.verificationCode("13800000303") != null);
@@ -41,9 +44,20 @@ public class BindPhoneActivityTest extends AppTest {
         TextView resend = (TextView) bind.findViewById(R.id.send_code);
         idleFor(60000);
         assertEquals("获取验证码", resend.getText().toString());
+        api.failNext("user/verification", "短信发送失败");
+        resend.performClick();
+        waitFor(() -> "短信发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(resend.isEnabled());
         resend.performClick();
         waitFor(() -> !first.equals(api.verificationCode("13800000303")));
-        type((EditText) bind.findViewById(R.id.et_code), api.verificationCode("13800000303"));
+        String code = api.verificationCode("13800000303");
+        EditText codeField = (EditText) bind.findViewById(R.id.et_code);
+        type(codeField, code.equals("111111") ? "222222" : "111111");
+        bind.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.isFinishing());
+        codeField.setText("");
+        type(codeField, code);
         bind.findViewById(R.id.login_btn).performClick();
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());

@@ -86,8 +86,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void wrongCodeShowsServerMessageAndStays() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type((EditText) login.findViewById(R.id.et_phone), "13800000102");
-        login.findViewById(R.id.send_code).performClick();
+        pasteMobileAndSendCode(login, "13800000102");
         waitFor(() -> api.verificationCode("13800000102") != null);
         String wrong = api.verificationCode("13800000102").equals("111111") ? "222222" : "111111";
         type((EditText) login.findViewById(R.id.et_code), wrong);
