@@ -182,6 +182,7 @@ public class SelectCouponActivity extends BaseActivity{
 
             @Override
             public void onFinish() {
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -152,6 +152,10 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
         mRlPayOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to buy until the detail has loaded.
+                if (mGoods == null) {
+                    return;
+                }
                 if (TApplication.getInstance().isUserLogin()) {
                     if (TApplication.getInstance().getUserInfo().getMobile() != null && !TextUtils.isEmpty(TApplication.getInstance().getUserInfo().getMobile())) {
                         onBtnPayOrder();
@@ -166,6 +170,10 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
         mImgCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to collect until the detail has loaded.
+                if (mGoods == null) {
+                    return;
+                }
                 if (TApplication.getInstance().isUserLogin()) {
                     if (mGoods.getCollected() != 1) {
                         onBtnCollect();
@@ -523,7 +531,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
 
     private void shareAction(String tarUrl, final int type, SHARE_MEDIA umShareMedia) {
         UMImage umImage = null;
-        if (mGoods.getDetail_pic().get(0) != null) {
+        if (mGoods.getProduct_pic().size() > 0 && mGoods.getProduct_pic().get(0) != null) {
             umImage = new UMImage(getApplicationContext(), mGoods.getProduct_pic().get(0));
         } else {
             umImage = new UMImage(getApplicationContext(), R.mipmap.app_icon);

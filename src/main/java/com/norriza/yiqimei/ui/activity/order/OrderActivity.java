@@ -251,17 +251,18 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the goods list on every submit. An order always carries exactly one goods entry,
-     * with the quantity read from the field.
+     * Rebuilds the goods list and empties the discount list on every submit. An order always
+     * carries exactly one goods entry, with the quantity num (1 while the field is blank).
      */
     private void addGoodParams() {
         goodInfos = new ArrayList<>();
+        mDiscounts.clear();
         Order.GoodInfo goodInfo = new Order.GoodInfo();
         // ORDER_TYPE_GOODS and ORDER_DISCOUNT_RECOMMEND are both 1 but go in different fields,
         // goods category and discount category.
         goodInfo.setCategory(ORDER_TYPE_GOODS);
         goodInfo.setGoods_id(mGoods.getId());
-        goodInfo.setQuantity(Integer.valueOf(mEdNums.getText().toString()));
+        goodInfo.setQuantity(num);
         // Only a recommend-category discount is attached, and only when the caller flagged a
         // discount.
         if (mGoodDisCount != GOOD_NO_DISCOUNT) {

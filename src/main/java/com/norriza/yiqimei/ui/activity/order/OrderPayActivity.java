@@ -275,8 +275,8 @@ public class OrderPayActivity extends BaseActivity {
             // Returning here leaves the pay button enabled when no method is selected.
             return;
         }
-        // Blocks repeat submission. The button is re-enabled on a charge error, or when the
-        // payment result is anything but success.
+        // Blocks repeat submission. The button is re-enabled on a balance payment or charge
+        // error, or when the payment result is anything but success.
         mBtnCommitPay.setEnabled(false);
         mBtnCommitPay.setText("正在支付...");
     }
@@ -303,6 +303,8 @@ public class OrderPayActivity extends BaseActivity {
             @Override
             public void onError(String statusCode, String error) {
                 ToastUtils.showToast(error);
+                mBtnCommitPay.setEnabled(true);
+                mBtnCommitPay.setText("确认支付");
             }
 
             @Override

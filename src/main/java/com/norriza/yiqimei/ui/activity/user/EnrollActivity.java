@@ -168,6 +168,9 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
     // 标识用户是否提交表单
     private boolean                    isCommit;
 
+    // 标识本次验证是否由提交按钮发起（失焦验证不提交表单）
+    private boolean                    isCommitClick;
+
     private RelativeLayout             mRLSex;
 
     private RelativeLayout             mRLAge;
@@ -323,7 +326,9 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
     private void onBtnCommit() {
         MobclickAgent.onEvent(mContext, "yuyue_2");
         isCommit = true;
+        isCommitClick = true;
         validator.validate();
+        isCommitClick = false;
     }
 
     private void setData()
@@ -596,7 +601,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Runs after the annotated fields pass. A single uploaded photo is enough here, while the
-     * bottom button needs both.
+     * bottom button needs both. Only a validation started by submit sends the form.
      */
     @Override
     public void onValidationSucceeded()
@@ -609,7 +614,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
         } else if (successUrlList.size() == 0)
         {
             ToastUtil.showMessage(getApplicationContext(), "请选择正面照或侧面照");
-        } else
+        } else if (isCommitClick)
         {
             onBtnPublish();
         }

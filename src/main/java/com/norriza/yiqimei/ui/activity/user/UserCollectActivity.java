@@ -153,14 +153,15 @@ public class UserCollectActivity extends BaseActivity {
 
             @Override
             public void onError(String statusCode, String error) {
-                // Undoes the increment made for this page. An error on page 1 therefore leaves the
-                // counter at 0.
-                mCurrentPage--;
+                // Undoes the increment made for a load-more page; a failed first load or refresh
+                // keeps page 1. Reload repeats the failed request as it was.
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed("网络开小差了...");
                 mDataLoadingView.setOnReloadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        httpGetCollectGoodsListRequest(XListView.XListRefreshType.ON_PULL_REFRESH, true);
+                        if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                        httpGetCollectGoodsListRequest(xListRefreshType, true);
                     }
                 });
             }

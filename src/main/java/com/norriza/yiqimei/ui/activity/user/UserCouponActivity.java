@@ -107,6 +107,7 @@ public class UserCouponActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -21,6 +21,7 @@ import com.norriza.yiqimei.http.task.account.GetWithdrawCashTask;
 import com.norriza.yiqimei.http.task.account.GetWithdrawTimesTask;
 import com.norriza.yiqimei.util.Tools;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -168,10 +169,11 @@ public class WithDrawCashActivity extends BaseActivity{
      * 申请提现
      */
     private void httpRequestGetWithDrawCash() {
-        // Only empty input and the upper bound are checked here. Integer.valueOf throws
-        // NumberFormatException on text that is not a decimal integer or is outside the int range.
+        // Only empty input and the upper bound are checked here. The field takes digits only
+        // (whole yuan), and the bound is compared without int overflow, so an amount too large for
+        // an int is refused before Integer.valueOf reads it.
         if (!TextUtils.isEmpty(mEdAccount.getText().toString())){
-            if (Integer.valueOf(mEdAccount.getText().toString()) * 100 <=mAmount){
+            if (new BigDecimal(mEdAccount.getText().toString()).movePointRight(2).compareTo(new BigDecimal(mAmount)) <= 0){
                 // The entered number is in yuan and mAmount in fen; the task sends it ×100.
                 GetWithdrawCashTask getWithdrawCashTask = new GetWithdrawCashTask(Integer.valueOf(mEdAccount.getText().toString()));
                 getWithdrawCashTask.setCallBack(new RequestCallback<String>() {

@@ -136,15 +136,27 @@ public class GoodsDetailActivityTest extends AppTest {
         for (int i = 1; i <= 11; i++) {
             post(new CollectGoodTask(String.format("g%d", 1000 + i)));
         }
+        // The first page and then the second fail once; each reload asks for the page that failed.
+        api.failNext("goods/collection/my", "网络错误");
         UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
         final XListView list = (XListView) collect.findViewById(R.id.collect_list);
+        View reload = collect.findViewById(R.id.data_loadingview);
+        idleFor(1000);
+        waitFor(() -> visibleTexts(collect).contains("网络开小差了..."));
+        reload.performClick();
         idleFor(1000);
         waitFor(() -> goodsIds(list).size() == 10);
+        assertEquals(1, api.lastRequest("goods/collection/my").getIntValue("page"));
         assertEquals("g1011", goodsIds(list).get(0));
+        api.failNext("goods/collection/my", "网络错误");
         // The footer's "查看更多".
         ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
         idleFor(1000);
-        waitFor(() -> goodsIds(list).size() == 11);
+        waitFor(() -> visibleTexts(collect).contains("网络开小差了..."));
+        reload.performClick();
+        idleFor(1000);
+        waitFor(() -> true);
+        assertEquals(11, goodsIds(list).size());
         assertEquals("g1001", goodsIds(list).get(10));
     }
 
@@ -229,6 +241,26 @@ public class GoodsDetailActivityTest extends AppTest {
         dialog.findViewById(R.id.txt_weibo).performClick();
         waitFor(() -> api.sharesOf("g1005").size() == 2);
         assertEquals(2, api.sharesOf("g1005").get(1).getIntValue("sp"));
+    }
+
+    @Test
+    public void heartAndBuyBarWaitForTheDetail() throws Exception {
+        signIn("13700000006");
+        api.failNext("goods/get", "网络错误");
+        GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra(GoodsDetailActivity.GOOD_ID, "g1007")).setup().get();
+        waitFor(() -> true);
+        activity.findViewById(R.id.img_collect).performClick();
+        activity.findViewById(R.id.rl_pay_order).performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void goodsWithoutDetailPicturesSharesItsProductPicture() throws Exception {
+        GoodsDetailActivity activity = open("g1015");
+        activity.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_wechat).performClick();
+        waitFor(() -> api.sharesOf("g1015").size() == 1);
     }
 
     private static GoodsDetailActivity open(String goodsId) throws Exception {

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -66,6 +67,8 @@ public class OrderFlowTest extends AppTest {
         count.setText("7");
         assertEquals("1", count.getText().toString());
         assertEquals("不能大于限购数", ShadowToast.getTextOfLatestToast());
+        count.setText("12345678901");
+        assertEquals("1", count.getText().toString());
         plus.performClick();
         assertEquals("￥1960", text(order, R.id.txt_addorder_price));
 
@@ -88,7 +91,15 @@ public class OrderFlowTest extends AppTest {
         assertEquals("￥1862", text(order, R.id.txt_addorder_price));
         order.findViewById(R.id.subbt).performClick();
 
+        // a blank count orders one, and a failed submit sent again carries the discount once
+        ((EditText) order.findViewById(R.id.edt)).setText("");
+        api.failNext("order/add", "网络错误");
+        order.findViewById(R.id.rl_commit_order).performClick();
+        waitFor(() -> true);
         final OrderPayActivity pay = submit(order);
+        JSONObject sent = api.lastRequest("order/add");
+        assertEquals(1, sent.getJSONArray("discounts").size());
+        assertEquals(1, sent.getJSONArray("goods").getJSONObject(0).getIntValue("quantity"));
         waitFor(() -> "¥931".equals(text(pay, R.id.txt_need_pay)));
         assertEquals("-¥49", text(pay, R.id.txt_order_recommend));
     }
@@ -110,6 +121,10 @@ public class OrderFlowTest extends AppTest {
         SelectCouponActivity select = Robolectric.buildActivity(SelectCouponActivity.class, pick).setup().get();
         final XListView list = (XListView) select.findViewById(R.id.coupon_list);
         waitFor(() -> list.getAdapter().getCount() == 5);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) select.findViewById(R.id.swip_refresh);
+        pullToRefresh(pull);
+        waitFor(() -> true);
+        assertFalse(pull.isRefreshing());
         // the first (满1000元) does not apply to a 500 deposit; the second, 全场通用 50, does
         list.performItemClick(null, 1, 0);
         list.performItemClick(null, 2, 0);
@@ -119,7 +134,14 @@ public class OrderFlowTest extends AppTest {
         assertEquals("¥450", text(pay, R.id.txt_need_pay));
 
         balance.performClick();
-        pay.findViewById(R.id.commit_pay).performClick();
+        // a failed balance payment gives the button back
+        api.failNext("account/balance_pay", "网络错误");
+        TextView commit = (TextView) pay.findViewById(R.id.commit_pay);
+        commit.performClick();
+        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(commit.isEnabled());
+        assertEquals("确认支付", commit.getText().toString());
+        commit.performClick();
         Intent success = waitForStarted();
         assertEquals(OrderSucccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("deposit", success.getStringExtra(OrderSucccessActivity.ORDER_TYPE));

@@ -84,6 +84,15 @@ public class EnrollActivityTest extends EventTestBase {
         pickPhoto(enroll, nextStarted());
         waitFor(commit::isEnabled);
 
+        // a failed send goes again by the button only, not when a field loses focus
+        api.failNext("activity/enroll", "报名失败");
+        commit.performClick();
+        waitFor(() -> true);
+        JSONObject failed = api.lastRequest("activity/enroll");
+        enroll.findViewById(R.id.et_name).requestFocus();
+        enroll.findViewById(R.id.et_job).requestFocus();
+        waitFor(() -> true);
+        assertSame(failed, api.lastRequest("activity/enroll"));
         commit.performClick();
         waitFor(enroll::isFinishing);
         JSONObject sent = api.lastRequest("activity/enroll");

@@ -1,5 +1,6 @@
 package com.norriza.yiqimei.ui.activity.user;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.norriza.yiqimei.AppTest;
@@ -9,6 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+
+import static org.junit.Assert.assertFalse;
 
 public class UserCouponActivityTest extends AppTest {
 
@@ -26,5 +29,9 @@ public class UserCouponActivityTest extends AppTest {
             return visibleTexts(coupons).containsAll(Arrays.asList("订单满1000元可用", "全场通用", "订单满10000元可用",
                     "满减券", "通用券", "100", "50", "500"));
         });
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) coupons.findViewById(R.id.swip_refresh);
+        pullToRefresh(pull);
+        waitFor(() -> true);
+        assertFalse(pull.isRefreshing());
     }
 }

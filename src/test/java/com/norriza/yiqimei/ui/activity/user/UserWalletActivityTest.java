@@ -78,6 +78,14 @@ public class UserWalletActivityTest extends CircleTestBase {
         amount.setText("300");
         withdraw.findViewById(R.id.register_btn).performClick();
         assertEquals("不能大于可提现金额", ShadowToast.getTextOfLatestToast());
+        // whole yuan only, and an amount past an int is too much as well
+        amount.setText("");
+        type(amount, "1.5");
+        assertEquals("15", amount.getText().toString());
+        amount.setText("3000000000");
+        ShadowToast.reset();
+        withdraw.findViewById(R.id.register_btn).performClick();
+        assertEquals("不能大于可提现金额", ShadowToast.getTextOfLatestToast());
         amount.setText("150");
         withdraw.findViewById(R.id.register_btn).performClick();
         waitFor(withdraw::isFinishing);
