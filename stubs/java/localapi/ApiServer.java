@@ -91,6 +91,13 @@ public final class ApiServer {
         }
     }
 
+    /** The back office sets up share texts for the first platforms only, without pictures, for the next share/list reply. */
+    public void shareTextsOnlyNext(int platforms) {
+        synchronized (store) {
+            store.nextSharePlatforms = platforms;
+        }
+    }
+
     /** The share statistics (statistic/share bodies) received for this share id, oldest first. */
     public List<JSONObject> sharesOf(String shareId) {
         synchronized (store) {

@@ -58,7 +58,7 @@ final class ConfigApi {
         return Router.Reply.json(Router.envelope(data == null ? none : data).fluentPut("tag", s.seed.getLongValue("config_tag")));
     }
 
-    /** Entries 0 WeChat, 1 Moments, 2 Weibo, for category 1 activity, 2 story, 3 goods. */
+    /** Entries 0 WeChat, 1 Moments, 2 Weibo (or fewer, as set up), for category 1 activity, 2 story, 3 goods. */
     private static List<JSONObject> shareList(Store s, int category, String id) {
         JSONObject share = s.seed.getJSONObject("share");
         String title = "一起美";
@@ -75,12 +75,16 @@ final class ConfigApi {
         }
         String url = share.getString("url") + "?share_category=" + category + "&share_id=" + id;
         List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        int platforms = s.nextSharePlatforms == 0 ? 3 : s.nextSharePlatforms;
+        for (int i = 0; i < platforms; i++) {
             JSONArray images = new JSONArray();
-            images.add(image);
+            if (s.nextSharePlatforms == 0) {
+                images.add(image);
+            }
             out.add(new JSONObject(true).fluentPut("title", title).fluentPut("content", (i == 2 ? title + " " : "") + share.getString("content"))
                     .fluentPut("images", images).fluentPut("share_url", url));
         }
+        s.nextSharePlatforms = 0;
         return out;
     }
 }

@@ -41,6 +41,8 @@ final class Store {
     final Map<String, JSONObject> invitesByMobile = new HashMap<>();
     final Map<String, byte[]> media = new HashMap<>();
     final List<JSONObject> shares = new ArrayList<>();
+    /** Platforms the next share/list reply has texts for, without pictures; 3 with pictures when unset (0). */
+    int nextSharePlatforms;
     final Map<String, JSONObject> events = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long seq = 100000;

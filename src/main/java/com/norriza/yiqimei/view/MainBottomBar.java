@@ -45,6 +45,7 @@ public class MainBottomBar extends RelativeLayout {
 
 
         mIvMineRound = (ImageView) rootLayout.findViewById(R.id.iv_mine_round);
+        mIvWebRound = (ImageView) rootLayout.findViewById(R.id.iv_web_round);
 
         // The mine badge starts hidden until showMineRoundNotify(true) is called.
         mIvMineRound.setVisibility(GONE);

@@ -356,7 +356,7 @@ public class ActivityDetailActivity extends BaseActivity {
     }
 
     /**
-     * Details are cached on disk under FALG_ACTIVITY_DETAIL plus update_at. A changed update_at
+     * Details are cached on disk under FALG_ACTIVITY_DETAIL plus id and update_at. A changed update_at
      * misses the cache and triggers a fresh fetch. The cache is read only when an ActivityInfo is
      * available.
      */
@@ -364,7 +364,7 @@ public class ActivityDetailActivity extends BaseActivity {
         ActivityDetail detail = null;
         if (info != null) {
             detail = (ActivityDetail) FileUtil.readFile(ActivityDetailActivity.this,
-                    AppConstant.FALG_ACTIVITY_DETAIL + info.getUpdate_at());
+                    AppConstant.FALG_ACTIVITY_DETAIL + info.getId() + info.getUpdate_at());
         }
         if (detail == null) {
             final ArrayList<String> ids = new ArrayList<String>();
@@ -393,10 +393,10 @@ public class ActivityDetailActivity extends BaseActivity {
                     mDataLoadingView.showDataLoadSuccess();
                     if (result != null && !result.isEmpty()) {
                         // Only the first result is used and cached. It is stored under its own
-                        // update_at, so the next open with a matching ActivityInfo skips the
+                        // id and update_at, so the next open with a matching ActivityInfo skips the
                         // network.
                         FileUtil.saveFile(ActivityDetailActivity.this,
-                                AppConstant.FALG_ACTIVITY_DETAIL + result.get(0).getUpdate_at(), result.get(0));
+                                AppConstant.FALG_ACTIVITY_DETAIL + result.get(0).getId() + result.get(0).getUpdate_at(), result.get(0));
                         refreshView(result.get(0));
                     }
                 }
@@ -538,11 +538,11 @@ public class ActivityDetailActivity extends BaseActivity {
      * 分享
      */
     private void shareAction(final String tarUrl, final int position, final SHARE_MEDIA type) {
-        // position selects the platform's ShareInfo entry. If its first image is null, the app
+        // position selects the platform's ShareInfo entry. If it has no first image, the app
         // icon is used instead.
-        if (mShareInfo != null && mShareInfo.size() > 0) {
+        if (mShareInfo != null && mShareInfo.size() > position) {
             UMImage umImage;
-            if (mShareInfo.get(position).getImages().get(0) != null) {
+            if (!mShareInfo.get(position).getImages().isEmpty() && mShareInfo.get(position).getImages().get(0) != null) {
                 umImage = new UMImage(getApplicationContext(), mShareInfo.get(position).getImages().get(0));
             } else {
                 umImage = new UMImage(getApplicationContext(), R.mipmap.app_icon);

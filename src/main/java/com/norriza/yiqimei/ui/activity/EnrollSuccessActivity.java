@@ -264,14 +264,13 @@ public class EnrollSuccessActivity extends BaseActivity {
 
     /**
      * type 1, 2 and 3 map to WeChat, Moments and Sina with entries 0, 1 and 2; any other value
-     * shares nothing. The image is the entry's first image URL, or the app icon when that element
-     * is null.
+     * shares nothing. The image is the entry's first image URL, or the app icon when there is none.
      */
     private void setShareContent(String tarUrl, String content, String title, int type) {
         switch (type) {
             case 1:
                 UMImage umImage;
-                if (mShareInfo.get(0).getImages().get(0) != null) {
+                if (!mShareInfo.get(0).getImages().isEmpty() && mShareInfo.get(0).getImages().get(0) != null) {
                     umImage = new UMImage(getApplicationContext(), mShareInfo.get(0).getImages().get(0));
                 } else {
                     umImage = new UMImage(getApplicationContext(), R.mipmap.app_icon);
@@ -283,7 +282,7 @@ public class EnrollSuccessActivity extends BaseActivity {
                 break;
             case 2:
                 UMImage umImage1;
-                if (mShareInfo.get(1).getImages().get(0) != null) {
+                if (!mShareInfo.get(1).getImages().isEmpty() && mShareInfo.get(1).getImages().get(0) != null) {
                     umImage1 = new UMImage(getApplicationContext(), mShareInfo.get(1).getImages().get(0));
                 } else {
                     umImage1 = new UMImage(getApplicationContext(), R.mipmap.app_icon);
@@ -295,7 +294,7 @@ public class EnrollSuccessActivity extends BaseActivity {
                 break;
             case 3:
                 UMImage umImage2;
-                if (mShareInfo.get(2).getImages().get(0) != null) {
+                if (!mShareInfo.get(2).getImages().isEmpty() && mShareInfo.get(2).getImages().get(0) != null) {
                     umImage2 = new UMImage(getApplicationContext(), mShareInfo.get(2).getImages().get(0));
                 } else {
                     umImage2 = new UMImage(getApplicationContext(), R.mipmap.app_icon);

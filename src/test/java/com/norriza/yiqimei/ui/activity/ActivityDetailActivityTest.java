@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.entity.activity.ActivityInfo;
 import com.norriza.yiqimei.http.task.activity.EnrollActivityTask;
 import com.norriza.yiqimei.ui.activity.login.EnrollLoginActivity;
 import com.norriza.yiqimei.view.dialog.CommonEnrollSuccessDialog;
@@ -22,6 +23,7 @@ import com.norriza.yiqimei.view.dialog.CommonShareDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +100,13 @@ public class ActivityDetailActivityTest extends EventTestBase {
         detail = Robolectric.buildActivity(ActivityDetailActivity.class, notStarted).create().get();
         assertEquals("即将开始报名", ((TextView) detail.findViewById(R.id.commit_enroll)).getText().toString());
         assertEquals("a4004", api.lastRequest("activity/get").getJSONArray("ids").getString(0));
+
+        // Another event updated at the same time is not taken for the cached one.
+        ActivityInfo sameTime = (ActivityInfo) ended.getSerializableExtra(ActivityDetailActivity.ACTIVITY_INFO_PARM);
+        sameTime.setUpdate_at(((ActivityInfo) notStarted.getSerializableExtra(ActivityDetailActivity.ACTIVITY_INFO_PARM)).getUpdate_at());
+        detail = Robolectric.buildActivity(ActivityDetailActivity.class, ended.putExtra(ActivityDetailActivity.ACTIVITY_INFO_PARM, sameTime)).setup().get();
+        final TextView sameTimeButton = (TextView) detail.findViewById(R.id.commit_enroll);
+        waitFor(() -> "已结束".equals(sameTimeButton.getText().toString()));
     }
 
     /**
@@ -155,6 +164,16 @@ public class ActivityDetailActivityTest extends EventTestBase {
         share.findViewById(R.id.txt_weibo).performClick();
         waitFor(() -> api.lastRequest("statistic/share").getIntValue("sp") == 2);
         assertEquals("a4001", api.lastRequest("statistic/share").getString("share_id"));
+
+        // Set up for WeChat alone, without a picture: WeChat shares with the app's icon, Moments isn't offered.
+        api.shareTextsOnlyNext(1);
+        int shared = api.sharesOf("a4001").size();
+        detail.findViewById(R.id.img_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonShareDialog && ShadowDialog.getLatestDialog() != share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_wechat).performClick();
+        waitFor(() -> api.sharesOf("a4001").size() == shared + 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_wxcircle).performClick();
+        assertEquals("未配置分享信息", ShadowToast.getTextOfLatestToast());
     }
 
     /** A detail that fails to load shows the error, and its button offers no enrolment. */

@@ -1,5 +1,6 @@
 package com.norriza.yiqimei.ui.activity;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +49,14 @@ public class EnrollSuccessActivityTest extends EventTestBase {
         screen.findViewById(R.id.share_activity).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonShareDialog);
         assertEquals("a4001", api.lastRequest("share/list").getString("share_id"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_wechat).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.txt_wechat).performClick();
+        idleFor(0);
+        // Share texts set up without pictures: the app's icon goes with them.
+        api.shareTextsOnlyNext(2);
+        screen.findViewById(R.id.share_activity).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonShareDialog && ShadowDialog.getLatestDialog() != share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_wxcircle).performClick();
         idleFor(0);
 
         // With the invitation stored, the next start shows it locked.

@@ -86,5 +86,12 @@ public class StartPathTest extends AppTest {
         idleFor(0);
         assertTrue(find.isChecked());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("FIND") instanceof ActivityFragment);
+
+        // The bar's web badge shows and hides.
+        MainBottomBar bar = (MainBottomBar) main.findViewById(R.id.main_bottom_bar);
+        bar.showWebRoundNotify(true);
+        assertTrue(visible(main, R.id.iv_web_round));
+        bar.showWebRoundNotify(false);
+        assertFalse(visible(main, R.id.iv_web_round));
     }
 }

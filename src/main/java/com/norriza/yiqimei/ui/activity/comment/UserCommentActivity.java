@@ -182,6 +182,11 @@ public class UserCommentActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
+                // No comment loaded (its load failed): there is nothing to reply to.
+                if (mCommentInfo == null)
+                {
+                    return;
+                }
                 Bundle b = new Bundle();
                 b.putSerializable("comment_info", mCommentInfo);
                 // The editor gets the loaded comment and comment_type 2. It returns content, type

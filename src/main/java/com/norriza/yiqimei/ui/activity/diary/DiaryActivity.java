@@ -279,6 +279,10 @@ public class DiaryActivity extends BaseActivity {
      * 获取分享列表
      */
     private void httpGetShareList() {
+        // The story's id is needed: nothing to share before it has loaded.
+        if (mStoryInfo == null) {
+            return;
+        }
         GetShareListTask task = new GetShareListTask(2, mStoryInfo.getStory().getId(), 0);
         task.setBeanClass(ShareInfo.class, 1);
         task.setCallBack(new RequestCallback<List<ShareInfo>>() {
@@ -401,9 +405,9 @@ public class DiaryActivity extends BaseActivity {
      * @param position 分享列表获取的第几个分享
      */
     private void shareAction(String tarUrl, int position, SHARE_MEDIA type) {
-        if (mShareInfo != null && mShareInfo.size() > 0) {
+        if (mShareInfo != null && mShareInfo.size() > position) {
             UMImage image;
-            if (mShareInfo.get(position).getImages().get(0) != null) {
+            if (!mShareInfo.get(position).getImages().isEmpty() && mShareInfo.get(position).getImages().get(0) != null) {
                 image = new UMImage(getApplicationContext(), mShareInfo.get(position).getImages().get(0));
             } else {
                 image = new UMImage(getApplicationContext(), R.mipmap.app_icon);
@@ -634,6 +638,8 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onError(String statusCode, String error) {
+                mSwipFresh.setRefreshing(false);
+                ToastUtil.showMessage(TApplication.getInstance(), error);
             }
 
             @Override

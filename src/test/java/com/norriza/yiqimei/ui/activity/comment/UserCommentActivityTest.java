@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserCommentActivityTest extends AppTest {
@@ -81,6 +82,17 @@ public class UserCommentActivityTest extends AppTest {
         replies = Robolectric.buildActivity(UserCommentActivity.class, open).setup().get();
         final ListView after = (ListView) replies.findViewById(R.id.reply_list);
         waitFor(() -> after.getCount() == 6 && "谢谢，很有参考价值！".equals(text(after.getChildAt(5), R.id.txt_content)));
+    }
+
+    /** A comment that failed to load has nothing to reply to: the input opens no editor. */
+    @Test
+    public void failedCommentOpensNoEditor() throws Exception {
+        api.failNext("story/diary/comment/list_2nd", "服务器维护中");
+        Intent open = new Intent(TApplication.getInstance(), UserCommentActivity.class).putExtra(UserCommentActivity.COMMENT_ID, "c7008");
+        UserCommentActivity replies = Robolectric.buildActivity(UserCommentActivity.class, open).setup().get();
+        waitFor(() -> visibleTexts(replies).contains("服务器维护中"));
+        replies.findViewById(R.id.et_comment).performClick();
+        assertNull(nextStarted());
     }
 
     /** A finger taps the name in the reply's title. */

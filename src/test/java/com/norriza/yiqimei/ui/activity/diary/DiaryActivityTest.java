@@ -2,6 +2,7 @@ package com.norriza.yiqimei.ui.activity.diary;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import java.time.LocalDate;
 import java.time.Period;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class DiaryActivityTest extends AppTest {
@@ -144,6 +146,29 @@ public class DiaryActivityTest extends AppTest {
         assertEquals(2, share.getIntValue("share_category"));
         assertEquals(1, share.getIntValue("sp"));
         assertEquals(TApplication.getInstance().getUserInfo().getId(), share.getString("user_id"));
+
+        // Set up for WeChat alone, without a picture: WeChat shares with the app's icon, Moments the story itself.
+        api.shareTextsOnlyNext(1);
+        diary.findViewById(R.id.img_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonShareDialog && ShadowDialog.getLatestDialog() != dialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_wechat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_wxcircle).performClick();
+        waitFor(() -> api.sharesOf("s5001").size() == before + 3);
+    }
+
+    /** A story that fails to load has nothing to share; a failed pull to refresh stops its spinner and tells why. */
+    @Test
+    public void failedLoadSharesNothingAndEndsTheRefresh() throws Exception {
+        api.failNext("story/get", "服务器维护中");
+        DiaryActivity diary = openDiary("s5001");
+        // Nothing to share yet.
+        diary.findViewById(R.id.img_share).performClick();
+        waitFor(() -> "服务器维护中".equals(ShadowToast.getTextOfLatestToast()));
+        api.failNext("story/get", "网络不给力");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) diary.findViewById(R.id.swip_refresh);
+        pullToRefresh(refresh);
+        waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
     }
 
     /** The HOME tab's story list, then a tap on the story's row. */
