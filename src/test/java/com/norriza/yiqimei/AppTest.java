@@ -256,6 +256,32 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * The list's first load was made to fail: taps the failure view's reload, then has a load-more
+     * at the list's end fail once and taps reload again, waiting each time until that view is gone.
+     * Behind the failure view the list asks for a failed page again by itself before the tap.
+     */
+    protected static void reloadFailedLoads(String path, ListView list, View loading) throws Exception {
+        for (int load = 0; load < 2; load++) {
+            if (load > 0) {
+                api.failNext(path, "服务器维护中");
+                selectLastRow(list);
+                scrollToEnd(list);
+            }
+            idleFor(2000);
+            List<String> texts = new ArrayList<>();
+            waitFor(() -> {
+                texts.clear();
+                collectTexts(loading, texts);
+                return texts.contains("点击重新加载");
+            });
+            idleFor(1500);
+            loading.performClick();
+            idleFor(1500);
+            waitFor(() -> loading.getVisibility() == View.GONE);
+        }
+    }
+
     /** The pull gesture's end: the layout shows its spinner and tells its listener to refresh. */
     protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -132,12 +132,13 @@ public class MyEnrollActivity extends BaseActivity {
                 // requested again later.
                 if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed(error);
-                // Retry reloads as a pull refresh with the loading view, at whatever page is now
-                // current.
+                // Retry repeats the failed request with the loading view: a failed load-more
+                // asks for its page again and appends it.
                 mDataLoadingView.setOnReloadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        httpRequestGetAcitivityList(XListView.XListRefreshType.ON_PULL_REFRESH, true);
+                        if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                        httpRequestGetAcitivityList(xListRefreshType, true);
                     }
                 });
             }

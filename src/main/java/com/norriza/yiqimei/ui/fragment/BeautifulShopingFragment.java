@@ -74,8 +74,8 @@ public class BeautifulShopingFragment extends BaseFragment {
     private SliderLayout mSliderLayout;
     private ImageView mImgCircle;
     /**
-     * One-based page counter. Pull refresh, a city change and any failed goods request set it back
-     * to 1. Load more increments it before the request.
+     * One-based page counter. Pull refresh and a city change set it back to 1. Load more increments
+     * it before the request, and a failed load more steps it back.
      */
     private int mCurrentPage = 1;
     private boolean expandAnimation;
@@ -281,8 +281,7 @@ public class BeautifulShopingFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request is sent. A failure resets it to 1 rather
-                // than stepping back one.
+                // The page advances before the request is sent. A failure steps it back one.
                 mCurrentPage = mCurrentPage + 1;
                 // The Handler is bound to the thread calling onLoadMore. The next page is
                 // requested 1000 ms later.
@@ -489,14 +488,15 @@ public class BeautifulShopingFragment extends BaseFragment {
 
             @Override
             public void onError(String statusCode, String error) {
-                // Any failure, including one during load more, resets paging. Reload requests page
-                // 1 again with the loading view.
-                mCurrentPage = 1;
+                // A failed load more steps the page back. Reload repeats the failed request with
+                // the loading view.
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed("网络开小差了...");
                 mDataLoadingView.setOnReloadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        httpGetGoodsListRequest(XListView.XListRefreshType.ON_PULL_REFRESH, true);
+                        if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                        httpGetGoodsListRequest(xListRefreshType, true);
                     }
                 });
             }

@@ -216,9 +216,10 @@ public class HomeFragment extends BaseFragment {
                 mDataLoadingView.setOnReloadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retry goes through the loading-view path as a refresh, using the page
-                        // number as it stands after the rollback.
-                        httpRequestGetIndexStory(XListView.XListRefreshType.ON_PULL_REFRESH, true);
+                        // Retry repeats the failed request with the loading view: a failed
+                        // load-more asks for its page again and appends it.
+                        if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                        httpRequestGetIndexStory(xListRefreshType, true);
                     }
                 });
             }

@@ -41,7 +41,7 @@ public class StroryMessageFragment extends BaseFragment {
 
     /**
      * Pages are 1-based. Refresh resets this to 1, load-more increments it before requesting, and
-     * onError decrements it so a failed page is asked for again.
+     * a failed load-more decrements it so the failed page is asked for again.
      */
     private int mCurrentPage = 1;
     private SwipeRefreshLayout mSwipRefreshList;
@@ -146,14 +146,15 @@ public class StroryMessageFragment extends BaseFragment {
 
             @Override
             public void onError(String statusCode, String error) {
-                mCurrentPage--;
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed("网络开小差了...");
                 mDataLoadingView.setOnReloadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retry reloads as a refresh with the loading view, using whatever
-                        // mCurrentPage holds at that point.
-                        httpGetUserMessage(XListView.XListRefreshType.ON_PULL_REFRESH, true);
+                        // Retry repeats the failed request with the loading view: a failed
+                        // load-more asks for its page again and appends it.
+                        if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                        httpGetUserMessage(xListRefreshType, true);
                     }
                 });
             }

@@ -47,7 +47,7 @@ public class MyEnrollActivityTest extends EventTestBase {
         assertEquals("a4013", ((ActivityInfo) next.getSerializableExtra("activity_info")).getId());
     }
 
-    /** A failed first load shows the error; its reload starts paging from page 1 again. */
+    /** A failed first load shows the error; its reload starts paging from page 1 again; a failed load-more's reload keeps the list. */
     @Test
     public void failedLoadReloadsFromFirstPage() throws Exception {
         signIn("13800007012");
@@ -59,13 +59,7 @@ public class MyEnrollActivityTest extends EventTestBase {
         final ListView list = (ListView) mine.findViewById(R.id.list_activity);
         idleFor(1500);
         waitFor(() -> visibleTexts(mine).contains("服务器维护中"));
-
-        mine.findViewById(R.id.data_loadingview).performClick();
-        idleFor(1500);
-        waitFor(() -> rows(list) == 10);
-        selectLastRow(list);
-        idleFor(1500);
-        waitFor(() -> rows(list) > 10);
+        reloadFailedLoads("activity/my_enrolled", list, mine.findViewById(R.id.data_loadingview));
         assertEquals(11, rows(list));
     }
 }

@@ -72,21 +72,14 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(tapped.getView_count() + 1, viewCount(list, tapped.getId()));
     }
 
-    /** A failed first load leaves the paging where it was: its reload and the next page show each story once. */
+    /** A failed first load or load-more leaves the paging where it was: each reload asks for its page again, each story shows once. */
     @Test
-    public void failedFirstLoadReloadsAndPagesEachStoryOnce() throws Exception {
+    public void failedLoadsReloadTheirPageAndShowEachStoryOnce() throws Exception {
         api.failNext("story/list", "服务器维护中");
         MainActivity main = buildMain().setup().get();
         View page = openHome(main);
         ListView list = (ListView) page.findViewById(R.id.story_list);
-        idleFor(1000);
-        waitFor(() -> visibleTexts(main).contains("网络开小差了..."));
-
-        page.findViewById(R.id.data_loadingview).performClick();
-        idleFor(1000);
-        waitForRows(list, 10);
-        loadMore(list);
-        waitFor(() -> rows(list) > 10);
+        reloadFailedLoads("story/list", list, page.findViewById(R.id.data_loadingview));
         // The seed's 12 stories, none twice.
         assertEquals(12, rows(list));
     }

@@ -110,8 +110,9 @@ public class ShopTabTest extends AppTest {
         View loading = tab.getView().findViewById(R.id.data_loadingview);
         waitFor(() -> visibleTexts(tab.getActivity()).contains("网络开小差了..."));
 
-        loading.performClick();
-        waitFor(() -> rows(list) == 10 && loading.getVisibility() == View.GONE);
+        // Its reload, then a failed load more and its reload: the 12 goods, each once.
+        reloadFailedLoads("goods/list", list, loading);
+        assertEquals(12, rows(list));
 
         // A city without goods empties the list and shows the empty view instead.
         TApplication.getInstance().setCurrentCity("广州");

@@ -392,12 +392,15 @@ public class CommentActivity extends BaseActivity {
                 @Override
                 public void onError(String statusCode, String error) {
                     // Undoes the page increment made before loading more.
-                    mCurrentPage--;
+                    if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                     mDataLoadingView.showDataLoadFailed("网络开小差了...");
                     mDataLoadingView.setOnReloadClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            httpRequestGetCommentList(XListView.XListRefreshType.ON_PULL_REFRESH, true);
+                            // Repeats the failed request: a failed load-more asks for its page
+                            // again and appends it.
+                            if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                            httpRequestGetCommentList(xListRefreshType, true);
                         }
                     });
                 }

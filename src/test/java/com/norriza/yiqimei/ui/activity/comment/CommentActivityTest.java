@@ -13,6 +13,8 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.comment.CommentInfo;
 import com.norriza.yiqimei.entity.story.DiaryEntity;
+import com.norriza.yiqimei.http.task.comment.PublishCommentTask;
+import com.norriza.yiqimei.http.task.story.GetDiaryEntityTask;
 import com.norriza.yiqimei.ui.activity.EditCommentActivity;
 import com.norriza.yiqimei.ui.activity.diary.DiaryActivity;
 
@@ -103,6 +105,23 @@ public class CommentActivityTest extends AppTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> position(list, mine) < 0);
         assertTrue(position(list, "c7008") > 0);
+    }
+
+    /** Failed loads of the comments: each reload asks for the page that failed, each comment shows once. */
+    @Test
+    public void failedLoadsReloadTheirPage() throws Exception {
+        signIn("13911110804");
+        for (int i = 0; i < 11; i++) {
+            post(new PublishCommentTask("dy6015", 1, "好看" + i));
+        }
+        GetDiaryEntityTask diary = new GetDiaryEntityTask("dy6015");
+        diary.setBeanClass(DiaryEntity.class, 0);
+        Intent intent = new Intent().putExtra(CommentActivity.DIARY_ENTITY, post(diary));
+        api.failNext("story/diary/comment/list", "服务器维护中");
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        ListView list = (ListView) comments.findViewById(R.id.comm_comments_list);
+        reloadFailedLoads("story/diary/comment/list", list, comments.findViewById(R.id.data_loadingview));
+        assertEquals(11, rows(list));
     }
 
     /** A diary as the story's web link opens it (story_id), then a tap on the diary's row. */

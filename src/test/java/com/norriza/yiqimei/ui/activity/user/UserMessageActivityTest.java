@@ -3,6 +3,7 @@ package com.norriza.yiqimei.ui.activity.user;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.easemob.chat.EMChatManager;
@@ -10,6 +11,7 @@ import com.easemob.chat.EMMessage;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.http.task.comment.PublishCommentTask;
 import com.norriza.yiqimei.view.MainBottomBar;
 
 import org.junit.Test;
@@ -52,5 +54,23 @@ public class UserMessageActivityTest extends AppTest {
 
         controller.pause().resume();
         waitFor(() -> badge.getVisibility() == View.GONE);
+    }
+
+    /** Failed loads of the comment notices: each reload asks for the page that failed, each notice shows once. */
+    @Test
+    public void failedNoticeLoadsReloadTheirPage() throws Exception {
+        signIn("13800000602");
+        // Comments on the diary of 暖暖's story reach her as notices.
+        for (int i = 0; i < 11; i++) {
+            post(new PublishCommentTask("dy6016", 1, "好看" + i));
+        }
+        signIn("13900000004");
+        api.failNext("message/rec/list", "服务器维护中");
+        UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        messages.findViewById(R.id.rb_tab_comment).performClick();
+        View page = messages.fragments.get(1).getView();
+        ListView list = (ListView) page.findViewById(R.id.message_list);
+        reloadFailedLoads("message/rec/list", list, page.findViewById(R.id.data_loadingview));
+        assertEquals(11, rows(list));
     }
 }
