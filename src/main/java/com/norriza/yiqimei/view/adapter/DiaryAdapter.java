@@ -33,10 +33,10 @@ public class DiaryAdapter extends CommonBaseAdapter<DiaryEntity> {
 
     /**
      * Empties the previously held list object itself before switching to result, so any other
-     * holder of that list sees it emptied.
+     * holder of that list sees it emptied, unless the same list is passed again.
      */
     public void setCommmentsAndLikes(List<InteractInfo> result) {
-        if(null != mInteractInfos){
+        if(null != mInteractInfos && mInteractInfos != result){
             this.mInteractInfos.clear();
         }
 

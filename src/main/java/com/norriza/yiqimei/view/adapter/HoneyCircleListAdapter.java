@@ -31,10 +31,10 @@ public class HoneyCircleListAdapter extends CommonBaseAdapter<RecommendHoneyMess
 
     /**
      * Empties the old goods list object before taking result, which affects anyone else holding
-     * that list.
+     * that list, unless the same list is passed again.
      */
     public void setGoodsList(List<Goods> result) {
-        if (null != mGoods) {
+        if (null != mGoods && mGoods != result) {
             this.mGoods.clear();
         }
         this.mGoods = result;

@@ -32,10 +32,10 @@ public class HoneyProjectListAdapter extends CommonBaseAdapter<Goods> {
 
     /**
      * Empties the old doctor list object before taking result, which affects anyone else holding
-     * that list.
+     * that list, unless the same list is passed again.
      */
     public void setDoctorList(List<Doctor> result) {
-        if (null != mDoctors) {
+        if (null != mDoctors && mDoctors != result) {
             this.mDoctors.clear();
         }
 

@@ -22,7 +22,7 @@ import java.util.List;
 public class PhotoAdapter extends BaseAdapter {
 	private static final String TAG = PhotoAdapter.class.getSimpleName();
 
-	private List<String> mList;
+	private List<String> mList = new ArrayList<String>();
 	private LayoutInflater mInflater;
 
 	private Context mContext;
@@ -33,7 +33,7 @@ public class PhotoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Creates the list on first use, so photos can be added before setData is ever called.
+	 * Creates the list again if setData was given null.
 	 */
 	public void addData(String str) {
 		if (mList == null) {

@@ -34,10 +34,10 @@ public class RecommendProjectListAdapter extends CommonBaseAdapter<Goods> {
 
 	/**
 	 * Clears the previously set list before replacing it, so the list the caller passed earlier is
-	 * emptied as well.
+	 * emptied as well, unless the same list is passed again.
 	 */
 	public void setDoctorList(List<Doctor> result) {
-		if(mDoctors != null) {
+		if(mDoctors != null && mDoctors != result) {
 			mDoctors.clear();
 		}
 		mDoctors = result;

@@ -34,10 +34,10 @@ public class RecommendUpdateListAdapter extends CommonBaseAdapter<RecommendHoney
 
 	/**
 	 * Clears the previously set list before replacing it, so the caller's earlier list is emptied
-	 * too.
+	 * too, unless the same list is passed again.
 	 */
 	public void setGoodsList(List<Goods> result) {
-		if(mGoods != null) {
+		if(mGoods != null && mGoods != result) {
 			mGoods.clear();
 		}
 		mGoods = result;

@@ -32,10 +32,10 @@ public class ServiceListAdapter extends CommonBaseAdapter<Goods> {
 
 	/**
 	 * Clears the previously set list before replacing it, so the caller's earlier list is emptied
-	 * too.
+	 * too, unless the same list is passed again.
 	 */
 	public void setDoctorList(List<Doctor> result) {
-		if(mDoctors != null) {
+		if(mDoctors != null && mDoctors != result) {
 			mDoctors.clear();
 		}
 		mDoctors = result;

@@ -33,10 +33,10 @@ public class StoryListAdapter extends CommonBaseAdapter<IndexStoryInfo> {
 
 	/**
 	 * Clears the previously set list before replacing it, so the caller's earlier list is emptied
-	 * too.
+	 * too, unless the same list is passed again.
 	 */
 	public void setUserList(List<UserInfo> userList) {
-		if(mUserList != null) {
+		if(mUserList != null && mUserList != userList) {
 			mUserList.clear();
 		}
 		mUserList = userList;

@@ -10,6 +10,7 @@ import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.story.IndexStoryInfo;
+import com.norriza.yiqimei.ui.activity.ImageSimpleBrowseActivity;
 import com.norriza.yiqimei.ui.activity.diary.DiaryActivity;
 import com.norriza.yiqimei.view.MainBottomBar;
 import com.norriza.yiqimei.view.adapter.adapterview.StoryListAdapterView;
@@ -64,6 +65,11 @@ public class HomeFragmentTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(DiaryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tapped.getId(), ((IndexStoryInfo) next.getSerializableExtra("index_story_item")).getId());
+        // Its before picture opens the browser on the full before images.
+        shownRow(list, 1).findViewById(R.id.before_flippable_stack_view).performClick();
+        next = nextStarted();
+        assertEquals(ImageSimpleBrowseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(tapped.getBefore().getImages(), next.getSerializableExtra("image_urls"));
 
         // A swipe refresh starts again from page 1, and shows the new view count.
         pullToRefresh((SwipeRefreshLayout) page.findViewById(R.id.swip_refresh));

@@ -104,8 +104,7 @@ public class CouponAdapterView extends RelativeLayout {
         // getReduced() is formatted by Tools.getShowMoneyString before display.
         mTxtMoneyValue.setText(Tools.getShowMoneyString(item.getCoupon().getReduced()));
 
-        // Only categories 1 and 2 set a type label; other categories leave whatever text the label
-        // already held.
+        // Only categories 1 and 2 have a type label; other categories clear the label.
         switch (item.getCoupon().getCategory())
         {
          case TYPE_COUPON_MANJIAN:
@@ -114,7 +113,9 @@ public class CouponAdapterView extends RelativeLayout {
             case TYPE_COUPON_COMMON:
                 mTxtCouponType.setText("通用券");
                 break;
-
+            default:
+                mTxtCouponType.setText("");
+                break;
         }
 
         // start_at and end_at are in seconds. Multiplying by 1000L keeps the math in long, so

@@ -184,6 +184,8 @@ public class DiaryAdapterView extends RelativeLayout {
         // Video takes priority: a non-empty video URL wins even when thumbnails exist.
         if (item.getVideo() != null && !TextUtils.isEmpty(item.getVideo().getUrl())) {
             //处理视频
+            mNineGridLayout.setVisibility(GONE);
+            mCustomImageView.setVisibility(VISIBLE);
             handlerOneVideo();
             // handlerOneVideo sizes mCustomImageView first, then handleVideo loads the cover into
             // it.

@@ -86,7 +86,7 @@ public class HoneyProjectAdapterView extends RelativeLayout {
 	public void refreshView(final Goods item,final List<Doctor> mDoctors,JSONObject discountValue) {
 		mGoods = item;
 		
-		if(discountValue != null){
+		if(discountValue != null && item != null){
 			// Dividing by 1000f keeps the rate fractional; integer division would turn 50/1000
 			// into 0.
 			mTxtHerDesc.setText("通过你的优惠权购买，减"+Tools.getShowMoneyString(item.getPrice() * (discountValue.getIntValue("discount")/1000f)));
@@ -100,7 +100,8 @@ public class HoneyProjectAdapterView extends RelativeLayout {
 		}
 		
 		
-		// A null item leaves the cover, label, title, price and doctor line unchanged.
+		// A null item leaves the discount lines, cover, label, title, price and doctor line
+		// unchanged.
 		if(item == null){
 			return;
 		}
@@ -119,7 +120,9 @@ public class HoneyProjectAdapterView extends RelativeLayout {
 			return;
 		}
 		// The break leaves only the inner id loop, so the last doctor in mDoctors whose id appears
-		// in doctor_ids wins.
+		// in doctor_ids wins. Without one, the recommend button does nothing and the doctor line is
+		// empty, whatever an earlier bind of this view set.
+		doctor = null;
 		for(Doctor doctorInfo : mDoctors){
 			for(String doctorId : item.getDoctor_ids()){
 				if(doctorInfo.getId().equals(doctorId)){
@@ -129,6 +132,8 @@ public class HoneyProjectAdapterView extends RelativeLayout {
 			}
 		}
 		if(doctor == null){
+			mTxtRecommend.setOnClickListener(null);
+			mTxtDoctorDesc.setText("");
 			return;
 		}
 		mTxtRecommend.setOnClickListener(new OnClickListener() {

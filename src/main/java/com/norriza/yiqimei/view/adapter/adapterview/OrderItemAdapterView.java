@@ -121,6 +121,8 @@ public class OrderItemAdapterView extends RelativeLayout {
             case 8:
                 mTxtOrderStatus.setVisibility(VISIBLE);
                 mTxtOrderStatus.setText("已关闭");
+                mTxtBtnStatus.setVisibility(GONE);
+                mBtnPay.setVisibility(GONE);
                 break;
             default:
                 break;
@@ -229,6 +231,8 @@ public class OrderItemAdapterView extends RelativeLayout {
 
     private void OrderStatusHasOrderView() {
 
+        mTxtOrderStatus.setVisibility(GONE);
+        mTxtBtnStatus.setVisibility(GONE);
         judgePayState();
     }
 

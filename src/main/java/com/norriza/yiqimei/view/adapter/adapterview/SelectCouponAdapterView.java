@@ -73,21 +73,28 @@ public class SelectCouponAdapterView extends RelativeLayout {
         mTxtCouponDesc.setText(item.getCoupon().getDescription());
         mTxtMoneyValue.setText(Tools.getShowMoneyString(item.getCoupon().getReduced()));
         // A coupon whose own reduction is zero or below gets the unselectable background,
-        // info-colored type text and the alternate checked icon.
+        // info-colored type text and the alternate checked icon; any other gets the layout's own
+        // look back, which a recycled row may have lost.
         if (item.getReduced() <= 0) {
             mLlCoupon.setBackground(getResources().getDrawable(R.drawable.image_coupon_unselectable));
             mTxtCouponType.setTextColor(getResources().getColor(R.color.txt_info_color));
             mRbCoupon.setChecked(true);
             mRbCoupon.setButtonDrawable(getResources().getDrawable(R.drawable.icon_payno_op));
+        } else {
+            mLlCoupon.setBackground(getResources().getDrawable(R.drawable.bg_city_unchecked));
+            mTxtCouponType.setTextColor(getResources().getColor(R.color.common_blue));
+            mRbCoupon.setButtonDrawable(R.drawable.abc_btn_radio_material);
         }
-        // Only categories 1 and 2 set a label. For any other value the type text is left as it
-        // was.
+        // Only categories 1 and 2 have a label. Any other value clears the type text.
         switch (item.getCoupon().getCategory()) {
             case 1:
                 mTxtCouponType.setText("满减券");
                 break;
             case 2:
                 mTxtCouponType.setText("通用券");
+                break;
+            default:
+                mTxtCouponType.setText("");
                 break;
         }
         // Start and end are in seconds. The L makes the multiplication long. For example,
@@ -97,7 +104,7 @@ public class SelectCouponAdapterView extends RelativeLayout {
         // returns it to its earlier state.
         if (selectedIndex == position) {
             mRbCoupon.setChecked(!mRbCoupon.isChecked());
-            item.setIsChecked(mRbCoupon.isChecked() ? false : true);
+            item.setIsChecked(mRbCoupon.isChecked());
         } else {
             mRbCoupon.setChecked(false);
         }

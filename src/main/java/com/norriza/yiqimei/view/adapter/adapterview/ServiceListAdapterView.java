@@ -99,13 +99,12 @@ public class ServiceListAdapterView extends RelativeLayout {
                     }
                 }
 
-                // The matched doctor only decides whether the line is written. The text comes from
-                // the goods' own name lists. Both loops run over the hospital count, so
-                // doctor_names must hold at least as many entries. For example, ["X"] and ["H"]
-                // give "X H".
+                // The matched doctor only decides whether the line is written; without one the line
+                // is emptied. The text comes from the goods' own name lists, each loop over its own
+                // list. For example, ["X"] and ["H"] give "X H".
                 if (doctor != null) {
                     StringBuilder desc = new StringBuilder();
-                    for (int i = 0; i < item.getHospital_names().size(); i++) {
+                    for (int i = 0; i < item.getDoctor_names().size(); i++) {
                         desc.append(item.getDoctor_names().get(i));
                     }
                     desc.append(" ");
@@ -115,6 +114,8 @@ public class ServiceListAdapterView extends RelativeLayout {
                     }
                     mTxtDoctorDesc.setText(desc.toString());
 
+                } else {
+                    mTxtDoctorDesc.setText("");
                 }
             } else {
                 // Without a doctor list, the description is shown in the doctor line instead.

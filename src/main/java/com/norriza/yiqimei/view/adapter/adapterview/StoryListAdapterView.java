@@ -70,6 +70,8 @@ public class StoryListAdapterView extends RelativeLayout implements View.OnClick
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_view_story_item, this);
         mImgBefore = (ImageView) view.findViewById(R.id.before_flippable_stack_view);
         mImgAfter = (ImageView) view.findViewById(R.id.after_flippable_stack_view);
+        mImgBefore.setOnClickListener(this);
+        mImgAfter.setOnClickListener(this);
         mImgUserHeader = (ImageView) view.findViewById(R.id.header_logo);
         mTxtContent = (TextView) view.findViewById(R.id.desc_content_tv);
         mTxtTitle = (TextView) view.findViewById(R.id.txt_title);

@@ -91,6 +91,11 @@ public class DiaryActivityTest extends AppTest {
         assertTrue(play.getStringExtra("remoteUrl").endsWith("media/diary_dy6002_video.mp4"));
         assertTrue(play.getStringExtra("path").endsWith("/local/diary_dy6002_video.mp4"));
         Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
+
+        // A row recycled from a picture grid shows the video's cover instead of the grid.
+        View recycled = list.getAdapter().getView(position(list, "dy6002"), row(list, "dy6003"), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.iv_oneimage).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.iv_ngrid_layout).getVisibility());
     }
 
     @Test

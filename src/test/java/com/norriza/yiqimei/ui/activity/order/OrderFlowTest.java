@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.framework.app.component.widget.XListView;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.entity.coupon.UserCoupon;
 import com.norriza.yiqimei.http.task.user.AcceptApplyTask;
 import com.norriza.yiqimei.ui.activity.coupon.SelectCouponActivity;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
@@ -110,9 +111,14 @@ public class OrderFlowTest extends AppTest {
         SelectCouponActivity select = Robolectric.buildActivity(SelectCouponActivity.class, pick).setup().get();
         final XListView list = (XListView) select.findViewById(R.id.coupon_list);
         waitFor(() -> list.getAdapter().getCount() == 5);
-        // the first (满1000元) does not apply to a 500 deposit; the second, 全场通用 50, does
+        // the first (满1000元) does not apply to a 500 deposit; the second, 全场通用 50, does,
+        // and looks usable in a row recycled from the first
+        TextView type = (TextView) list.getAdapter().getView(2, shownRow(list, 1), list).findViewById(R.id.txt_coupon_type);
+        assertEquals(select.getResources().getColor(R.color.common_blue), type.getCurrentTextColor());
         list.performItemClick(null, 1, 0);
         list.performItemClick(null, 2, 0);
+        idleFor(100);
+        assertTrue(((UserCoupon) list.getItemAtPosition(2)).isIsChecked());
         select.findViewById(R.id.commit).performClick();
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals("-¥50", text(pay, R.id.txt_coupon_value));

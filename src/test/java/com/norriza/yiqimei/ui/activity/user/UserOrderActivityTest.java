@@ -3,6 +3,7 @@ package com.norriza.yiqimei.ui.activity.user;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -84,6 +85,15 @@ public class UserOrderActivityTest extends AppTest {
         assertEquals("已取消", text(all.get(0), R.id.txt_order_status));
         assertEquals("重新购买", text(all.get(0), R.id.btn_status));
         assertEquals(View.GONE, all.get(0).findViewById(R.id.btn_pay).getVisibility());
+
+        // a new unpaid order takes the top row on a refresh: the cancelled order's status and action go
+        addOrder("g1012", "deposit");
+        pullToRefresh((SwipeRefreshLayout) orders.orderItemTypeAll.findViewById(R.id.swip_refresh));
+        waitFor(() -> ((XListView) orders.orderItemTypeAll.findViewById(R.id.order_list)).getCount() == 5);
+        OrderItemAdapterView top = rows(orders.orderItemTypeAll, 2).get(0);
+        assertEquals(View.GONE, top.findViewById(R.id.txt_order_status).getVisibility());
+        assertEquals(View.GONE, top.findViewById(R.id.btn_status).getVisibility());
+        assertEquals("去支付", text(top, R.id.btn_pay));
     }
 
     @Test
