@@ -132,7 +132,7 @@ public class EnrollStep1Component extends RelativeLayout {
 
             mTxtAge.setText(age + "岁");
         } else {
-            mTxtAge.setText("请选择您的年龄");
+            mTxtAge.setHint("请选择您的年龄");
         }
     }
 
@@ -158,7 +158,7 @@ public class EnrollStep1Component extends RelativeLayout {
     }
 
     /**
-     * This is label text such as "25岁" or the prompt, not a number.
+     * This is label text such as "25岁", or empty while no age is chosen, not a number.
      */
     public String getUserAge() {
         return mTxtAge.getText().toString();
@@ -236,7 +236,7 @@ public class EnrollStep1Component extends RelativeLayout {
 
                             // 日期格式化
                             long stamp = DateUtil.date2TimeStamp(DateUtil.
-                                    getStringDate("yyyy年MM月dd日", mWheelDateManager
+                                    getStringDate("yyyy-MM-dd", mWheelDateManager
                                             .getLongTime()), "yyyy-MM-dd");
 
                             java.sql.Date date = new java.sql.Date(stamp);

@@ -160,7 +160,7 @@ public class EnrollStep2Component extends RelativeLayout implements View.OnClick
             bundle.putInt("photo_select_type", WXPHOTO_SELECT_TYPE);
             bundle.putInt("photo_nums", 1);
             ActivityUtil.next(((Activity) mContext), CameraActivity.class, bundle, false, 200);
-        } else if (v.getId() == R.id.txt_update_img_front) {
+        } else if (v.getId() == R.id.txt_update_img_slid) {
 
             Bundle bundle = new Bundle();
             bundle.putString("dialog_title", mContext.getString(R.string.txt_publish_select));

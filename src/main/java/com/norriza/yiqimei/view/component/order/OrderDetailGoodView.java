@@ -100,7 +100,7 @@ public class OrderDetailGoodView extends RelativeLayout {
 					amount = mOrderDetail.getFull_fee().getIntValue("amount");
 					remainPayed = mOrderDetail.getRemain_fee().getIntValue("amount");
 					coupon_reduced = mOrderDetail.getFull_fee().getIntValue("coupon_reduced");
-					if (Tools.getNumFromIndex(mOrderDetail.getPay_status(), 3) != 2 || Tools.getNumFromIndex(mOrderDetail.getPay_status(), 3) != 3) {
+					if (Tools.getNumFromIndex(mOrderDetail.getPay_status(), 3) != 2 && Tools.getNumFromIndex(mOrderDetail.getPay_status(), 3) != 3) {
 						add_reduced = mOrderDetail.getAppend_fee().getIntValue("coupon_reduced");
 					}
 				}

@@ -556,8 +556,7 @@ public class CustomSchemeView extends RelativeLayout{
 										path.lastIndexOf("."));
 								FileUtil.saveBitmap(bm, "" + newStr);
 								// Bimp.max goes up only after the bitmap has been decoded, added
-								// and saved. If an IOException occurs, the same path is tried
-								// again on the next pass.
+								// and saved. A path that can't be read is dropped from Bimp.drr.
 								Bimp.max += 1;
 								Message message = new Message();
 								message.what = 1;
@@ -567,6 +566,7 @@ public class CustomSchemeView extends RelativeLayout{
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
+								Bimp.drr.remove(Bimp.max);
 							}
 						}
 					}

@@ -81,8 +81,9 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals(3, pages.getAdapter().getCount());
         final ImageView description = (ImageView) activity.findViewById(R.id.img_project);
         final ListView stories = (ListView) ((CommonPagerAdapter) pages.getAdapter()).getViewList().get(2).findViewById(R.id.story_list);
+        final ImageView process = (ImageView) activity.findViewById(R.id.img_process);
         idleFor(1000);
-        waitFor(() -> description.getDrawable() != null && stories.getAdapter().getCount() == 1);
+        waitFor(() -> description.getDrawable() != null && process.getDrawable() != null && stories.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rb_tab_releant_story).getVisibility());
 
         activity.findViewById(R.id.service_hospital_info).performClick();

@@ -20,10 +20,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.framework.app.component.widget.XListView;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
+import com.norriza.yiqimei.entity.order.OrderDetail;
 import com.norriza.yiqimei.http.task.user.AcceptApplyTask;
 import com.norriza.yiqimei.ui.activity.coupon.SelectCouponActivity;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 import com.norriza.yiqimei.ui.activity.goods.SelectPayCateGoryActivity;
+import com.norriza.yiqimei.view.component.order.OrderDetailGoodView;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
@@ -274,6 +276,15 @@ public class OrderFlowTest extends AppTest {
         assertEquals("¥8300", text(pay, R.id.txt_need_pay));
         assertEquals("余额:500(余额不足)", text(pay, R.id.rb_balance));
         assertFalse(pay.findViewById(R.id.rb_balance).isEnabled());
+    }
+
+    @Test
+    public void paidOrderWithoutAnAddOnFeeShowsItsAmounts() {
+        OrderDetail order = JSON.parseObject("{pay_status:1223,pay_category:'deposit+remain',total:98000,deposit_fee:{amount:10000},"
+                + "remain_fee:{amount:88000},full_fee:{amount:98000},goods:[{price:98000,quantity:1,goods_info:{title:'水光针',doctor_ids:[],hospital_ids:[]}}]}", OrderDetail.class);
+        OrderDetailGoodView view = new OrderDetailGoodView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setOrderData(order);
+        assertEquals("¥980", text(view, R.id.txt_order_realse_pay));
     }
 
     @Test

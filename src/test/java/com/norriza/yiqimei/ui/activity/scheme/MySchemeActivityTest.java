@@ -194,6 +194,16 @@ public class MySchemeActivityTest extends AppTest {
     }
 
     @Test
+    public void unreadablePhotoIsDroppedFromThePicks() throws Exception {
+        ActivityController<MySchemeActivity> controller = openScheme();
+        Bimp.drr.add(RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg");
+        controller.pause().resume();
+        waitFor(() -> Bimp.drr.isEmpty());
+        idleFor(100);
+        assertEquals(1, ((GridView) controller.get().findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+    }
+
+    @Test
     public void mySchemesListsProposalsAndOpensDetail() throws Exception {
         signIn("13900000914");
         post(new AddDesireTask("否", Collections.singletonList("眼部"), Collections.singletonList("针剂类"), "5000元",
