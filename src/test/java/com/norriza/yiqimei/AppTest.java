@@ -275,10 +275,11 @@ public abstract class AppTest {
     /**
      * The list's first load was made to fail: taps the failure view's reload, then has a load-more
      * at the list's end fail once and taps reload again, waiting each time until that view is gone.
-     * Behind the failure view the list asks for a failed page again by itself before the tap.
+     * Behind the failure view the list asks for nothing by itself before the tap.
      */
     protected static void reloadFailedLoads(String path, ListView list, View loading) throws Exception {
         for (int load = 0; load < 2; load++) {
+            int shown = rows(list);
             if (load > 0) {
                 api.failNext(path, "服务器维护中");
                 selectLastRow(list);
@@ -292,6 +293,7 @@ public abstract class AppTest {
                 return texts.contains("点击重新加载");
             });
             idleFor(1500);
+            assertEquals(shown, rows(list));
             loading.performClick();
             idleFor(1500);
             waitFor(() -> loading.getVisibility() == View.GONE);

@@ -42,6 +42,7 @@ public class XListView extends ListView {
     private boolean mEnablePullLoad;
     private boolean mEnableAutoLoadMore;
     private boolean mPullLoading;
+    private boolean mEndShown;
 
     private LinearLayout mFooterView;
     private LinearLayout mFooterContent;
@@ -169,13 +170,15 @@ public class XListView extends ListView {
     }
 
     private void checkAutoLoadMore(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!mEnableAutoLoadMore || !mEnablePullLoad || mPullLoading) {
-            return;
-        }
         // Only a list with data rows pages; the end is reached when its last row (the footer) shows.
+        // It loads once each time the end comes into view, not again on each layout while the end
+        // stays shown (as after a failed load, whose footer change lays the list out again).
         int ownRows = getHeaderViewsCount() + getFooterViewsCount();
-        if (totalItemCount > ownRows && visibleItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        boolean endShown = totalItemCount > ownRows && visibleItemCount > 0
+                && firstVisibleItem + visibleItemCount >= totalItemCount;
+        boolean reached = endShown && !mEndShown;
+        mEndShown = endShown;
+        if (reached && mEnableAutoLoadMore && mEnablePullLoad && !mPullLoading) {
             startLoadMore();
         }
     }
