@@ -64,7 +64,7 @@ public class OrderItemView extends RelativeLayout {
     private BroadcastReceiver mOrderStatuChangeReceiver;
     /**
      * Pages are 1-based. A pull refresh or setData resets this to 1, load-more increments it
-     * before requesting, and an error decrements it again.
+     * before requesting, and a failed load-more decrements it again.
      */
     private int mCurrentPage = 1;
     private List<Integer> mStatus;
@@ -188,14 +188,15 @@ public class OrderItemView extends RelativeLayout {
             public void onError(String statusCode, String error) {
                 // This undoes the increment from onLoadMore, so the next load-more asks for the
                 // same page again.
-                mCurrentPage--;
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed("网络开小差了...");
                 mDataLoadingView.setOnReloadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A retry always replaces the list and uses whatever page mCurrentPage
-                        // holds at that moment.
-                        httpRequestGetOrderList(XListView.XListRefreshType.ON_PULL_REFRESH, true);
+                        // A retry repeats the failed request: a failed load-more asks for its
+                        // page again and appends it, a failed first load or refresh replaces the list.
+                        if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                        httpRequestGetOrderList(xListRefreshType, true);
                     }
                 });
             }

@@ -231,16 +231,17 @@ public class SearchListView extends RelativeLayout {
             @Override
             public void onError(String errorCode, String errorInfo) {
 
-                // Any failure resets paging to page 1. The reload button retries as a pull refresh
-                // with the loading view.
-                mCurrentPage = 1;
+                // A failed load-more steps its page back. The reload button repeats the failed
+                // request with the loading view.
+                if (XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed("网络开小差了...");
                 mDataLoadingView.setOnReloadClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
                         httpRequestKeyword(mKeyParams.keyword,
                                 mKeyParams.category, mKeyParams.cities, mKeyParams.parts,
-                                mKeyParams.sort, XListRefreshType.ON_PULL_REFRESH, true);
+                                mKeyParams.sort, xListRefreshType, true);
                     }
                 });
             }

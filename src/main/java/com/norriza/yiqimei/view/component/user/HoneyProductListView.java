@@ -37,7 +37,7 @@ public class HoneyProductListView extends RelativeLayout {
 
     /**
      * Page numbers start at 1. onLoadMore advances the page before it requests, and onError moves
-     * it back, so a failed page is asked for again on the next load.
+     * it back after a failed load-more, so a failed page is asked for again on the next load.
      */
     private int mCurrentPage = 1;
 
@@ -162,8 +162,8 @@ public class HoneyProductListView extends RelativeLayout {
 
             @Override
             public void onFinish() {
-                // Only load-more requests need the list's footer reset. The first load and reload
-                // are both sent as ON_PULL_REFRESH.
+                // Only load-more requests need the list's footer reset. The first load and its
+                // reload are sent as ON_PULL_REFRESH.
                 if (XListView.XListRefreshType.ON_PULL_REFRESH!=xListRefreshType)
                 {
                     mHoneyList.onLoadMoreComplete();
@@ -174,15 +174,16 @@ public class HoneyProductListView extends RelativeLayout {
             public void onError(String statusCode, String error) {
                 // Undoes the increment made in onLoadMore, so the next attempt asks for the same
                 // page number.
-                mCurrentPage--;
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
 
                 mDataLoadingView.showDataLoadFailed("网络开小差了...");
                 mDataLoadingView.setOnReloadClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A reload is always sent as a pull refresh, so its result replaces the
-                        // list rather than being appended.
-                        httpGetGoodsListRequest(XListView.XListRefreshType.ON_PULL_REFRESH,true);
+                        // A reload repeats the failed request: a failed load-more asks for its
+                        // page again and appends it, a failed first load replaces the list.
+                        if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                        httpGetGoodsListRequest(xListRefreshType,true);
                     }
                 });
             }
@@ -191,7 +192,6 @@ public class HoneyProductListView extends RelativeLayout {
             public void onSuccess(String statusCode, List<Goods> result) {
                 if (showLoadingView)
                     mDataLoadingView.showDataLoadSuccess();
-                adapter.setList(result);
 
                 // A null or empty page triggers no doctor lookup.
                 if (result!=null&&result.size()>0){

@@ -118,8 +118,8 @@ public class HoneyUpdateListView extends RelativeLayout {
 
             @Override
             public void onFinish() {
-                // Only load-more requests reset the list's footer. The first load and reload go
-                // out as ON_PULL_REFRESH.
+                // Only load-more requests reset the list's footer. The first load and its reload
+                // go out as ON_PULL_REFRESH.
                 if (XListView.XListRefreshType.ON_PULL_REFRESH!=xListRefreshType)
                 {
                     mHoneyList.onLoadMoreComplete();
@@ -129,12 +129,14 @@ public class HoneyUpdateListView extends RelativeLayout {
             @Override
             public void onError(String statusCode, String error) {
                 // Rolls back the page advanced in onLoadMore, so retrying asks for the same page.
-                mCurrentPage--;
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed("网络开小差了...");
                 mDataLoadingView.setOnReloadClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        httpRequestGetHoneyMessage(XListView.XListRefreshType.ON_PULL_REFRESH,true);
+                        // Repeats the failed request: a failed load-more appends its page.
+                        if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                        httpRequestGetHoneyMessage(xListRefreshType,true);
                     }
                 });
             }

@@ -37,7 +37,7 @@ public class RecommendProductListView extends RelativeLayout {
 
 
     /**
-     * Pages start at 1. The page is advanced before a load-more and decremented on error.
+     * Pages start at 1. The page is advanced before a load-more and decremented if it fails.
      */
     private int mCurrentPage = 1;
     private Context mContext;
@@ -156,7 +156,7 @@ public class RecommendProductListView extends RelativeLayout {
 
             @Override
             public void onFinish() {
-                // Pull-refresh mode is used for the first load and for reload, which have no
+                // Pull-refresh mode is used for the first load and its reload, which have no
                 // load-more footer to finish.
                 if (XListView.XListRefreshType.ON_PULL_REFRESH != xListRefreshType) {
                     mHoneyList.onLoadMoreComplete();
@@ -167,14 +167,15 @@ public class RecommendProductListView extends RelativeLayout {
             @Override
             public void onError(String statusCode, String error) {
                 // Undoes the increment from onLoadMore so the next attempt asks for the same page.
-                mCurrentPage--;
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage--;
                 mDataLoadingView.showDataLoadFailed("网络开小差了...");
-                // The reload button always reissues the request in pull-refresh mode with the
-                // loading view, so a success replaces the list.
+                // The reload button reissues the failed request with the loading view: a failed
+                // load-more asks for its page again and appends it, the first load replaces the list.
                 mDataLoadingView.setOnReloadClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        httpGetGoodsListRequest(XListView.XListRefreshType.ON_PULL_REFRESH
+                        if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) mCurrentPage++;
+                        httpGetGoodsListRequest(xListRefreshType
                                 , true);
                     }
                 });

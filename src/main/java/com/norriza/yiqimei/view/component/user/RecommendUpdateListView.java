@@ -126,13 +126,15 @@ public class RecommendUpdateListView extends RelativeLayout {
 
 			@Override
 			public void onError(String code, String msg) {
-				mCurrentPage = mCurrentPage - 1;
+				if (ON_LOAD_MORE == xListRefreshType) mCurrentPage = mCurrentPage - 1;
 				mDataLoadingView.showDataLoadFailed("网络开小差了...");
 				mDataLoadingView.setOnReloadClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						httpRequestGetRecommendMessage(ON_PULL_REFRESH, true);
+						// Repeats the failed request: a failed load-more appends its page.
+						if (ON_LOAD_MORE == xListRefreshType) mCurrentPage = mCurrentPage + 1;
+						httpRequestGetRecommendMessage(xListRefreshType, true);
 					}
 				});
 

@@ -10,9 +10,7 @@ import com.framework.app.component.adapter.CommonBaseAdapter;
 import com.framework.app.component.adapter.CommonPagerAdapter;
 import com.framework.app.component.widget.HackyViewPager;
 import com.norriza.yiqimei.R;
-import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.message.RecommendHoneyMessage;
-import com.norriza.yiqimei.http.task.message.SendMessageTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,13 +23,7 @@ public class HoneyCircleActivityTest extends CircleTestBase {
 
     @Test
     public void friendPageShowsHerFeedAndProducts() throws Exception {
-        String mobile = signInWithCircle();
-        String me = TApplication.getInstance().getLoginInfo().getId();
-        signIn("13900000002");
-        for (int i = 1; i <= 11; i++) {
-            post(new SendMessageTask(7, me, "{\"msg\":\"动态" + i + "\"}"));
-        }
-        signIn(mobile);
+        feedFrom(signInWithCircle(), "13900000002", "动态");
 
         CircleActivity circle = openCircle();
         GridView cells = (GridView) circle.findViewById(R.id.gv_honey_selects);
@@ -80,5 +72,11 @@ public class HoneyCircleActivityTest extends CircleTestBase {
         waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
         switchBar.findViewById(R.id.rb_beautify_update).performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void failedFirstLoadsReloadTheFirstPages() throws Exception {
+        feedFrom(signIn(), "13900000002", "动态");
+        failedFirstLoadsReloadPageOne(HoneyCircleActivity.class, HoneyCircleActivity.HONEY_ID, "u1002", 13);
     }
 }

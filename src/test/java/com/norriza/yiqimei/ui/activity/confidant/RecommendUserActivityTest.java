@@ -8,9 +8,7 @@ import com.framework.app.component.adapter.CommonBaseAdapter;
 import com.framework.app.component.adapter.CommonPagerAdapter;
 import com.framework.app.component.widget.HackyViewPager;
 import com.norriza.yiqimei.R;
-import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.message.RecommendHoneyMessage;
-import com.norriza.yiqimei.http.task.message.SendMessageTask;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 
 import org.junit.Test;
@@ -22,13 +20,7 @@ public class RecommendUserActivityTest extends CircleTestBase {
 
     @Test
     public void recommenderPageShowsHerFeedAndProductsWithTheDiscount() throws Exception {
-        String mobile = signIn();
-        String me = TApplication.getInstance().getLoginInfo().getId();
-        signIn("13900000001");
-        for (int i = 1; i <= 11; i++) {
-            post(new SendMessageTask(7, me, "{\"msg\":\"推荐" + i + "\"}"));
-        }
-        signIn(mobile);
+        feedFrom(signIn(), "13900000001", "推荐");
 
         CircleActivity circle = openCircle();
         waitFor(() -> visible(circle, R.id.rl_apply_recommend));
@@ -65,5 +57,11 @@ public class RecommendUserActivityTest extends CircleTestBase {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("g1001", detail.getStringExtra("good_id"));
         assertEquals(1, detail.getIntExtra("good_discount", 0));
+    }
+
+    @Test
+    public void failedFirstLoadsReloadTheFirstPages() throws Exception {
+        feedFrom(signIn(), "13900000001", "推荐");
+        failedFirstLoadsReloadPageOne(RecommendUserActivity.class, RecommendUserActivity.RECOMMEND_ID, "u1001", 12);
     }
 }

@@ -59,9 +59,7 @@ public class FilterActivityTest extends AppTest {
     @Test
     public void searchPagesRestartOnAFilterAndAnEmptySearchShowsItsEmptyView() throws Exception {
         FilterActivity search = openFromShopTab();
-        XListView goods = list(search, 0);
-        type(search, "");
-        waitFor(() -> rows(goods) == 10);
+        XListView goods = allGoods(search);
         idleFor(100);
         scrollToEnd(goods);
         idleFor(1000);
@@ -83,6 +81,21 @@ public class FilterActivityTest extends AppTest {
         View empty = searchPage(search, 0).findViewById(R.id.xlist_empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(visibleTexts(search).contains(search.getString(R.string.txt_search_no_goods)));
+    }
+
+    /** A failed load-more's reload adds the page that failed to the goods already shown. */
+    @Test
+    public void aFailedLoadMoreReloadsItsPage() throws Exception {
+        FilterActivity search = openFromShopTab();
+        XListView goods = allGoods(search);
+        api.failNext("search/keyword", "服务器维护中");
+        idleFor(100);
+        scrollToEnd(goods);
+        idleFor(1000);
+        waitFor(() -> visibleTexts(search).contains("网络开小差了..."));
+        searchPage(search, 0).findViewById(R.id.data_loadingview).performClick();
+        waitFor(() -> !visibleTexts(search).contains("网络开小差了..."));
+        assertEquals(15, rows(goods));
     }
 
     /** The shop tab's search box, with the city and part configs cached as the start screen leaves them. */
@@ -125,6 +138,14 @@ public class FilterActivityTest extends AppTest {
     private static String tabTitle(FilterActivity search, int column) {
         DropDownMenu menu = (DropDownMenu) search.findViewById(R.id.dropDownMenu);
         return ((TextView) ((ViewGroup) ((ViewGroup) menu.getChildAt(0)).getChildAt(column)).getChildAt(0)).getText().toString();
+    }
+
+    /** Searches every goods; their list once it shows the first page of 10. */
+    private static XListView allGoods(FilterActivity search) throws Exception {
+        XListView goods = list(search, 0);
+        type(search, "");
+        waitFor(() -> rows(goods) == 10);
+        return goods;
     }
 
     /** The list of a result page: 0 goods, 1 hospitals. */

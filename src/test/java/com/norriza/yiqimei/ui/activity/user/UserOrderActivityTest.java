@@ -115,6 +115,40 @@ public class UserOrderActivityTest extends AppTest {
         assertEquals("¥20", ((TextView) detail.findViewById(R.id.txt_addon_price)).getText().toString());
     }
 
+    /** A failed first load's reload asks for page 1 again; a failed next page's reload adds that page. */
+    @Test
+    public void failedLoadsReloadTheirPages() throws Exception {
+        signIn("13800000303");
+        for (int i = 0; i < 11; i++) {
+            addOrder("g1008", "deposit");
+        }
+        api.failNext("order/list/mine", "服务器维护中");
+        UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
+        XListView list = (XListView) orders.orderItemTypeAll.findViewById(R.id.order_list);
+        reloadAfterFailure(orders);
+        waitFor(() -> rows(list) == 10);
+        assertEquals(1, api.lastRequest("order/list/mine").getIntValue("page"));
+
+        api.failNext("order/list/mine", "服务器维护中");
+        idleFor(100);
+        scrollToEnd(list);
+        reloadAfterFailure(orders);
+        waitFor(() -> !visibleTexts(orders).contains("网络开小差了..."));
+        assertEquals(11, rows(list));
+    }
+
+    /**
+     * Waits for the all-orders page's failure, and a second more (a list at its end has asked for the
+     * failed page again by itself by then), and taps its reload, which asks a second later.
+     */
+    private static void reloadAfterFailure(UserOrderActivity orders) throws Exception {
+        idleFor(1000);
+        waitFor(() -> visibleTexts(orders).contains("网络开小差了..."));
+        idleFor(1000);
+        orders.orderItemTypeAll.findViewById(R.id.data_loadingview).performClick();
+        idleFor(1000);
+    }
+
     /** Places an order of one goods through the app's task; its id. */
     private static String addOrder(String goodsId, String payCategory) throws Exception {
         Order.GoodInfo goods = new Order.GoodInfo();
