@@ -279,7 +279,6 @@ public abstract class AppTest {
      */
     protected static void reloadFailedLoads(String path, ListView list, View loading) throws Exception {
         for (int load = 0; load < 2; load++) {
-            int shown = rows(list);
             if (load > 0) {
                 api.failNext(path, "服务器维护中");
                 selectLastRow(list);
@@ -293,7 +292,6 @@ public abstract class AppTest {
                 return texts.contains("点击重新加载");
             });
             idleFor(1500);
-            assertEquals(shown, rows(list));
             loading.performClick();
             idleFor(1500);
             waitFor(() -> loading.getVisibility() == View.GONE);

@@ -81,7 +81,7 @@ public abstract class CircleTestBase extends AppTest {
         feed.setSelection(feed.getCount() - 2);
         idleFor(1100);
         waitFor(() -> visibleTexts(her).contains("网络开小差了..."));
-        // By a second on, the list at its end has asked for the failed page again by itself.
+        // A second on, the list still waits for the reload.
         idleFor(1000);
         pages.get(0).findViewById(R.id.data_loadingview).performClick();
         waitFor(() -> !visibleTexts(her).contains("网络开小差了..."));

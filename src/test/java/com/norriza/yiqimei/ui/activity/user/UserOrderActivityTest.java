@@ -145,11 +145,13 @@ public class UserOrderActivityTest extends AppTest {
         reloadAfterFailure(orders);
         waitFor(() -> !visibleTexts(orders).contains("网络开小差了..."));
         assertEquals(11, rows(list));
+        // the list asked for nothing by itself behind the failure: the reload asked for page 2
+        assertEquals(2, api.lastRequest("order/list/mine").getIntValue("page"));
     }
 
     /**
-     * Waits for the all-orders page's failure, and a second more (a list at its end has asked for the
-     * failed page again by itself by then), and taps its reload, which asks a second later.
+     * Waits for the all-orders page's failure, and a second more, and taps its reload, which asks a
+     * second later.
      */
     private static void reloadAfterFailure(UserOrderActivity orders) throws Exception {
         idleFor(1000);
