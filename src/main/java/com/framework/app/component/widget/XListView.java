@@ -42,7 +42,7 @@ public class XListView extends ListView {
     private boolean mEnablePullLoad;
     private boolean mEnableAutoLoadMore;
     private boolean mPullLoading;
-    private boolean mEndShown;
+    private boolean mEndLoaded;
 
     private LinearLayout mFooterView;
     private LinearLayout mFooterContent;
@@ -172,13 +172,16 @@ public class XListView extends ListView {
     private void checkAutoLoadMore(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Only a list with data rows pages; the end is reached when its last row (the footer) shows.
         // It loads once each time the end comes into view, not again on each layout while the end
-        // stays shown (as after a failed load, whose footer change lays the list out again).
+        // stays shown (as after a failed load, whose footer change lays the list out again); the
+        // end counts as reached once loading more is enabled.
         int ownRows = getHeaderViewsCount() + getFooterViewsCount();
-        boolean endShown = totalItemCount > ownRows && visibleItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount;
-        boolean reached = endShown && !mEndShown;
-        mEndShown = endShown;
-        if (reached && mEnableAutoLoadMore && mEnablePullLoad && !mPullLoading) {
+        if (totalItemCount <= ownRows || visibleItemCount == 0
+                || firstVisibleItem + visibleItemCount < totalItemCount) {
+            mEndLoaded = false;
+            return;
+        }
+        if (!mEndLoaded && mEnableAutoLoadMore && mEnablePullLoad && !mPullLoading) {
+            mEndLoaded = true;
             startLoadMore();
         }
     }

@@ -204,6 +204,8 @@ public class HoneyProductListView extends RelativeLayout {
                         httpGetDoctorInfoRequest(result,xListRefreshType);
                     }
                 }
+                // A full page of 10 means another may follow, so loading more is turned on.
+                mHoneyList.setPullLoadEnable(result != null && result.size() >= 10);
 
             }
         });

@@ -187,6 +187,8 @@ public class RecommendProductListView extends RelativeLayout {
                     mDataLoadingView.showDataLoadSuccess();
                 }
 
+                // A full page of 10 means another may follow, so loading more is turned on.
+                mHoneyList.setPullLoadEnable(result != null && result.size() >= 10);
                 // A null or empty page leaves the adapter and its doctor data unchanged.
                 if(result == null || result.size() <= 0) {
                     return;

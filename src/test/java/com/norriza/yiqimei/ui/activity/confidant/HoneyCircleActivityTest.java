@@ -70,6 +70,10 @@ public class HoneyCircleActivityTest extends CircleTestBase {
         assertEquals("通过你的优惠权购买，减264", text(row, R.id.txt_her_desc));
         row.findViewById(R.id.txt_recommend).performClick();
         waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        selectLastRow(products);
+        scrollToEnd(products);
+        idleFor(1100);
+        waitFor(() -> goods.getCount() == 12);
         switchBar.findViewById(R.id.rb_beautify_update).performClick();
         assertEquals(0, pager.getCurrentItem());
     }

@@ -52,6 +52,10 @@ public class RecommendUserActivityTest extends CircleTestBase {
         CommonBaseAdapter<?> goods = rowAdapter(products);
         waitFor(() -> goods.getCount() == 10 && "立减440".equals(text(goods.getView(0, null, products), R.id.txt_reduce_price))
                 && "主任医师".equals(text(goods.getView(0, null, products), R.id.txt_product_desc)));
+        selectLastRow(products);
+        scrollToEnd(products);
+        idleFor(1100);
+        waitFor(() -> goods.getCount() == 12);
         goods.getView(0, null, products).findViewById(R.id.txt_recommend).performClick();
         Intent detail = nextStarted();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
