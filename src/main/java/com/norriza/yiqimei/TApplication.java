@@ -22,6 +22,7 @@ import com.norriza.yiqimei.entity.LoginInfo;
 import com.norriza.yiqimei.entity.activity.ActivityInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
 import com.norriza.yiqimei.exception.CrashHandler;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.profile.ProfileCollectDurationTask;
 import com.norriza.yiqimei.http.task.profile.ProfileCollectTask;
@@ -380,7 +381,7 @@ public class TApplication extends MultiDexApplication{
      */
     public void NorrizaProfileCollect(String name, boolean enter) {
         ProfileCollectTask task = new ProfileCollectTask(name, enter);
-        task.setBeanClass(String.class, 3);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OTHER);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -410,7 +411,7 @@ public class TApplication extends MultiDexApplication{
     public void NorrizaProfileCollectDuration() {
         // Sends the id current at call time, which is empty before any successful collect.
         ProfileCollectDurationTask task = new ProfileCollectDurationTask(mCurrentEventId);
-        task.setBeanClass(String.class, 0);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {

@@ -190,7 +190,7 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
 
                 // "00000" is the success code. "data" is read as raw text and parsed according to
                 // mParserType.
-                if ("00000".equals(status)) {
+                if (RequestCallback.CODE_SUCCEED.equals(status)) {
 
                     String jsonData = jsonObject.getString(KEY_DATA);
                     Object response;
@@ -250,9 +250,9 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
                     } else if (mIHttpResponseHandler != null) {
                         mIHttpResponseHandler.onSuccess("" + statusCode, (T) response);
                     }
-                } else if ("11014".equals(status)
-                        || "10004".equals(status)
-                        || "11012".equals(status)) {
+                } else if (RequestCallback.CODE_TOKEN_INVALID.equals(status)
+                        || RequestCallback.CODE_SESSION_EXPIRED.equals(status)
+                        || RequestCallback.TOKEN_ERROR.equals(status)) {
 
                     // Login state is cleared and the logout broadcast is sent only if a user was
                     // logged in. The caller gets onError either way.
@@ -267,7 +267,7 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
                         mIHttpResponseHandler.onError(status, "用户登录信息过期，请重新登录！");
                     }
 
-                } else if ("10003".equals(status)) {//版本过低，更新
+                } else if (RequestCallback.CODE_API_EXPIRED.equals(status)) {//版本过低，更新
                     if (TApplication.getInstance().isUserLogin()) {
                         TApplication.getInstance().userTokenInvalid();
                         TApplication.getInstance().setLoginInfo(null);
@@ -313,7 +313,7 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
                         mIHttpResponseHandler.onError(status, "版本过低请更新新版本");
                     }
 
-                } else if ("11013".equals(status)) {
+                } else if (RequestCallback.CODE_TOKEN_EXPIRED.equals(status)) {
                     // 该状态不回调
                 } else if (mParserType != TYPE_OTHER) {
                     if (mIHttpResponseHandler != null) {

@@ -10,6 +10,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.norriza.yiqimei.entity.UploadToken;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.util.ImageUtil;
 
@@ -53,7 +54,7 @@ public class UploadImageTask  {
 		LoggerUtil.e(TAG, "image data byte: " + data);
 		GetUploadToken getUploadToken = new GetUploadToken(mToken, dir, zone);
 		
-		getUploadToken.setBeanClass(UploadToken.class, 0);
+		getUploadToken.setBeanClass(UploadToken.class, BaseHttpTask.TYPE_OBJ);
 		getUploadToken.setCallBack(new RequestCallback<UploadToken>() {
 
 					@Override
