@@ -65,13 +65,13 @@ public class UploadImageTask  {
 					}
 
 					@Override
-					public void onSuccess(String statusCode, final UploadToken dataList) {
-						LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + dataList);
-						String uploadToken = dataList.getToken();
-						String image_url = dataList.getImage_url();
+					public void onSuccess(String statusCode, final UploadToken uploadInfo) {
+						LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + uploadInfo);
+						String uploadToken = uploadInfo.getToken();
+						String image_url = uploadInfo.getImage_url();
 						// The filename from the token response becomes the Qiniu key, so the
 						// server chooses the stored object name.
-						final String keyValue = dataList.getFilename();
+						final String keyValue = uploadInfo.getFilename();
 
 						//创建UploadManager
 						UploadManager uploadManager = new UploadManager();
@@ -86,7 +86,7 @@ public class UploadImageTask  {
 													// On success the listener gets the token response
 													// entity, not Qiniu's response JSON.
 													if (responseInfo.isOK()) {
-														upLoadImageListener.onSuccess(dataList);
+														upLoadImageListener.onSuccess(uploadInfo);
 													} else {
 														upLoadImageListener.onError(responseInfo.error);
 													}
