@@ -210,8 +210,7 @@ public class TApplication extends MultiDexApplication{
     private void initCrashHandler(Context context) {
         MobclickAgent.setCatchUncaughtExceptions(true);
         LoggerUtil.d(TAG, "initCrashHandler");
-        CrashHandler handler = CrashHandler.getInstance();
-        handler.setCustomCrashHanler(context);
+        CrashHandler.getInstance().setCustomCrashHanler(context);
     }
 
     private void initJPush(){

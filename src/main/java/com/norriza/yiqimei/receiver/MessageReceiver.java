@@ -26,8 +26,7 @@ public class MessageReceiver extends BroadcastReceiver {
 			System.out.println("收到了自定义消息。消息内容是：" + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			System.out.println("收到了自定义消息。Extras内容是：" + bundle.getString(JPushInterface.EXTRA_EXTRA));
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-			String extras1 = bundle.getString(JPushInterface.EXTRA_EXTRA);
-			System.out.println("收到了通知: " + extras1);
+			System.out.println("收到了通知: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			System.out.println("用户点击打开了通知");

@@ -68,7 +68,6 @@ public class UploadImageTask  {
 					public void onSuccess(String statusCode, final UploadToken uploadInfo) {
 						LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + uploadInfo);
 						String uploadToken = uploadInfo.getToken();
-						String image_url = uploadInfo.getImage_url();
 						// The filename from the token response becomes the Qiniu key, so the
 						// server chooses the stored object name.
 						final String keyValue = uploadInfo.getFilename();

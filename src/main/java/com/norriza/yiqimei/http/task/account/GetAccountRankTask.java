@@ -27,8 +27,7 @@ public class GetAccountRankTask extends BaseHttpTask<AccountRank> {
 		// Only the "cur" object of the response is used; other top-level fields are ignored. It is
 		// turned back into a string and parsed again into AccountRank.
 		JSONObject curJson = jsonObject.getJSONObject("cur");
-		AccountRank result = JSON.parseObject(JSON.toJSONString(curJson), AccountRank.class);
-		return result;
+		return JSON.parseObject(JSON.toJSONString(curJson), AccountRank.class);
 	}
 
 }

@@ -24,8 +24,7 @@ public class LikeCommentTask extends BaseHttpTask<String> {
 		JSONObject resp = JSONObject.parseObject(strJsonResp);
 		// getIntValue yields 0 when like_count is absent, so a missing count becomes "0" instead
 		// of an error.
-		int count = resp.getIntValue("like_count");
-		return String.valueOf(count);
+		return String.valueOf(resp.getIntValue("like_count"));
 	}
 
 

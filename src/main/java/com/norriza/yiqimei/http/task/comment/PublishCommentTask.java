@@ -26,8 +26,7 @@ public class PublishCommentTask extends BaseHttpTask<String> {
 	public String parserJson(String strJsonResp) throws JSONException {
 		JSONObject resp = JSONObject.parseObject(strJsonResp);
 		// Returns the response's id field as text, or null when the field is absent.
-		String id = resp.getString("id");
-		return id;
+		return resp.getString("id");
 	}
 
 

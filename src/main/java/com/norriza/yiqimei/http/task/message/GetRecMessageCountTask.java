@@ -30,8 +30,7 @@ public class GetRecMessageCountTask extends BaseHttpTask<Integer> {
 		JSONObject jsonObject = JSON.parseObject(strJsonResp);
 		// getIntValue yields 0 when "unread" is missing, so a missing count reads as no unread
 		// messages.
-		int count = jsonObject.getIntValue("unread");
-		return count;
+		return jsonObject.getIntValue("unread");
 	}
 
 }

@@ -32,9 +32,8 @@ public class GetRecommendMessageCountTask extends BaseHttpTask<String> {
 	@Override
 	public String parserJson(String strJsonResp) throws JSONException {
 		JSONObject jsonObject = JSON.parseObject(strJsonResp);
-		int count = jsonObject.getIntValue("unread");
 		// A missing "unread" key gives "0", not null.
-		return String.valueOf(count);
+		return String.valueOf(jsonObject.getIntValue("unread"));
 	}
 
 }

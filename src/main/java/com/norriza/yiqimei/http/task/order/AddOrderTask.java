@@ -40,8 +40,7 @@ public class AddOrderTask extends BaseHttpTask<String> {
 	public String parserJson(String strJsonResp) throws JSONException {
 		JSONObject jsonObject = JSON.parseObject(strJsonResp);
 		// getString gives null if the response has no "id".
-		String id = jsonObject.getString("id");
-		return id;
+		return jsonObject.getString("id");
 	}
 
 }

@@ -27,8 +27,7 @@ public class ShortUrlTask extends BaseHttpTask<String> {
 	public String parserJson(String strJsonResp) throws JSONException {
 		// Reads only the first array element. An empty array throws.
 		JSONObject jsonObject = JSON.parseArray(strJsonResp).getJSONObject(0);
-		String url_short = jsonObject.getString("url_short");
-		return url_short;
+		return jsonObject.getString("url_short");
 	}
 
 }

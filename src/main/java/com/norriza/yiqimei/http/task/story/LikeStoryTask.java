@@ -23,7 +23,6 @@ public class LikeStoryTask extends BaseHttpTask<String> {
     public String parserJson(String strJsonResp) throws JSONException {
         // getIntValue gives 0 when like_count is absent, so a missing field comes back as "0", not
         // null.
-        int count = JSONObject.parseObject(strJsonResp).getIntValue("like_count");
-        return String.valueOf(count);
+        return String.valueOf(JSONObject.parseObject(strJsonResp).getIntValue("like_count"));
     }
 }

@@ -22,7 +22,6 @@ public class GetRecommendApplyInfoTask extends BaseHttpTask<String> {
     public String parserJson(String strJsonResp) throws JSONException {
         // Only the "name" field is kept from the response. getString returns null when that field
         // is missing, and so does this method.
-        String msg = JSONObject.parseObject(strJsonResp).getString("name");
-        return msg;
+        return JSONObject.parseObject(strJsonResp).getString("name");
     }
 }
