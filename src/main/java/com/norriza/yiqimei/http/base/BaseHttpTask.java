@@ -49,11 +49,11 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
 
     private Class<T> mBeanClass;
     private String mDataName;
-    private RequestCallback<T> mIHttpResponseHandler;
+    private RequestCallback<T> mCallBack;
 
-    public void setCallBack(RequestCallback<T> iHttpResponseHandler) {
-        this.mIHttpResponseHandler = iHttpResponseHandler;
-        LoggerUtil.d(TAG, "BaseHttpTask setCallBack mIHttpResponseHandler = " + mIHttpResponseHandler);
+    public void setCallBack(RequestCallback<T> callBack) {
+        this.mCallBack = callBack;
+        LoggerUtil.d(TAG, "BaseHttpTask setCallBack mCallBack = " + mCallBack);
     }
 
     //dataName Bean
@@ -126,16 +126,16 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
 
         @Override
         public void onStart() {
-            if (mIHttpResponseHandler != null) {
-                mIHttpResponseHandler.onStart();
+            if (mCallBack != null) {
+                mCallBack.onStart();
             }
             super.onStart();
         }
 
         @Override
         public void onFinish() {
-            if (mIHttpResponseHandler != null) {
-                mIHttpResponseHandler.onFinish();
+            if (mCallBack != null) {
+                mCallBack.onFinish();
             }
             super.onFinish();
         }
@@ -144,8 +144,8 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // An empty body on an HTTP success is still reported as error "400".
             if (responseBody == null || responseBody.length == 0) {
-                if (mIHttpResponseHandler != null) {
-                    mIHttpResponseHandler.onError("400", "未知错误");
+                if (mCallBack != null) {
+                    mCallBack.onError("400", "未知错误");
                 }
                 return;
             }
@@ -183,8 +183,8 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
                     msg = jsonObject.getString(KEY_MSG);
                 } else {
                     T response = parserJson(resp);
-                    if (mIHttpResponseHandler != null) {
-                        mIHttpResponseHandler.onSuccess("" + statusCode, response);
+                    if (mCallBack != null) {
+                        mCallBack.onSuccess("" + statusCode, response);
                     }
                 }
 
@@ -246,9 +246,9 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
                     }
 
                     if (TextUtils.isEmpty(jsonData)) {
-                        mIHttpResponseHandler.onSuccess("" + statusCode, (T) response);
-                    } else if (mIHttpResponseHandler != null) {
-                        mIHttpResponseHandler.onSuccess("" + statusCode, (T) response);
+                        mCallBack.onSuccess("" + statusCode, (T) response);
+                    } else if (mCallBack != null) {
+                        mCallBack.onSuccess("" + statusCode, (T) response);
                     }
                 } else if (RequestCallback.CODE_TOKEN_INVALID.equals(status)
                         || RequestCallback.CODE_SESSION_EXPIRED.equals(status)
@@ -263,8 +263,8 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
                         ToastUtil.showMessage(TApplication.getInstance(), "用户登录信息过期，请重新登录！");
                     }
 
-                    if (mIHttpResponseHandler != null) {
-                        mIHttpResponseHandler.onError(status, "用户登录信息过期，请重新登录！");
+                    if (mCallBack != null) {
+                        mCallBack.onError(status, "用户登录信息过期，请重新登录！");
                     }
 
                 } else if (RequestCallback.CODE_API_EXPIRED.equals(status)) {//版本过低，更新
@@ -309,21 +309,21 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
 
                     UmengUpdateAgent.forceUpdate(TApplication.getInstance());
 
-                    if (mIHttpResponseHandler != null) {
-                        mIHttpResponseHandler.onError(status, "版本过低请更新新版本");
+                    if (mCallBack != null) {
+                        mCallBack.onError(status, "版本过低请更新新版本");
                     }
 
                 } else if (RequestCallback.CODE_TOKEN_EXPIRED.equals(status)) {
                     // 该状态不回调
                 } else if (mParserType != TYPE_OTHER) {
-                    if (mIHttpResponseHandler != null) {
-                        mIHttpResponseHandler.onError(status, msg);
+                    if (mCallBack != null) {
+                        mCallBack.onError(status, msg);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (mIHttpResponseHandler != null) {
-                    mIHttpResponseHandler.onError("-1", "网络君开小差去了");
+                if (mCallBack != null) {
+                    mCallBack.onError("-1", "网络君开小差去了");
                 }
             }
         }
@@ -354,12 +354,12 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
                     LoggerUtil.d(TAG, "onFailure : netWork error");
                 }
 
-                if (mIHttpResponseHandler != null) {
-                    mIHttpResponseHandler.onError("" + statusCode, content);
+                if (mCallBack != null) {
+                    mCallBack.onError("" + statusCode, content);
                 }
             } else {
-                if (mIHttpResponseHandler != null) {
-                    mIHttpResponseHandler.onError("" + statusCode, "网络君开小差去了...");
+                if (mCallBack != null) {
+                    mCallBack.onError("" + statusCode, "网络君开小差去了...");
                 }
             }
         }
