@@ -378,8 +378,8 @@ public class TApplication extends MultiDexApplication{
      * On success the returned id becomes mCurrentEventId and the duration request follows. Errors
      * are ignored and keep the old id.
      */
-    public void NorrizaProfileCollect(String name, boolean enter) {
-        ProfileCollectTask task = new ProfileCollectTask(name, enter);
+    public void NorrizaProfileCollect(String name, boolean withUserProfile) {
+        ProfileCollectTask task = new ProfileCollectTask(name, withUserProfile);
         task.setBeanClass(String.class, BaseHttpTask.TYPE_OTHER);
         task.setCallBack(new RequestCallback<String>() {
             @Override

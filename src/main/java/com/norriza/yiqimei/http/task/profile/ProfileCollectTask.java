@@ -20,7 +20,7 @@ public class ProfileCollectTask extends BaseHttpTask<String> {
 	 * If MD5 is unavailable, the exception is caught below. The body then lacks user but keeps
 	 * event, device and any self_def already put.
 	 */
-	public ProfileCollectTask(String eventName,boolean isbind) {
+	public ProfileCollectTask(String eventName,boolean withUserProfile) {
 		try {
 			deviceInfo = new DeviceInfo();
 			// brand joins brand and model with a space. operating_system is "model,Android
@@ -35,8 +35,8 @@ public class ProfileCollectTask extends BaseHttpTask<String> {
 			JsonParams.put("event", eventName);
 			JsonParams.put("device", deviceInfo);
 
-			// self_def carries the current user profile only when isbind is true.
-			if (isbind) {
+			// self_def carries the current user profile only when withUserProfile is true.
+			if (withUserProfile) {
 				JsonParams.put("self_def", TApplication.getInstance().getUserProfile());
 			}
 			// user is the first 8 characters of the device id's MD5
