@@ -11,7 +11,7 @@ public abstract class AbsClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        doSomething();
+        onSpanClick();
     }
 
 
@@ -24,5 +24,5 @@ public abstract class AbsClickSpan extends ClickableSpan {
         ds.setUnderlineText(false);
     }
 
-    protected abstract void doSomething();
+    protected abstract void onSpanClick();
 }

@@ -23,7 +23,7 @@ public class UserClickSpan extends AbsClickSpan {
     }
 
     @Override
-    protected void doSomething() {
+    protected void onSpanClick() {
         // Commenting on your own comment is refused with a toast; this needs a logged-in user with
         // a non-null id.
         if (mCommentInfo.getUser().getId().equals(TApplication.getInstance().getUserInfo().getId())) {
