@@ -30,7 +30,7 @@ public class UserClickSpan extends AbsClickSpan {
             ToastUtil.showMessage(TApplication.getInstance(), "不能对自己评论哟");
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("comment_type", 3);
+            bundle.putInt("comment_type", EditCommentActivity.COMMENT_TYPE_2ND_USER);
             // Pre-fills the editor with the previous text only when this comment's author was also
             // the last user.
             if(mCommentInfo.getUser().getId().equals(mCommentInfo.lastUserId)){
