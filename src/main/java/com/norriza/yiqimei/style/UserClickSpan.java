@@ -23,14 +23,14 @@ public class UserClickSpan extends AbsClickSpan {
     }
 
     @Override
-    protected void doSomething() {
+    protected void onSpanClick() {
         // Commenting on your own comment is refused with a toast; this needs a logged-in user with
         // a non-null id.
         if (mCommentInfo.getUser().getId().equals(TApplication.getInstance().getUserInfo().getId())) {
             ToastUtil.showMessage(TApplication.getInstance(), "不能对自己评论哟");
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("comment_type", 3);
+            bundle.putInt("comment_type", EditCommentActivity.COMMENT_TYPE_2ND_USER);
             // Pre-fills the editor with the previous text only when this comment's author was also
             // the last user.
             if(mCommentInfo.getUser().getId().equals(mCommentInfo.lastUserId)){

@@ -10,6 +10,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.norriza.yiqimei.entity.UploadToken;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.util.ImageUtil;
 
@@ -53,7 +54,7 @@ public class UploadImageTask  {
 		LoggerUtil.e(TAG, "image data byte: " + data);
 		GetUploadToken getUploadToken = new GetUploadToken(mToken, dir, zone);
 		
-		getUploadToken.setBeanClass(UploadToken.class, 0);
+		getUploadToken.setBeanClass(UploadToken.class, BaseHttpTask.TYPE_OBJ);
 		getUploadToken.setCallBack(new RequestCallback<UploadToken>() {
 
 					@Override
@@ -64,13 +65,12 @@ public class UploadImageTask  {
 					}
 
 					@Override
-					public void onSuccess(String statusCode, final UploadToken dataList) {
-						LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + dataList);
-						String uploadToken = dataList.getToken();
-						String image_url = dataList.getImage_url();
+					public void onSuccess(String statusCode, final UploadToken uploadInfo) {
+						LoggerUtil.d(TAG, "GetUploadToken onSuccess uploadToken = " + uploadInfo);
+						String uploadToken = uploadInfo.getToken();
 						// The filename from the token response becomes the Qiniu key, so the
 						// server chooses the stored object name.
-						final String keyValue = dataList.getFilename();
+						final String keyValue = uploadInfo.getFilename();
 
 						//创建UploadManager
 						UploadManager uploadManager = new UploadManager();
@@ -85,7 +85,7 @@ public class UploadImageTask  {
 													// On success the listener gets the token response
 													// entity, not Qiniu's response JSON.
 													if (responseInfo.isOK()) {
-														upLoadImageListener.onSuccess(dataList);
+														upLoadImageListener.onSuccess(uploadInfo);
 													} else {
 														upLoadImageListener.onError(responseInfo.error);
 													}
