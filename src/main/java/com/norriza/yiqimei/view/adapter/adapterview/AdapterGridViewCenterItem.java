@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.ChildType;
+import com.norriza.yiqimei.view.component.user.HoneyCircleItem;
 import com.norriza.yiqimei.view.widget.third.CircleImageView;
 
 /**
@@ -52,7 +53,7 @@ public class AdapterGridViewCenterItem extends RelativeLayout {
     public void refreshViews(ChildType childType) {
 
         // 状态为5时不显示数量
-        if (childType.getStatus() == 5) {
+        if (childType.getStatus() == HoneyCircleItem.STATUS_ADD) {
             this.mTvName.setText(childType.getName());
         } else {
             // Example: name "A" with nums 12 reads "A(12)".

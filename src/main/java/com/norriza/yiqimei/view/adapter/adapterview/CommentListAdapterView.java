@@ -194,7 +194,7 @@ public class CommentListAdapterView extends RelativeLayout {
             mFootviewAdapter.setAdapterData(replylist);
             // Remaining count is second_count minus 5. Example: 8 replies in total reads
             // "查看剩余3条评论"; a total of 5 or fewer gives zero or a negative number.
-            mFootviewAdapter.setBtn_loadmoreText("查看剩余" + (item.getSecond_count() - 5) + "条评论");
+            mFootviewAdapter.setBtn_loadmoreText("查看剩余" + (item.getSecond_count() - FootviewAdapter.PAGE_SIZE) + "条评论");
             mFootviewAdapter.setCommentContent(mContent, mLastUserId);
 
         }

@@ -14,6 +14,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.activity.ActivityInfo;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.activity.GetUserHasEnrollTask;
+import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
 import com.norriza.yiqimei.util.ImageLoaderUtil;
 
 /**
@@ -122,7 +123,7 @@ public class MyEnrollListAdapterView extends RelativeLayout {
      */
     private void jugeStatus(int is_enrolled) {
         mActivityInfo.setIs_enrolled(is_enrolled);
-        if (mActivityInfo.getType() == 2) {
+        if (mActivityInfo.getType() == ActivityDetailActivity.ACTIVITY_INFO_TYPE_APPONINTMENT) {
             mBtnAppointment.setVisibility(View.VISIBLE);
             if (is_enrolled == 2) {
                 mBtnAppointment.setEnabled(true);
@@ -131,7 +132,7 @@ public class MyEnrollListAdapterView extends RelativeLayout {
                 mBtnAppointment.setEnabled(false);
                 mBtnAppointment.setText("已预约");
             }
-        } else if (mActivityInfo.getType() == 1) {
+        } else if (mActivityInfo.getType() == ActivityDetailActivity.ACTIVITY_INFO_TYPE_ENROLl) {
             mBtnAppointment.setVisibility(View.GONE);
         }
     }

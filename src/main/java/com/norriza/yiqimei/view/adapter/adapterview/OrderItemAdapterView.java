@@ -20,6 +20,7 @@ import com.norriza.yiqimei.ui.activity.order.OrderCommentActivity;
 import com.norriza.yiqimei.ui.activity.order.OrderPayActivity;
 import com.norriza.yiqimei.util.ImageLoaderUtil;
 import com.norriza.yiqimei.util.Tools;
+import com.norriza.yiqimei.view.component.OrderItemView;
 
 /**
  * One order row: refreshView binds an OrderDetail and picks the layout for its status. The Context
@@ -97,28 +98,28 @@ public class OrderItemAdapterView extends RelativeLayout {
         // Statuses 1 to 8 are handled below. For any other value, only the total line changes and
         // the rest of the row stays as the previous bind left it.
         switch (item.getStatus()) {
-            case 1:
+            case OrderItemView.ORDER_STATUS_COMMIT:
                 OrderStatusHasOrderView();
                 break;
-            case 2:
+            case OrderItemView.ORDER_STATUS_NOT_RESERVE:
                 OrderStatusNotReServeView();
                 break;
-            case 3:
+            case OrderItemView.ORDER_STATUS_RESERVED:
                 OrderStatusReservedView();
                 break;
-            case 4:
+            case OrderItemView.ORDER_STATUS_VALIDATE_CODE:
                 OrderStatusValidateCodeView();
                 break;
-            case 5:
+            case OrderItemView.ORDER_STATUS_FINISH:
                 OrderStatusFinishedView();
                 break;
-            case 6:
+            case OrderItemView.ORDER_STATUS_COMENT:
                 OrderStatusCommentedView();
                 break;
-            case 7:
+            case OrderItemView.ORDER_STATUS_CANEL:
                 OrderStatusCanelView();
                 break;
-            case 8:
+            case OrderItemView.ORDER_STATUS_CLOSE:
                 mTxtOrderStatus.setVisibility(VISIBLE);
                 mTxtOrderStatus.setText("已关闭");
                 mTxtBtnStatus.setVisibility(GONE);

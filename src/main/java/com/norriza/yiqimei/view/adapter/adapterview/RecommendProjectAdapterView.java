@@ -92,7 +92,7 @@ public class RecommendProjectAdapterView extends RelativeLayout{
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putString("good_id", item.getId());
-                    bundle.putInt("good_discount", 1);
+                    bundle.putInt("good_discount", GoodsDetailActivity.GOOD_HAS_DISCOUNT);
                     ActivityUtil.next((Activity) mContext, GoodsDetailActivity.class, bundle);
                 }
             });

@@ -160,7 +160,7 @@ public class RecommendUpdateAdapterView extends RelativeLayout{
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         bundle.putString("good_id", finalItem.getId());
-                        bundle.putInt("good_discount", 1);
+                        bundle.putInt("good_discount", GoodsDetailActivity.GOOD_HAS_DISCOUNT);
                         ActivityUtil.next((Activity) mContext, GoodsDetailActivity.class, bundle);
                     }
                 });

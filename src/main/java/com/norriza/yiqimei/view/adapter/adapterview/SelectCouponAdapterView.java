@@ -87,10 +87,10 @@ public class SelectCouponAdapterView extends RelativeLayout {
         }
         // Only categories 1 and 2 have a label. Any other value clears the type text.
         switch (item.getCoupon().getCategory()) {
-            case 1:
+            case TYPE_COUPON_MANJIAN:
                 mTxtCouponType.setText("满减券");
                 break;
-            case 2:
+            case TYPE_COUPON_COMMON:
                 mTxtCouponType.setText("通用券");
                 break;
             default:
