@@ -141,8 +141,7 @@ public class CommentListAdapterView extends RelativeLayout {
         // item.user must be non-null here.
         mTxtName.setText(item.user.getNickname());
 
-        // Concatenating with "" turns the friendlyTime result into a String.
-        mTxtTime.setText("" + DateUtil.friendlyTime(item.create_at));
+        mTxtTime.setText(DateUtil.friendlyTime(item.create_at));
         mTxtLikeCount.setText(String.valueOf(item.like_count));
 
         // Hidden first, so a comment without replies never shows a list left from an earlier

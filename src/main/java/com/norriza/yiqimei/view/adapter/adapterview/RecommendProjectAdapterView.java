@@ -73,7 +73,7 @@ public class RecommendProjectAdapterView extends RelativeLayout{
         if (discountValue!=null && item != null){
             // discountValue is in thousandths of the price: a price of 2000 with discountValue 50
             // shows 2000 × 0.05 = 100 off. The float cast keeps 50/1000 from truncating to 0.
-            mTxtReducePrice.setText("立减" + Tools.getShowMoneyString((float) (item.getPrice()*((float)discountValue/1000))));
+            mTxtReducePrice.setText("立减" + Tools.getShowMoneyString(item.getPrice()*((float)discountValue/1000)));
         }
         if(item != null){
             ImageLoader.getInstance().displayImage(item.getCover(), mImgCover, ImageLoaderUtil.getDisplayImageOptions(R.drawable.bg_default));

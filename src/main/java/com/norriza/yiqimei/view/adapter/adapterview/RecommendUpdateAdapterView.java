@@ -150,7 +150,7 @@ public class RecommendUpdateAdapterView extends RelativeLayout{
                 if (mDiscountValue != null) {
                     // Same rate as the project row: a price of 2000 with mDiscountValue 50 shows
                     // 100 off.
-                    mTxtReducePrice.setText("立减" + Tools.getShowMoneyString((float) (item.getPrice() * ((float) mDiscountValue / 1000))));
+                    mTxtReducePrice.setText("立减" + Tools.getShowMoneyString(item.getPrice() * ((float) mDiscountValue / 1000)));
                 }
                 // item is reassigned in the loop, so the listener needs this final copy to capture
                 // it.
