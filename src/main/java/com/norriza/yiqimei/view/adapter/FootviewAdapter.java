@@ -83,11 +83,9 @@ public class FootviewAdapter extends BaseFootviewAdapter<CommentInfo> {
     }
 
     private String prepareCommentPrefix(CommentInfo comment) {
-        String text = "";
         // Both users must be non-null. "Ann" replying to "Bo" gives "Ann 回复了 Bo:", and both names
         // become clickable.
-        text += comment.user.getNickname() + " 回复了 " + comment.replied_user.getNickname() + ":";
-        return text;
+        return comment.user.getNickname() + " 回复了 " + comment.replied_user.getNickname() + ":";
     }
 
     private List<UserInfo> prepareRelativeUsers(CommentInfo comment) {

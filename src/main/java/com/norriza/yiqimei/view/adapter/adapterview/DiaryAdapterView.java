@@ -324,7 +324,6 @@ public class DiaryAdapterView extends RelativeLayout {
 
         ImageLoader.getInstance().displayImage(imagurl, mCustomImageView, ImageLoaderUtil.getDisplayImageOptions(R.drawable.bg_default));
 
-        final String urlString = videoUrl;
         /**
          * 视频本地存储路径
          */
@@ -335,14 +334,14 @@ public class DiaryAdapterView extends RelativeLayout {
 
         // String.split drops trailing empty strings, so "a/b/clip.mp4" gives "clip.mp4" and "a/b/"
         // gives "b". The caller guarantees videoUrl is non-empty.
-        final String[] split = urlString.split("/");
+        final String[] split = videoUrl.split("/");
         LoggerUtil.e("suburl: ", split[split.length - 1]);
         mCustomImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("path", localPath + split[split.length - 1]);
-                bundle.putString("remoteUrl", urlString);
+                bundle.putString("remoteUrl", videoUrl);
                 // The player is started first, with both the local path and the remote URL. The
                 // download check runs afterwards.
                 ActivityUtil.next((Activity) mContext, VideoPlayerActivity.class, bundle);
@@ -351,7 +350,7 @@ public class DiaryAdapterView extends RelativeLayout {
                     // The download runs only when no file exists at the local path. If the file
                     // exists, the play overlay is shown at once.
                     if (!new File(localPath + split[split.length - 1]).exists()) {
-                        mDownloadUtil = new DownloadUtil(2, localPath, split[split.length - 1], urlString, mContext);
+                        mDownloadUtil = new DownloadUtil(2, localPath, split[split.length - 1], videoUrl, mContext);
                         mDownloadUtil.setOnDownloadListener(new DownloadUtil.OnDownloadListener() {
 
                             @Override

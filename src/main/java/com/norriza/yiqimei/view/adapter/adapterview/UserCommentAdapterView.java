@@ -77,9 +77,7 @@ public class UserCommentAdapterView extends RelativeLayout {
      * reply check. For example, "A" and "B" give "A回复了B:".
      */
     private String prepareCommentPrefix(CommentInfo comment) {
-        String text = "";
-        return text
-                + comment.user.getNickname()
+        return comment.user.getNickname()
                 + "回复了"
                 + comment.replied_user.getNickname()
                 + ":";
