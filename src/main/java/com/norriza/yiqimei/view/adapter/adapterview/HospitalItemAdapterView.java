@@ -30,7 +30,7 @@ public class HospitalItemAdapterView extends RelativeLayout {
 	private TextView mTxtYuyue;
 	private TextView mTxtAptitude;
 	private GridViewForScrollView mGridView;
-	private HospitalCheckAdapter mSearchadapter;
+	private HospitalCheckAdapter mTagAdapter;
 	private Context mContext;
 	public HospitalItemAdapterView(Context context) {
 		super(context);
@@ -62,8 +62,8 @@ public class HospitalItemAdapterView extends RelativeLayout {
 		
 		// One adapter is created per row. refreshView swaps its list instead of building a new
 		// adapter.
-		mSearchadapter = new HospitalCheckAdapter(mContext);
-		mGridView.setAdapter(mSearchadapter);
+		mTagAdapter = new HospitalCheckAdapter(mContext);
+		mGridView.setAdapter(mTagAdapter);
 		
 	}
 	
@@ -83,7 +83,7 @@ public class HospitalItemAdapterView extends RelativeLayout {
 		mRatingBar.setRating(item.getScores());
 		mTxtTitle.setText(item.getName());
 		mTxtAptitude.setText(item.getAptitude());
-		mSearchadapter.setList(item.getSpecials());
+		mTagAdapter.setList(item.getSpecials());
 	}
 
 }

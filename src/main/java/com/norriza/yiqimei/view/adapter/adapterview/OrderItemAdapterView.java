@@ -34,7 +34,7 @@ public class OrderItemAdapterView extends RelativeLayout {
     private TextView mTxtOrderStatus;
     private TextView mTxtPayStatus;
     private TextView mBtnPay;
-    private TextView mTxtQulienty;
+    private TextView mTxtQuantity;
 
     private Context mContext;
     private OrderDetail mOrderDetail;
@@ -69,7 +69,7 @@ public class OrderItemAdapterView extends RelativeLayout {
         mBtnPay = (TextView) view.findViewById(R.id.btn_pay);
         mTxtOrderStatus = (TextView) view.findViewById(R.id.txt_order_status);
         mTxtPayStatus = (TextView) view.findViewById(R.id.txt_pay_status);
-        mTxtQulienty = (TextView) view.findViewById(R.id.txt_product_num);
+        mTxtQuantity = (TextView) view.findViewById(R.id.txt_product_num);
 
         // The listener reads mOrderDetail at click time, so it pays for whichever order
         // refreshView bound last. A click before any refreshView would throw a
@@ -93,7 +93,7 @@ public class OrderItemAdapterView extends RelativeLayout {
         mOrderDetail = item;
         mTxtPrice.setText("¥" + Tools.getShowMoneyString(item.getGoods().get(0).getPrice()));
         mTxtTitle.setText(item.getGoods().get(0).getGoods_info().getTitle());
-        mTxtQulienty.setText("数量 x" + item.getGoods().get(0).getQuantity());
+        mTxtQuantity.setText("数量 x" + item.getGoods().get(0).getQuantity());
         ImageLoader.getInstance().displayImage(item.getGoods().get(0).getGoods_info().getCover(), mImgProduct, ImageLoaderUtil.getDisplayImageOptions(R.drawable.bg_default));
         // Statuses 1 to 8 are handled below. For any other value, only the total line changes and
         // the rest of the row stays as the previous bind left it.
