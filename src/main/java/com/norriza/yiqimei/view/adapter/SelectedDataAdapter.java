@@ -19,8 +19,8 @@ public class SelectedDataAdapter extends CommonBaseAdapter<String>{
 	}
 
 	@Override
-	public View getView(int position, View conrentView, ViewGroup parent) {
-		// Builds a fresh TextView on every call; conrentView is not reused.
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Builds a fresh TextView on every call; convertView is not reused.
 		TextView tv = new TextView(mContext);
 		// Row height is 48dp converted to pixels for the screen density. Text is 20sp with 7dp
 		// left padding.

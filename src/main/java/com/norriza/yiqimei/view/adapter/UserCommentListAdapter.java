@@ -32,8 +32,8 @@ public class UserCommentListAdapter extends CommonBaseAdapter<CommentInfo> {
 	/**
 	 * Both values are shared by all rows, and the given user id is stored as mLastUserId.
 	 */
-	public void setCommentContent(String content, String mCurrentUserId) {
-		mLastUserId = mCurrentUserId;
+	public void setCommentContent(String content, String lastUserId) {
+		mLastUserId = lastUserId;
 		mContent = content;
 		notifyDataSetChanged();
 	}
