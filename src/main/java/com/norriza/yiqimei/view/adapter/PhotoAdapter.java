@@ -90,7 +90,6 @@ public class PhotoAdapter extends BaseAdapter {
 		mHolder.photo = (ImageView) convertView.findViewById(R.id.iv_photo);
 		convertView.setTag(mHolder);
 
-		mHolder = (ViewHolder) convertView.getTag();
 		// Positions at or past the list size are the add cell. With two paths, position 2 inflates
 		// the layout but loads no image.
 		if(mList.size()>position){
