@@ -141,8 +141,7 @@ public class CommentListAdapterView extends RelativeLayout {
         // item.user must be non-null here.
         mTxtName.setText(item.user.getNickname());
 
-        // Concatenating with "" turns the friendlyTime result into a String.
-        mTxtTime.setText("" + DateUtil.friendlyTime(item.create_at));
+        mTxtTime.setText(DateUtil.friendlyTime(item.create_at));
         mTxtLikeCount.setText(String.valueOf(item.like_count));
 
         // Hidden first, so a comment without replies never shows a list left from an earlier
@@ -194,7 +193,7 @@ public class CommentListAdapterView extends RelativeLayout {
             mFootviewAdapter.setAdapterData(replylist);
             // Remaining count is second_count minus 5. Example: 8 replies in total reads
             // "查看剩余3条评论"; a total of 5 or fewer gives zero or a negative number.
-            mFootviewAdapter.setBtn_loadmoreText("查看剩余" + (item.getSecond_count() - 5) + "条评论");
+            mFootviewAdapter.setBtn_loadmoreText("查看剩余" + (item.getSecond_count() - FootviewAdapter.PAGE_SIZE) + "条评论");
             mFootviewAdapter.setCommentContent(mContent, mLastUserId);
 
         }

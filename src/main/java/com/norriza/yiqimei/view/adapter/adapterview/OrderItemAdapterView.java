@@ -20,6 +20,7 @@ import com.norriza.yiqimei.ui.activity.order.OrderCommentActivity;
 import com.norriza.yiqimei.ui.activity.order.OrderPayActivity;
 import com.norriza.yiqimei.util.ImageLoaderUtil;
 import com.norriza.yiqimei.util.Tools;
+import com.norriza.yiqimei.view.component.OrderItemView;
 
 /**
  * One order row: refreshView binds an OrderDetail and picks the layout for its status. The Context
@@ -33,7 +34,7 @@ public class OrderItemAdapterView extends RelativeLayout {
     private TextView mTxtOrderStatus;
     private TextView mTxtPayStatus;
     private TextView mBtnPay;
-    private TextView mTxtQulienty;
+    private TextView mTxtQuantity;
 
     private Context mContext;
     private OrderDetail mOrderDetail;
@@ -68,7 +69,7 @@ public class OrderItemAdapterView extends RelativeLayout {
         mBtnPay = (TextView) view.findViewById(R.id.btn_pay);
         mTxtOrderStatus = (TextView) view.findViewById(R.id.txt_order_status);
         mTxtPayStatus = (TextView) view.findViewById(R.id.txt_pay_status);
-        mTxtQulienty = (TextView) view.findViewById(R.id.txt_product_num);
+        mTxtQuantity = (TextView) view.findViewById(R.id.txt_product_num);
 
         // The listener reads mOrderDetail at click time, so it pays for whichever order
         // refreshView bound last. A click before any refreshView would throw a
@@ -92,33 +93,33 @@ public class OrderItemAdapterView extends RelativeLayout {
         mOrderDetail = item;
         mTxtPrice.setText("¥" + Tools.getShowMoneyString(item.getGoods().get(0).getPrice()));
         mTxtTitle.setText(item.getGoods().get(0).getGoods_info().getTitle());
-        mTxtQulienty.setText("数量 x" + item.getGoods().get(0).getQuantity());
+        mTxtQuantity.setText("数量 x" + item.getGoods().get(0).getQuantity());
         ImageLoader.getInstance().displayImage(item.getGoods().get(0).getGoods_info().getCover(), mImgProduct, ImageLoaderUtil.getDisplayImageOptions(R.drawable.bg_default));
         // Statuses 1 to 8 are handled below. For any other value, only the total line changes and
         // the rest of the row stays as the previous bind left it.
         switch (item.getStatus()) {
-            case 1:
+            case OrderItemView.ORDER_STATUS_COMMIT:
                 OrderStatusHasOrderView();
                 break;
-            case 2:
+            case OrderItemView.ORDER_STATUS_NOT_RESERVE:
                 OrderStatusNotReServeView();
                 break;
-            case 3:
+            case OrderItemView.ORDER_STATUS_RESERVED:
                 OrderStatusReservedView();
                 break;
-            case 4:
+            case OrderItemView.ORDER_STATUS_VALIDATE_CODE:
                 OrderStatusValidateCodeView();
                 break;
-            case 5:
+            case OrderItemView.ORDER_STATUS_FINISH:
                 OrderStatusFinishedView();
                 break;
-            case 6:
+            case OrderItemView.ORDER_STATUS_COMENT:
                 OrderStatusCommentedView();
                 break;
-            case 7:
+            case OrderItemView.ORDER_STATUS_CANEL:
                 OrderStatusCanelView();
                 break;
-            case 8:
+            case OrderItemView.ORDER_STATUS_CLOSE:
                 mTxtOrderStatus.setVisibility(VISIBLE);
                 mTxtOrderStatus.setText("已关闭");
                 mTxtBtnStatus.setVisibility(GONE);
