@@ -52,8 +52,7 @@ public class ServiceNoticeView extends RelativeLayout {
 	public void setNoticeData(Goods.Notes notes) {
 		// The process image is loaded on every call, whether or not notes is null, so it shows
 		// even without text.
-		String ids = "drawable://2130838124";
-		ImageLoader.getInstance().displayImage(ids, mImgViewProcess);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.img_service_process, mImgViewProcess);
 		if(notes != null){
 			// The introduce view is filled from the consume deadline, not from an introduction
 			// field.
