@@ -29,7 +29,7 @@ public class MessagePagerSwitchBar extends LinearLayout {
 	/** 会话 */
 	public static final int TAB_0 = 0;
 	/** 评论 */
-	public static final int TAB_3 = 1;
+	public static final int TAB_1 = 1;
 
 	private RadioGroup mRadioGroup;
 	private ImageView mIvScroller;
@@ -78,9 +78,9 @@ public class MessagePagerSwitchBar extends LinearLayout {
 					break;
 				case R.id.rb_tab_comment:
 					if (mOnSwitchBarTabChanged != null) {
-						mOnSwitchBarTabChanged.onTabChanged(TAB_3);
+						mOnSwitchBarTabChanged.onTabChanged(TAB_1);
 					}
-					startLineAnimation(TAB_3);
+					startLineAnimation(TAB_1);
 					break;
 				}
 			}
@@ -109,7 +109,7 @@ public class MessagePagerSwitchBar extends LinearLayout {
 		LoggerUtil.i("tst", "startLineAnimation  position:" + position
 				+ "   mLastPosition:" + mLastPosition);
 		// The slider moves from the last tab's offset to the new one. With a 1080 px screen, going
-		// from TAB_0 to TAB_3 moves it from 0 to 540 px.
+		// from TAB_0 to TAB_1 moves it from 0 to 540 px.
 		TranslateAnimation animation = new TranslateAnimation(mLastPosition
 				* mScrrenWidth / 2, mScrrenWidth * position / 2, 0, 0);
 		animation.setDuration(ANIM_DURATION_MILLIS);
@@ -125,12 +125,12 @@ public class MessagePagerSwitchBar extends LinearLayout {
 
 	/** 设置选中的 Tab 索引 */
 	public void setTabChecked(int index) {
-		// Indexes other than TAB_0 and TAB_3 are ignored.
+		// Indexes other than TAB_0 and TAB_1 are ignored.
 		switch (index) {
 		case TAB_0:
 			mTabConversion.setChecked(true);
 			break;
-		case TAB_3:
+		case TAB_1:
 			mTabComment.setChecked(true);
 			break;
 		}
