@@ -340,11 +340,11 @@ public class SearchListView extends RelativeLayout {
     }
 
     /**
-     * Takes SEARCH_TYPE_GOODS or SEARCH_TYPE_HOSPITAL, whatever the parameter is called. The shown
+     * Takes SEARCH_TYPE_GOODS or SEARCH_TYPE_HOSPITAL. The shown
      * list switches only on the next successful response.
      */
-    public void setType(int hospital) {
+    public void setType(int type) {
 
-        mType = hospital;
+        mType = type;
     }
 }
