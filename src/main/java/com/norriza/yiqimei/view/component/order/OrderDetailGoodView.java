@@ -237,9 +237,9 @@ public class OrderDetailGoodView extends RelativeLayout {
 		}
 		
 		Tools.removeDuplicateWithOrder(hospital_ids);
-		GetHospitalInfoTask m_GetDoctorInfoTask = new GetHospitalInfoTask(hospital_ids);
-		m_GetDoctorInfoTask.setBeanClass(HospitalInfo.class, 1);
-		m_GetDoctorInfoTask.setCallBack(new RequestCallback<List<HospitalInfo>>() {
+		GetHospitalInfoTask m_GetHospitalInfoTask = new GetHospitalInfoTask(hospital_ids);
+		m_GetHospitalInfoTask.setBeanClass(HospitalInfo.class, 1);
+		m_GetHospitalInfoTask.setCallBack(new RequestCallback<List<HospitalInfo>>() {
 
 			@Override
 			public void onStart() {
@@ -266,6 +266,6 @@ public class OrderDetailGoodView extends RelativeLayout {
 				
 			}
 		});
-		m_GetDoctorInfoTask.doPostWithJSON(mContext);
+		m_GetHospitalInfoTask.doPostWithJSON(mContext);
 	}
 }

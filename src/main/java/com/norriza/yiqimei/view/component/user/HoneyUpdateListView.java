@@ -189,9 +189,9 @@ public class HoneyUpdateListView extends RelativeLayout {
         // The return value is not used, so ids is relied on to be changed in place before it is
         // sent.
         Tools.removeDuplicateWithOrder(ids);
-        GetGoodListByIdsTask getDoctorInfoTask=new GetGoodListByIdsTask(ids);
-        getDoctorInfoTask.setBeanClass(Goods.class,1);
-        getDoctorInfoTask.setCallBack(new RequestCallback<List<Goods>>() {
+        GetGoodListByIdsTask getGoodListByIdsTask=new GetGoodListByIdsTask(ids);
+        getGoodListByIdsTask.setBeanClass(Goods.class,1);
+        getGoodListByIdsTask.setCallBack(new RequestCallback<List<Goods>>() {
             @Override
             public void onStart() {
 
@@ -221,7 +221,7 @@ public class HoneyUpdateListView extends RelativeLayout {
                 }
             }
         });
-        getDoctorInfoTask.doPostWithJSON(mContext);
+        getGoodListByIdsTask.doPostWithJSON(mContext);
     }
 
 
