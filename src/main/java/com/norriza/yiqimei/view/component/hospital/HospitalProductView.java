@@ -23,7 +23,6 @@ import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 import com.norriza.yiqimei.util.AndroidUtil;
 import com.norriza.yiqimei.view.adapter.HospitalAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,8 +85,6 @@ public class HospitalProductView extends RelativeLayout {
 	}
 
 	private void httpRequestHospitalGoods(String ids) {
-		List<String> id = new ArrayList<>();
-		id.add(ids);
 		GetGoodListByHospitalIdTask task = new GetGoodListByHospitalIdTask(ids);
 		task.setBeanClass(Goods.class, 1);
 		task.setCallBack(new RequestCallback<List<Goods>>() {
