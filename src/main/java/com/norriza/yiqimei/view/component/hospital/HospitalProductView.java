@@ -84,8 +84,8 @@ public class HospitalProductView extends RelativeLayout {
 		});
 	}
 
-	private void httpRequestHospitalGoods(String ids) {
-		GetGoodListByHospitalIdTask task = new GetGoodListByHospitalIdTask(ids);
+	private void httpRequestHospitalGoods(String hospital_id) {
+		GetGoodListByHospitalIdTask task = new GetGoodListByHospitalIdTask(hospital_id);
 		task.setBeanClass(Goods.class, 1);
 		task.setCallBack(new RequestCallback<List<Goods>>() {
 			@Override
