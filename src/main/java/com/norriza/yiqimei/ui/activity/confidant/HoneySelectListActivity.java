@@ -64,6 +64,6 @@ public class HoneySelectListActivity extends BaseActivity {
     }
 
     private void setData() {
-        mGridBar.setServiceType(mHoneyList);
+        mGridBar.setHoneyList(mHoneyList);
     }
 }

@@ -54,21 +54,21 @@ public class HoneyCircleItemGridBar extends RelativeLayout {
 	 * Splits the list into pages of PAGE_SIZE. For example, 7 items give pages of 3, 3 and 1. A
 	 * null or empty list yields an adapter with no pages. Each call replaces the previous adapter.
 	 */
-	public void setServiceType(List<HoneyInfo> serviceListList){
+	public void setHoneyList(List<HoneyInfo> honeyList){
 		
 		List<View> viewList = new ArrayList<>();
-		if (serviceListList != null && serviceListList.size() > 0) {
+		if (honeyList != null && honeyList.size() > 0) {
 			List<HoneyInfo> splitList = null;
-			for (int i = 0; i < serviceListList.size(); i++) {
+			for (int i = 0; i < honeyList.size(); i++) {
 				if (i % PAGE_SIZE == 0) {
 					splitList = new ArrayList<>();
 				}
 
-				splitList.add(serviceListList.get(i));
+				splitList.add(honeyList.get(i));
 
 				// A page closes at its last slot or at the final item, so a short remainder still
 				// gets its own page.
-				if (i % PAGE_SIZE == PAGE_SIZE - 1 || i == serviceListList.size() - 1) {
+				if (i % PAGE_SIZE == PAGE_SIZE - 1 || i == honeyList.size() - 1) {
 					HoneyCircleListGirdView mHoneyCircleListGirdView = new HoneyCircleListGirdView(getContext());
 					mHoneyCircleListGirdView.setHoneyList(splitList);
 					viewList.add(mHoneyCircleListGirdView);
