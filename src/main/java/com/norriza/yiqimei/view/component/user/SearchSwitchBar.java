@@ -63,8 +63,8 @@ public class SearchSwitchBar extends RelativeLayout {
         // buttons are ignored.
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int index) {
-                switch (index) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_goods: // 第一个按钮
                         startLineAnimation(TAB_0);
                         if (mOnSwitchBarTabChanged != null) {

@@ -58,10 +58,10 @@ public class SweetFriendSwitchBar extends LinearLayout {
         mRadioGroup = (RadioGroup) rootLayout.findViewById(R.id.rg_tab);
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int index) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Unlike SearchSwitchBar, the listener is told here before the indicator starts
                 // moving.
-                switch (index) {
+                switch (checkedId) {
                     case R.id.rb_tab_dynamic:
                         if (mOnSwitchBarTabChanged != null) {
                             mOnSwitchBarTabChanged.onTabChanged(TAB_0);
