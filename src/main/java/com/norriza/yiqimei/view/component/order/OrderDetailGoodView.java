@@ -232,8 +232,8 @@ public class OrderDetailGoodView extends RelativeLayout {
 
 	private void httpGetHospitalInfoRequest() {
 		ArrayList<String> hospital_ids = new ArrayList<String>();
-		for (String string:mOrderDetail.getGoods().get(0).getGoods_info().getHospital_ids() ) {
-			hospital_ids.add(string);
+		for (String hospital:mOrderDetail.getGoods().get(0).getGoods_info().getHospital_ids() ) {
+			hospital_ids.add(hospital);
 		}
 		
 		Tools.removeDuplicateWithOrder(hospital_ids);

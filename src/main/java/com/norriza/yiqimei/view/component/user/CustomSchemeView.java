@@ -594,26 +594,26 @@ public class CustomSchemeView extends RelativeLayout{
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			Button bt1 = (Button) view
+			Button btnCamera = (Button) view
 					.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view
+			Button btnPhoto = (Button) view
 					.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view
+			Button btnCancel = (Button) view
 					.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new OnClickListener() {
+			btnCamera.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					photo();
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new OnClickListener() {
+			btnPhoto.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, SelectPhotoActivity.class);
 					((MySchemeActivity)mContext).startActivity(intent);
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new OnClickListener() {
+			btnCancel.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
