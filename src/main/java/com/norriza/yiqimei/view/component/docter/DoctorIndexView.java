@@ -183,7 +183,7 @@ public class DoctorIndexView extends RelativeLayout {
 
                 // indexOf finds the first match. With duplicate URLs, the browser opens at the
                 // first copy. An unmatched value gives -1.
-                int position = info.getPictures().indexOf((String) data);
+                int position = info.getPictures().indexOf(data);
                 Bundle bundle = new Bundle();
                 // The cast requires getPictures() to return an ArrayList instance; any other List
                 // type throws here.

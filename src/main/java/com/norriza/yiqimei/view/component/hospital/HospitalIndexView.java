@@ -168,7 +168,7 @@ public class HospitalIndexView extends RelativeLayout {
 			public void onItemClick(View view, Object data) {
 				// indexOf returns the first match. Duplicate URLs therefore open at their first
 				// position, and a URL not in the list gives -1.
-				int position = info.getPictures().indexOf((String) data);
+				int position = info.getPictures().indexOf(data);
 				Bundle bundle = new Bundle();
 				bundle.putStringArrayList("image_urls", (ArrayList<String>) info.getPictures());
 				bundle.putInt("position", position);

@@ -145,7 +145,7 @@ public class CustomSchemeView extends RelativeLayout{
 				// mContext is cast to MySchemeActivity throughout, so this view must be hosted in
 				// that activity. The result of CODE_SELECT_PART goes to the activity, not to this
 				// view.
-				Intent intent = new Intent((MySchemeActivity)mContext, SchemeSelectPartActivity.class);
+				Intent intent = new Intent(mContext, SchemeSelectPartActivity.class);
 				((MySchemeActivity)mContext).startActivityForResult(intent, CODE_SELECT_PART);
 			}
 		});
@@ -609,7 +609,7 @@ public class CustomSchemeView extends RelativeLayout{
 			btnPhoto.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, SelectPhotoActivity.class);
-					((MySchemeActivity)mContext).startActivity(intent);
+					mContext.startActivity(intent);
 					dismiss();
 				}
 			});
