@@ -118,9 +118,7 @@ public class OrderDetailGoodView extends RelativeLayout {
 			// The recommend reduction depends on pay_category. Other categories leave the row as
 			// inflated. pay_category must not be null, since equals is called on it.
 			if (mOrderDetail.getPay_category().equals("deposit")) {
-				int deposit_amount = orderDetail.getDeposit_fee().getIntValue("amount");
 				int deposit_confidant_reduced = orderDetail.getDeposit_fee().getIntValue("confidant_reduced");
-				int deposit_total = orderDetail.getDeposit_fee().getIntValue("total");
 				mTxtRecommendPrice.setText("-¥" + Tools.getShowMoneyString(deposit_confidant_reduced));
 				if (deposit_confidant_reduced <= 0) {
 					mRlRecommend.setVisibility(GONE);
@@ -129,17 +127,13 @@ public class OrderDetailGoodView extends RelativeLayout {
 			} else if (mOrderDetail.getPay_category().equals("deposit+remain")) {
 				// In this case the deposit and remain parts are added. For example,
 				// confidant_reduced 100 + 200 shows as 300.
-				int remain_deposit_amount = orderDetail.getDeposit_fee().getIntValue("amount") + orderDetail.getRemain_fee().getIntValue("amount");
 				int remain_deposit_confidant_reduced = orderDetail.getDeposit_fee().getIntValue("confidant_reduced") + orderDetail.getRemain_fee().getIntValue("confidant_reduced");
-				int remain_deposit_total = orderDetail.getDeposit_fee().getIntValue("total") + orderDetail.getRemain_fee().getIntValue("total");
 				mTxtRecommendPrice.setText("-¥" + Tools.getShowMoneyString(remain_deposit_confidant_reduced));
 				if (remain_deposit_confidant_reduced <= 0) {
 					mRlRecommend.setVisibility(GONE);
 				}
 			} else if (mOrderDetail.getPay_category().equals("add_on")) {
-				int add_on_amount = orderDetail.getAppend_fee().getIntValue("amount");
 				int add_on_confidant_reduced = orderDetail.getAppend_fee().getIntValue("confidant_reduced");
-				int add_on_total = orderDetail.getAppend_fee().getIntValue("total");
 				mTxtRecommendPrice.setText("-¥" + Tools.getShowMoneyString(add_on_confidant_reduced));
 				if (add_on_confidant_reduced <= 0) {
 					mRlRecommend.setVisibility(GONE);
