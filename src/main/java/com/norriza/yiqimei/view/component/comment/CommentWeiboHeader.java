@@ -191,8 +191,6 @@ public class CommentWeiboHeader extends RelativeLayout {
         ImageLoader.getInstance().displayImage(imagurl, mCustomImageView, ImageLoaderUtil.getDisplayImageOptions(R.drawable.bg_default));
         final String urlString = videoUrl;
         final String localPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/local/";
-        final ArrayList<String> urls = new ArrayList<>();
-        urls.add(imagurl);
         // The local file name is the last segment of the URL, so ".../v/abc.mp4" is stored as
         // "/local/abc.mp4".
         final String[] split = urlString.split("/");
