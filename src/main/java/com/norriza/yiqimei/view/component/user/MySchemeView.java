@@ -82,7 +82,7 @@ public class MySchemeView extends RelativeLayout{
 
                 BroadCastUtil.sendBroadCast(mContext, "scheme_readed");
                 // An item with getReaded() == 1 is what drives the unread status (see
-                // showSchemeUnreadDialog), so one such item is enough to broadcast "has_scheme".
+                // showSchemeUnread), so one such item is enough to broadcast "has_scheme".
                 if(mSchemeList.size() > 0) {
                     adapter.setList(mSchemeList);
                     for(int i = 0; i < mSchemeList.size(); i++) {
@@ -136,7 +136,7 @@ public class MySchemeView extends RelativeLayout{
                         if(result.get(i).getReaded() == 1) {
                             // The first item with readed == 1 sets status 2, sends the broadcast
                             // and stops the scan; later items are not checked.
-                            showSchemeUnreadDialog();
+                            showSchemeUnread();
                             BroadCastUtil.sendBroadCast(mContext, "has_scheme");
                             return;
                         }
@@ -168,11 +168,11 @@ public class MySchemeView extends RelativeLayout{
 
             @Override
             public void onSuccess(String statusCode, List<Desire> result) {
-                // Only the first desire is used. Its status 1 opens the scheme dialog, and its id
+                // Only the first desire is used. Its status 1 shows the making status, and its id
                 // drives the proposal fetch.
                 if(result.size() > 0) {
                     if(result.get(0).getStatus() == 1) {
-                        showSchemeDialog();
+                        showSchemeMaking();
                     }
                     httpRequestGetProposal(result.get(0).getId());
                 }
@@ -182,15 +182,15 @@ public class MySchemeView extends RelativeLayout{
     }
 
     /**
-     * Both dialog helpers require mContext to be a MySchemeActivity.
+     * Both status helpers require mContext to be a MySchemeActivity.
      */
-    private void showSchemeDialog() {
+    private void showSchemeMaking() {
         ((CustomSchemeView)((MySchemeActivity)mContext).getCustomSchemeView())
                 .setSchemeStatus(1);
 
     }
 
-    private void showSchemeUnreadDialog() {
+    private void showSchemeUnread() {
         ((CustomSchemeView)((MySchemeActivity)mContext).getCustomSchemeView())
                 .setSchemeStatus(2);
     }
