@@ -15,7 +15,6 @@ public class ColorUtils {
 		int b = colorToReplace & 0xFF;
 		float[] prop1 = { 0, 0, 0, 0, r, 0, 0, 0, 0, g, 0, 0, 0, 0, b, 0, 0, 0, 1,
 				0, };
-		ColorMatrixColorFilter colorfilter = new ColorMatrixColorFilter(prop1);
-		return colorfilter;
+		return new ColorMatrixColorFilter(prop1);
 	}
 }
