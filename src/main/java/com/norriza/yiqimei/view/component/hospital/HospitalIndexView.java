@@ -168,7 +168,7 @@ public class HospitalIndexView extends RelativeLayout {
 			public void onItemClick(View view, Object data) {
 				// indexOf returns the first match. Duplicate URLs therefore open at their first
 				// position, and a URL not in the list gives -1.
-				int position = info.getPictures().indexOf((String) data);
+				int position = info.getPictures().indexOf(data);
 				Bundle bundle = new Bundle();
 				bundle.putStringArrayList("image_urls", (ArrayList<String>) info.getPictures());
 				bundle.putInt("position", position);
@@ -218,8 +218,8 @@ public class HospitalIndexView extends RelativeLayout {
 		httpRequestHospitalGoods(info.getId());
 	}
 
-	private void httpRequestHospitalGoods(String ids) {
-		GetGoodListByHospitalIdTask task = new GetGoodListByHospitalIdTask(ids);
+	private void httpRequestHospitalGoods(String hospital_id) {
+		GetGoodListByHospitalIdTask task = new GetGoodListByHospitalIdTask(hospital_id);
 		task.setBeanClass(Goods.class, 1);
 		task.setCallBack(new RequestCallback<List<Goods>>() {
 			@Override

@@ -23,7 +23,6 @@ import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 import com.norriza.yiqimei.util.AndroidUtil;
 import com.norriza.yiqimei.view.adapter.HospitalAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,10 +84,8 @@ public class HospitalProductView extends RelativeLayout {
 		});
 	}
 
-	private void httpRequestHospitalGoods(String ids) {
-		List<String> id = new ArrayList<>();
-		id.add(ids);
-		GetGoodListByHospitalIdTask task = new GetGoodListByHospitalIdTask(ids);
+	private void httpRequestHospitalGoods(String hospital_id) {
+		GetGoodListByHospitalIdTask task = new GetGoodListByHospitalIdTask(hospital_id);
 		task.setBeanClass(Goods.class, 1);
 		task.setCallBack(new RequestCallback<List<Goods>>() {
 			@Override
