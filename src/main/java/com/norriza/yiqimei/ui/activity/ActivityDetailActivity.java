@@ -488,10 +488,10 @@ public class ActivityDetailActivity extends BaseActivity {
     private void setShareContent(final String tarUrl, final int type) {
         switch (type) {
             case TYPE_SHARE_WXCHAT:
-                shareAction(tarUrl, 0, SHARE_MEDIA.WEIXIN);
+                shareAction(tarUrl, TYPE_SHARE_WXCHAT, SHARE_MEDIA.WEIXIN);
                 break;
             case TYPE_SHARE_WX_CICRCLE:
-                shareAction(tarUrl, 1, SHARE_MEDIA.WEIXIN_CIRCLE);
+                shareAction(tarUrl, TYPE_SHARE_WX_CICRCLE, SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case TYPE_SHARE_WEIBO:
                 // Only Weibo goes through the short-URL service, which keeps the link short for

@@ -200,7 +200,7 @@ public class CommentActivity extends BaseActivity {
                 bundle.putSerializable("comment_info", mDiaryEntity);
                 bundle.putString(COMMENT_CONTENT, mEdComment.getText().toString());
                 // Type 1 is used for the diary itself. The reply path below uses type 2.
-                bundle.putInt("comment_type", 1);
+                bundle.putInt("comment_type", EditCommentActivity.COMMENT_TYPE_DIARY);
 
                 ActivityUtil.next(CommentActivity.this, EditCommentActivity.class, bundle, false, COMMENT_CODE);
             }
@@ -280,7 +280,7 @@ public class CommentActivity extends BaseActivity {
                         // reply came back last. mCurrentUserId is set in onActivityResult.
                         if (data.getUser().getId().equals(mCurrentUserId))
                             bundle.putString(CommentActivity.COMMENT_CONTENT, mEdComment.getText().toString());
-                        bundle.putInt("comment_type", 2);
+                        bundle.putInt("comment_type", EditCommentActivity.COMMENT_TYPE_USER);
 
                         ActivityUtil.next(CommentActivity.this, EditCommentActivity.class, bundle, false, COMMENT_CODE);
                     }

@@ -191,7 +191,7 @@ public class UserCommentActivity extends BaseActivity
                 b.putSerializable("comment_info", mCommentInfo);
                 // The editor gets the loaded comment and comment_type 2. It returns content, type
                 // and target through COMMENT_CODE.
-                b.putInt("comment_type", 2);
+                b.putInt("comment_type", EditCommentActivity.COMMENT_TYPE_USER);
                 ActivityUtil.next(UserCommentActivity.this, EditCommentActivity.class, b, false, COMMENT_CODE);
             }
         });

@@ -64,7 +64,7 @@ public class CircleActivity extends BaseActivity
                     {
                         // A permission change sets both the header and the honey item to status 1.
                         mUserHeader.setStatus(1);
-                        mHoneyCircleItem.setStatus(1);
+                        mHoneyCircleItem.setStatus(HoneyCircleItem.HAS_HONEY_STATUS);
                     }
                 }
             }

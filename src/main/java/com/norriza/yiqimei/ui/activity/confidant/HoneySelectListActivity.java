@@ -8,6 +8,7 @@ import com.framework.app.component.activity.BaseActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.user.HoneyInfo;
 import com.norriza.yiqimei.view.adapter.HoneyListItemAdapter;
+import com.norriza.yiqimei.view.component.user.HoneyCircleItem;
 import com.norriza.yiqimei.view.component.user.HoneyCircleItemGridBar;
 
 import java.util.ArrayList;
@@ -53,11 +54,11 @@ public class HoneySelectListActivity extends BaseActivity {
         mTxtListNums = (TextView) findViewById(R.id.txt_honey_list_nums);
         // Only types 4, 1 and 0 set a label. Other values keep the layout's text. For example,
         // type 1 with three entries shows "已下单(3)".
-        if (mStatusType == 4) {
+        if (mStatusType == HoneyCircleItem.STATUS_OPERATION) {
             mTxtListNums.setText("已手术(" + mHoneyList.size() + ")");
-        } else if (mStatusType == 1) {
+        } else if (mStatusType == HoneyCircleItem.STATUS_ORDER) {
             mTxtListNums.setText("已下单(" + mHoneyList.size() + ")");
-        } else if (mStatusType == 0) {
+        } else if (mStatusType == HoneyCircleItem.STATUS_SLIENT) {
             mTxtListNums.setText("静默密友(" + mHoneyList.size() + ")");
         }
         setData();

@@ -212,7 +212,7 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
         // Type 1 marks the hospital page.
         mGoodsSearchListView = new SearchListView(this);
         mHospitalSearchListView = new SearchListView(this);
-        mHospitalSearchListView.setType(1);
+        mHospitalSearchListView.setType(SearchListView.SEARCH_TYPE_HOSPITAL);
         CommonPagerAdapter pagerAdapter = new CommonPagerAdapter();
         ArrayList<View> listview = new ArrayList<>();
         listview.add(mGoodsSearchListView);
@@ -424,11 +424,11 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
 
         // The cities list is reused, not replaced, so each pick leaves exactly one city in
         // mKeyParams.cities.
-        if (position == 0) {
+        if (position == DropMenuAdapter.TYPE_CITY) {
             cities.clear();
             cities.add(item);
             mKeyParams.cities = cities;
-        } else if (position == 1) {
+        } else if (position == DropMenuAdapter.TYPE_PART) {
             parts.clear();
             if (!item.equals("全部"))
                 parts.add(item);
@@ -438,7 +438,7 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
                 parts.add(positionTitle);
             }
             mKeyParams.parts = parts;
-        } else if (position == 2) {
+        } else if (position == DropMenuAdapter.TYPE_SORT) {
             mKeyParams.sort = judgeSort(item);
         }
 

@@ -109,8 +109,8 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
                         "no_releative_story")) {
                     // Index 2 is the third page, HospitalRelativeStoryView, in the list built by
                     // refreshView. Both bars hide it so they stay identical.
-                    mSwitchBar.setTabGone(2);    
-                    mStaySwitchBar.setTabGone(2);
+                    mSwitchBar.setTabGone(HospitalSwitchBar.TAB_2);    
+                    mStaySwitchBar.setTabGone(HospitalSwitchBar.TAB_2);
                 }    
             }
         };

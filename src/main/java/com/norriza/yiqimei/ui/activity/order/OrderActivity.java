@@ -90,7 +90,7 @@ public class OrderActivity extends BaseActivity {
     private void getIntentExtras() {
         mGoods = (Goods) getIntent().getSerializableExtra(GOOD_FINO);
         mLimitCount = getIntent().getIntExtra(GOOD_LIMIT_COUNT, 0);
-        mGoodDisCount = getIntent().getIntExtra(GOOD_DISCOUNT, 0);
+        mGoodDisCount = getIntent().getIntExtra(GOOD_DISCOUNT, GOOD_NO_DISCOUNT);
         mPayCateGory = getIntent().getStringExtra(PAY_CATEGORY);
     }
 
@@ -134,7 +134,7 @@ public class OrderActivity extends BaseActivity {
         mTxtDepoist = (TextView) findViewById(R.id.txt_depoist);
         // The discount is fetched only when the caller passes a non-zero GOOD_DISCOUNT. Otherwise
         // mDisCountValue stays null and no discount is shown.
-        if (mGoodDisCount != 0) {
+        if (mGoodDisCount != GOOD_NO_DISCOUNT) {
             mRlRecommend.setVisibility(View.VISIBLE);
             httpGetOrderDiscount();
         }

@@ -141,7 +141,7 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
                     bundle.putStringArrayList(EXTRA_SELECT_PHOTO, images);
                     BroadCastUtil.sendBroadCast(MySchemeActivity.this, "select_photo", bundle);
                 }
-            } else if (requestCode == 99) {
+            } else if (requestCode == SchemeSelectPartActivity.SELECT_PART) {
                 // Request 99 returns the chosen body parts under "extra_select_parts" for the
                 // custom scheme page.
                 String position = data.getExtras().getString("extra_select_parts");
