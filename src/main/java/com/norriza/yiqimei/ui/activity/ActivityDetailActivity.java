@@ -32,6 +32,7 @@ import com.norriza.yiqimei.entity.activity.ActivityDetail;
 import com.norriza.yiqimei.entity.activity.ActivityInfo;
 import com.norriza.yiqimei.entity.share.ShareInfo;
 import com.norriza.yiqimei.entity.share.ShareSp;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.activity.EnrollActivityTask;
 import com.norriza.yiqimei.http.task.activity.GetActivityDetailTask;
@@ -253,7 +254,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
     private void httpGetActivityEnrolled() {
         GetUserHasEnrollTask task = new GetUserHasEnrollTask(mActivityId == null ? mActivityInfo.getId() : mActivityId);
-        task.setBeanClass(null, 0);
+        task.setBeanClass(null, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -370,7 +371,7 @@ public class ActivityDetailActivity extends BaseActivity {
             final ArrayList<String> ids = new ArrayList<String>();
             ids.add(mActivityId == null ? info.getId() : mActivityId);
             final GetActivityDetailTask task = new GetActivityDetailTask(ids);
-            task.setBeanClass(ActivityDetail.class, 1);
+            task.setBeanClass(ActivityDetail.class, BaseHttpTask.TYPE_ARRAY);
             task.setCallBack(new RequestCallback<List<ActivityDetail>>() {
                 @Override
                 public void onStart() {
@@ -416,7 +417,7 @@ public class ActivityDetailActivity extends BaseActivity {
         if (mActivityDetail != null) {
 
             GetShareListTask task = new GetShareListTask(1, mActivityDetail.getId(), 0);
-            task.setBeanClass(ShareInfo.class, 1);
+            task.setBeanClass(ShareInfo.class, BaseHttpTask.TYPE_ARRAY);
             task.setCallBack(new RequestCallback<List<ShareInfo>>() {
 
                 @Override
@@ -506,7 +507,7 @@ public class ActivityDetailActivity extends BaseActivity {
      */
     private void httpGetShortUrl(final String app_key, final String tarUrl, final int shareType) {
         ShortUrlTask task = new ShortUrlTask(app_key, tarUrl);
-        task.setBeanClass(String.class, 3);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OTHER);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -685,7 +686,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
     private void GetAppConfig() {
         GetConfigTask task = new GetConfigTask("body");
-        task.setBeanClass(null, 2);
+        task.setBeanClass(null, BaseHttpTask.TYPE_CONFIG);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {

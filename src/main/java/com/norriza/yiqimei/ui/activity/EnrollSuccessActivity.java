@@ -27,6 +27,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.share.ShareInfo;
 import com.norriza.yiqimei.entity.share.ShareSp;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.other.ValidateInviteCodeTask;
 import com.norriza.yiqimei.http.task.share.GetShareListTask;
@@ -129,7 +130,7 @@ public class EnrollSuccessActivity extends BaseActivity {
 
     private void httpValidateCodeTask() {
         ValidateInviteCodeTask task = new ValidateInviteCodeTask(mEdInvite.getText().toString());
-        task.setBeanClass(Object.class, 0);
+        task.setBeanClass(Object.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<Object>() {
             @Override
             public void onStart() {
@@ -167,7 +168,7 @@ public class EnrollSuccessActivity extends BaseActivity {
     private void httpGetShareList() {
         // The request is keyed by the id of the current activity held by TApplication.
         GetShareListTask task = new GetShareListTask(1, TApplication.getInstance().getCurrentActivityInfo().getId(), 0);
-        task.setBeanClass(ShareInfo.class, 1);
+        task.setBeanClass(ShareInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<ShareInfo>>() {
             @Override
             public void onStart() {

@@ -15,6 +15,7 @@ import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.activity.ActivityInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.activity.GetMyEnrollActivityTask;
 import com.norriza.yiqimei.view.adapter.MyEnrollListAdapter;
@@ -108,7 +109,7 @@ public class MyEnrollActivity extends BaseActivity {
      */
     private void httpRequestGetAcitivityList(final XListView.XListRefreshType xListRefreshType, final boolean showLoadingView) {
         final GetMyEnrollActivityTask task = new GetMyEnrollActivityTask(mCurrentPage);
-        task.setBeanClass(ActivityInfo.class, 1);
+        task.setBeanClass(ActivityInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<ActivityInfo>>() {
             @Override
             public void onStart() {

@@ -13,6 +13,7 @@ import com.framework.app.component.utils.BroadCastUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.view.adapter.CityCheckAdapter;
@@ -107,7 +108,7 @@ public class SelectCityActivity extends BaseActivity {
      */
     private void GetAppConfig() {
         GetConfigTask task = new GetConfigTask("city");
-        task.setBeanClass(null, 2);
+        task.setBeanClass(null, BaseHttpTask.TYPE_CONFIG);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {

@@ -16,6 +16,7 @@ import com.norriza.yiqimei.entity.Children;
 import com.norriza.yiqimei.entity.JsonChildren;
 import com.norriza.yiqimei.entity.VersionInfo;
 import com.norriza.yiqimei.entity.story.IndexStoryInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.other.GetConfigJsonTask;
 import com.norriza.yiqimei.http.task.other.GetConfigListTask;
@@ -82,7 +83,7 @@ public class SplashActivity extends Activity {
      */
     private void GetAppConfig() {
         GetConfigTask task = new GetConfigTask("city");
-        task.setBeanClass(null, 2);
+        task.setBeanClass(null, BaseHttpTask.TYPE_CONFIG);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -107,7 +108,7 @@ public class SplashActivity extends Activity {
         });
         task.doPostWithJSON(this);
         GetConfigTask bodytask = new GetConfigTask("body");
-        bodytask.setBeanClass(null, 2);
+        bodytask.setBeanClass(null, BaseHttpTask.TYPE_CONFIG);
         bodytask.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -144,7 +145,7 @@ public class SplashActivity extends Activity {
      */
     private void httpGetConfigParts() {
         GetConfigListTask goodstask = new GetConfigListTask("goods");
-        goodstask.setBeanClass(Children.class, 0);
+        goodstask.setBeanClass(Children.class, BaseHttpTask.TYPE_OBJ);
         goodstask.setCallBack(new RequestCallback<Children>() {
             @Override
             public void onStart() {
@@ -176,7 +177,7 @@ public class SplashActivity extends Activity {
      */
     private void httpGetConfigJson() {
         GetConfigJsonTask goodstask = new GetConfigJsonTask("body");
-        goodstask.setBeanClass(JsonChildren.class, 1);
+        goodstask.setBeanClass(JsonChildren.class, BaseHttpTask.TYPE_ARRAY);
         goodstask.setCallBack(new RequestCallback<List<JsonChildren>>() {
             @Override
             public void onStart() {
@@ -205,7 +206,7 @@ public class SplashActivity extends Activity {
 
     private void CheckVersion() {
         UpdateVersionTask task = new UpdateVersionTask("");
-        task.setBeanClass(VersionInfo.class, 0);
+        task.setBeanClass(VersionInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<VersionInfo>() {
 
             @Override

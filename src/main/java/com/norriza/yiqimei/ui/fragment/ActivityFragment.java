@@ -25,6 +25,7 @@ import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimation
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.activity.ActivityInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.activity.GetActivityTask;
 import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
@@ -123,7 +124,7 @@ public class ActivityFragment extends BaseFragment {
 	 */
 	private void httpRequestGetAcitivityList(final XListView.XListRefreshType xListRefreshType, final boolean showLoadingview) {
 		final GetActivityTask task = new GetActivityTask(mCurrentPage);
-		task.setBeanClass(ActivityInfo.class, 1);
+		task.setBeanClass(ActivityInfo.class, BaseHttpTask.TYPE_ARRAY);
 
 		task.setCallBack(new RequestCallback<List<ActivityInfo>>() {
 			@Override

@@ -38,6 +38,7 @@ import com.norriza.yiqimei.entity.JsonChildren;
 import com.norriza.yiqimei.entity.hospital.Doctor;
 import com.norriza.yiqimei.entity.service.Goods;
 import com.norriza.yiqimei.entity.service.ServiceList;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.GetGoodsList;
 import com.norriza.yiqimei.http.task.hospital.GetDoctorInfoTask;
@@ -158,7 +159,7 @@ public class BeautifulShopingFragment extends BaseFragment {
 
     private void httpGetConfigJson() {
         GetConfigJsonTask goodstask = new GetConfigJsonTask("body");
-        goodstask.setBeanClass(JsonChildren.class, 1);
+        goodstask.setBeanClass(JsonChildren.class, BaseHttpTask.TYPE_ARRAY);
         goodstask.setCallBack(new RequestCallback<List<JsonChildren>>() {
             @Override
             public void onStart() {
@@ -386,7 +387,7 @@ public class BeautifulShopingFragment extends BaseFragment {
 
     private void httpRequestGetBanner() {
         GetBannerTask task = new GetBannerTask(1);
-        task.setBeanClass(Banner.class, 1);
+        task.setBeanClass(Banner.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<Banner>>() {
             @Override
             public void onStart() {
@@ -468,7 +469,7 @@ public class BeautifulShopingFragment extends BaseFragment {
      */
     private void httpGetGoodsListRequest(XListView.XListRefreshType xListRefreshType, boolean showLoadingView) {
         GetGoodsList task = new GetGoodsList(mCurrentPage);
-        task.setBeanClass(Goods.class, 1);
+        task.setBeanClass(Goods.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<Goods>>() {
             @Override
             public void onStart() {
@@ -544,7 +545,7 @@ public class BeautifulShopingFragment extends BaseFragment {
         // doctor_ids in place.
         Tools.removeDuplicateWithOrder(doctor_ids);
         GetDoctorInfoTask task = new GetDoctorInfoTask(doctor_ids);
-        task.setBeanClass(Doctor.class, 1);
+        task.setBeanClass(Doctor.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<Doctor>>() {
             @Override
             public void onStart() {

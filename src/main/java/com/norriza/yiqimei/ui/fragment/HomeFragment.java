@@ -19,6 +19,7 @@ import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimation
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.story.IndexStoryInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.story.GetIndexStoryTask;
 import com.norriza.yiqimei.http.task.story.StoryViewCountTask;
@@ -189,7 +190,7 @@ public class HomeFragment extends BaseFragment {
         // The page number is read when the task is built, so a delayed post still uses the page
         // current at that moment.
         final GetIndexStoryTask task = new GetIndexStoryTask(mCurrentPage);
-        task.setBeanClass(IndexStoryInfo.class, 1);
+        task.setBeanClass(IndexStoryInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<IndexStoryInfo>>() {
             @Override
             public void onStart() {
@@ -290,7 +291,7 @@ public class HomeFragment extends BaseFragment {
 
         final GetUserPubInfoTask task = new GetUserPubInfoTask(userids);
 
-        task.setBeanClass(UserInfo.class, 1);
+        task.setBeanClass(UserInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<UserInfo>>() {
             @Override
             public void onStart() {

@@ -19,6 +19,7 @@ import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimation
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.user.UserInfo;
 import com.norriza.yiqimei.entity.user.UserMessage;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.user.GetUserMessageTask;
 import com.norriza.yiqimei.http.task.user.GetUserPubInfoTask;
@@ -126,7 +127,7 @@ public class StroryMessageFragment extends BaseFragment {
     private void httpGetUserMessage(final XListView.XListRefreshType xListRefreshType, final boolean showLoadingView) {
 
         final GetUserMessageTask task = new GetUserMessageTask(mCurrentPage);
-        task.setBeanClass(UserMessage.class, 1);
+        task.setBeanClass(UserMessage.class, BaseHttpTask.TYPE_ARRAY);
 
         task.setCallBack(new RequestCallback<List<UserMessage>>() {
             @Override
@@ -211,7 +212,7 @@ public class StroryMessageFragment extends BaseFragment {
         }
         Tools.removeDuplicateWithOrder(userids);
         GetUserPubInfoTask task = new GetUserPubInfoTask(userids);
-        task.setBeanClass(UserInfo.class, 1);
+        task.setBeanClass(UserInfo.class, BaseHttpTask.TYPE_ARRAY);
 
         task.setCallBack(new RequestCallback<List<UserInfo>>() {
             @Override

@@ -16,6 +16,7 @@ import com.framework.app.component.utils.BroadCastUtil;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.http.task.user.GetUserMessageCount;
@@ -129,7 +130,7 @@ public class UserCenterFragment extends BaseFragment {
      */
     private void httpGetUserInfo() {
         GetUserInfoTask task = new GetUserInfoTask();
-        task.setBeanClass(UserInfo.class, 0);
+        task.setBeanClass(UserInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<UserInfo>() {
             @Override
             public void onStart() {

@@ -35,6 +35,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.comment.CommentInfo;
 import com.norriza.yiqimei.entity.story.DiaryEntity;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.comment.DeleteUserCommentTask;
 import com.norriza.yiqimei.http.task.comment.GetCommentTask;
@@ -340,7 +341,7 @@ public class CommentActivity extends BaseActivity {
 
     private void httpRequestGetDiaryEntity() {
         GetDiaryEntityTask task = new GetDiaryEntityTask(mDiaryId);
-        task.setBeanClass(DiaryEntity.class, 0);
+        task.setBeanClass(DiaryEntity.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<DiaryEntity>() {
             @Override
             public void onStart() {
@@ -372,7 +373,7 @@ public class CommentActivity extends BaseActivity {
         // case.
         if (null != mDiaryEntity) {
             final GetCommentTask task = new GetCommentTask(mDiaryEntity.getId(), mCurrentPage);
-            task.setBeanClass(CommentInfo.class, 1);
+            task.setBeanClass(CommentInfo.class, BaseHttpTask.TYPE_ARRAY);
             task.setCallBack(new RequestCallback<List<CommentInfo>>() {
                 @Override
                 public void onStart() {

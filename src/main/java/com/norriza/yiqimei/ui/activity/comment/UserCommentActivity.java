@@ -22,6 +22,7 @@ import com.framework.app.component.widget.DataLoadingView;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.comment.CommentInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.comment.DeleteUserCommentTask;
 import com.norriza.yiqimei.http.task.comment.Get2ndCommentTask;
@@ -245,7 +246,7 @@ public class UserCommentActivity extends BaseActivity
         Get2ndCommentTask task = new Get2ndCommentTask(id, 1);
         // The response is parsed into a single CommentInfo. Its getSecond_comment() supplies the
         // reply list.
-        task.setBeanClass(CommentInfo.class, 0);
+        task.setBeanClass(CommentInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<CommentInfo>()
         {
             @Override

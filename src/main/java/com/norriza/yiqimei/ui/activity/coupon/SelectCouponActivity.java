@@ -17,6 +17,7 @@ import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.coupon.UserCoupon;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.coupon.GetSelectCouponTask;
 import com.norriza.yiqimei.view.adapter.SelectCouponListAdapter;
@@ -168,7 +169,7 @@ public class SelectCouponActivity extends BaseActivity{
     
     private void httpGetUserCouponList(final boolean showLoadingView) {
         GetSelectCouponTask task = new GetSelectCouponTask(mPayCatory, mOrderId);
-        task.setBeanClass(UserCoupon.class, 1);
+        task.setBeanClass(UserCoupon.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<UserCoupon>>() {
 
             @Override

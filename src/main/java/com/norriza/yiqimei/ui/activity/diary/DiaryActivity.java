@@ -46,6 +46,7 @@ import com.norriza.yiqimei.entity.story.DiaryEntity;
 import com.norriza.yiqimei.entity.story.IndexStoryInfo;
 import com.norriza.yiqimei.entity.story.StoryInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.http.task.other.GetStoryUpdateInfoTask;
@@ -284,7 +285,7 @@ public class DiaryActivity extends BaseActivity {
             return;
         }
         GetShareListTask task = new GetShareListTask(2, mStoryInfo.getStory().getId(), 0);
-        task.setBeanClass(ShareInfo.class, 1);
+        task.setBeanClass(ShareInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<ShareInfo>>() {
             @Override
             public void onStart() {
@@ -373,7 +374,7 @@ public class DiaryActivity extends BaseActivity {
      */
     private void httpGetShortUrl(String access_token, final String tarUrl) {
         ShortUrlTask task = new ShortUrlTask(access_token, tarUrl);
-        task.setBeanClass(String.class, 3);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OTHER);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -544,7 +545,7 @@ public class DiaryActivity extends BaseActivity {
 
     private void GetAppConfig() {
         GetConfigTask task = new GetConfigTask("body");
-        task.setBeanClass(null, 2);
+        task.setBeanClass(null, BaseHttpTask.TYPE_CONFIG);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -580,7 +581,7 @@ public class DiaryActivity extends BaseActivity {
      */
     private void httpGetStoryUpdateInfo() {
         GetStoryUpdateInfoTask task = new GetStoryUpdateInfoTask(mIndexStory == null ? mStoryId : mIndexStory.getId());
-        task.setBeanClass(StoryUpdateInfo.class, 0);
+        task.setBeanClass(StoryUpdateInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<StoryUpdateInfo>() {
             @Override
             public void onStart() {
@@ -626,7 +627,7 @@ public class DiaryActivity extends BaseActivity {
     private void httpRequestGetDiaryList() {
 
         GetDiaryListTask task = new GetDiaryListTask(mIndexStory == null ? mStoryId : mIndexStory.getId());
-        task.setBeanClass(StoryInfo.class, 0);
+        task.setBeanClass(StoryInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<StoryInfo>() {
             @Override
             public void onStart() {
@@ -666,7 +667,7 @@ public class DiaryActivity extends BaseActivity {
         List<String> mlistUserIds = new ArrayList<>();
         mlistUserIds.add(userid);
         GetUserPubInfoTask task = new GetUserPubInfoTask(mlistUserIds);
-        task.setBeanClass(UserInfo.class, 1);
+        task.setBeanClass(UserInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<UserInfo>>() {
             @Override
             public void onStart() {
@@ -740,7 +741,7 @@ public class DiaryActivity extends BaseActivity {
             diaryIds.add(diary.getId());
         }
         GetDiaryInteractInfoTask task = new GetDiaryInteractInfoTask(diaryIds);
-        task.setBeanClass(InteractInfo.class, 1);
+        task.setBeanClass(InteractInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<InteractInfo>>() {
             @Override
             public void onStart() {

@@ -28,6 +28,7 @@ import com.norriza.yiqimei.entity.FilterUrl;
 import com.norriza.yiqimei.entity.HotKey;
 import com.norriza.yiqimei.entity.KeyWord;
 import com.norriza.yiqimei.entity.service.SearchResult;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.other.HotKeyTask;
 import com.norriza.yiqimei.util.FileUtil;
@@ -362,7 +363,7 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
         // Hot tags load asynchronously and fill the grid on success. A failure only shows the
         // error as a toast, and the grid stays unfilled.
         HotKeyTask task = new HotKeyTask(1);
-        task.setBeanClass(HotKey.class, 0);
+        task.setBeanClass(HotKey.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<HotKey>() {
 
             @Override

@@ -34,6 +34,7 @@ import com.norriza.yiqimei.entity.hospital.Doctor;
 import com.norriza.yiqimei.entity.hospital.HospitalInfo;
 import com.norriza.yiqimei.entity.service.Goods;
 import com.norriza.yiqimei.entity.share.ShareSp;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.CancelCollectGoodsTask;
 import com.norriza.yiqimei.http.task.goods.CollectGoodTask;
@@ -310,7 +311,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
 
     private void httpGetGoodsDetail() {
         getGoodsDetailTask = new GetGoodsDetailTask(mGoodId);
-        getGoodsDetailTask.setBeanClass(Goods.class, 0);
+        getGoodsDetailTask.setBeanClass(Goods.class, BaseHttpTask.TYPE_OBJ);
         getGoodsDetailTask.setCallBack(new RequestCallback<Goods>() {
             @Override
             public void onStart() {
@@ -468,7 +469,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
 
     private void httpGetShortUrl(String access_token, String tarUrl) {
         ShortUrlTask task = new ShortUrlTask(access_token, tarUrl);
-        task.setBeanClass(String.class, 3);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OTHER);
         task.setCallBack(new RequestCallback<String>() {
 
             @Override
@@ -647,7 +648,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
         }
         Tools.removeDuplicateWithOrder(doctor_ids);
         getDoctorInfoTask = new GetDoctorInfoTask(doctor_ids);
-        getDoctorInfoTask.setBeanClass(Doctor.class, 1);
+        getDoctorInfoTask.setBeanClass(Doctor.class, BaseHttpTask.TYPE_ARRAY);
         getDoctorInfoTask.setCallBack(new RequestCallback<List<Doctor>>() {
 
             @Override
@@ -682,7 +683,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
         }
         Tools.removeDuplicateWithOrder(hospital_ids);
         getHospitalInfoTask = new GetHospitalInfoTask(hospital_ids);
-        getHospitalInfoTask.setBeanClass(HospitalInfo.class, 1);
+        getHospitalInfoTask.setBeanClass(HospitalInfo.class, BaseHttpTask.TYPE_ARRAY);
         getHospitalInfoTask.setCallBack(new RequestCallback<List<HospitalInfo>>() {
 
             @Override

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.hospital.HospitalInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.hospital.GetHospitalInfoTask;
 import com.norriza.yiqimei.util.ImageLoaderUtil;
@@ -252,7 +253,7 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
         // With a single id the list holds no duplicates to drop.
         Tools.removeDuplicateWithOrder(hospital_ids);
         getHospitalInfoTask = new GetHospitalInfoTask(hospital_ids);
-        getHospitalInfoTask.setBeanClass(HospitalInfo.class, 1);
+        getHospitalInfoTask.setBeanClass(HospitalInfo.class, BaseHttpTask.TYPE_ARRAY);
         getHospitalInfoTask.setCallBack(new RequestCallback<List<HospitalInfo>>() {
 
             @Override

@@ -20,6 +20,7 @@ import com.framework.app.component.utils.ToastUtil;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.BindMobileTask;
 import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
@@ -137,7 +138,7 @@ public class BindPhoneActivity extends BaseActivity {
         // Spaces are stripped and a country prefix added, e.g. "138 1234 5678" becomes
         // "86-13812345678".
         BindMobileTask task = new BindMobileTask("86-" + number.replace(" ", ""), mEdCode.getText().toString());
-        task.setBeanClass(LoginInfo.class, 0);
+        task.setBeanClass(LoginInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<LoginInfo>() {
             @Override
             public void onStart() {
@@ -199,7 +200,7 @@ public class BindPhoneActivity extends BaseActivity {
 
         // Same "86-" plus digits form as the bind request, so both use one number.
         GetVerifyCodeTask task = new GetVerifyCodeTask("86-" + number.replace(" ", ""));
-        task.setBeanClass(String.class, 0);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OBJ);
         // The countdown starts when the request starts, not when it succeeds; a failure stops it.
         final TimeCount timeCount = new TimeCount(VERI_CODR_TIME_TOTAL, VERI_CODR_TIME_INTERVAL);
         task.setCallBack(new RequestCallback<String>() {

@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
 import com.norriza.yiqimei.http.task.login.LoginTask;
@@ -214,7 +215,7 @@ public class EnrollLoginActivity extends BaseActivity {
         String number = mEtPhone.getText().toString();
         String code = mEtCode.getText().toString();
         LoginTask task = new LoginTask("86-" + number.replace(" ", ""), code);
-        task.setBeanClass(LoginInfo.class, 0);
+        task.setBeanClass(LoginInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<LoginInfo>() {
             @Override
             public void onStart() {
@@ -262,7 +263,7 @@ public class EnrollLoginActivity extends BaseActivity {
     private void httpRequestSendCode() {
         String number = mEtPhone.getText().toString();
         GetVerifyCodeTask task = new GetVerifyCodeTask("86-" + number.replace(" ", ""));
-        task.setBeanClass(String.class, 0);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OBJ);
         // The countdown starts as the request begins; a failed request stops it.
         final TimeCount timeCount = new TimeCount(VERI_CODR_TIME_TOTAL, VERI_CODR_TIME_INTERVAL);
         task.setCallBack(new RequestCallback<String>() {

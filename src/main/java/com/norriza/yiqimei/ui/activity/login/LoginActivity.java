@@ -22,6 +22,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.GetVerifyCodeTask;
 import com.norriza.yiqimei.http.task.login.LoginTask;
@@ -223,7 +224,7 @@ public class LoginActivity extends BaseActivity {
         // The server receives "86-" followed by digits only, e.g. "123 4567 8901" becomes
         // "86-12345678901".
         LoginTask task = new LoginTask("86-" + number.replace(" ", ""), code);
-        task.setBeanClass(LoginInfo.class, 0);
+        task.setBeanClass(LoginInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<LoginInfo>() {
 
             @Override
@@ -293,7 +294,7 @@ public class LoginActivity extends BaseActivity {
     private void httpRequestSendCode() {
         final String number = mEtPhone.getText().toString();
         GetVerifyCodeTask task = new GetVerifyCodeTask("86-" + number.replace(" ", ""));
-        task.setBeanClass(String.class, 0);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OBJ);
         final TimeCount timeCount = new TimeCount(VERI_CODR_TIME_TOTAL, VERI_CODR_TIME_INTERVAL);
         task.setCallBack(new RequestCallback<String>() {
 

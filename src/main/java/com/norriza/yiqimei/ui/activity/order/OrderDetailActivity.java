@@ -24,6 +24,7 @@ import com.framework.app.component.widget.DataLoadingView;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.order.OrderDetail;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.order.CancelOrderTask;
 import com.norriza.yiqimei.http.task.order.GetOrderDetailTask;
@@ -344,7 +345,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void httpGetOrderDetailRequest() {
         GetOrderDetailTask task = new GetOrderDetailTask(mOrderId);
-        task.setBeanClass(OrderDetail.class, 0);
+        task.setBeanClass(OrderDetail.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<OrderDetail>() {
             @Override
             public void onStart() {

@@ -21,6 +21,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.scheme.ProposalPart;
 import com.norriza.yiqimei.entity.scheme.SchemeDesc;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.EasemobLoginTask;
 import com.norriza.yiqimei.http.task.scheme.GetProposalPartsTask;
@@ -180,7 +181,7 @@ public class SchemeDetailActivity extends BaseActivity {
 
     private void httpRequestGetProposal() {
         GetProposalTask task = new GetProposalTask(mDesireId);
-        task.setBeanClass(SchemeDesc.class, 0);
+        task.setBeanClass(SchemeDesc.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<SchemeDesc>() {
             @Override
             public void onStart() {
@@ -212,7 +213,7 @@ public class SchemeDetailActivity extends BaseActivity {
 
     private void httpRequestGetProposalParts() {
         GetProposalPartsTask task = new GetProposalPartsTask(mDesireId);
-        task.setBeanClass(ProposalPart.class, 1);
+        task.setBeanClass(ProposalPart.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<ProposalPart>>() {
             @Override
             public void onStart() {

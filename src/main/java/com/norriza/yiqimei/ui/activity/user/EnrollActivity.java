@@ -29,6 +29,7 @@ import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.UploadToken;
 import com.norriza.yiqimei.entity.activity.EnrollExtras;
 import com.norriza.yiqimei.entity.user.UserAttrs;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.UploadImageTask;
 import com.norriza.yiqimei.http.task.activity.AppointmentActivityTask;
@@ -444,7 +445,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
         enrollExtras.setProfile_photos(slidePhotos);
 
         AppointmentActivityTask task = new AppointmentActivityTask(mActivityDetailId, userAttrs, enrollExtras);
-        task.setBeanClass(Object.class, 0);
+        task.setBeanClass(Object.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<Object>()
         {
 

@@ -21,6 +21,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.UploadToken;
 import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.UploadImageTask;
 import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
@@ -222,7 +223,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements DatePickerDi
     private void httpGetUserInfoRequest() {
 
         GetUserInfoTask task = new GetUserInfoTask();
-        task.setBeanClass(UserInfo.class, 0);
+        task.setBeanClass(UserInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<UserInfo>() {
             @Override
             public void onStart() {

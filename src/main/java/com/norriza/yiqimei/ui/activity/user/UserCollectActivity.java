@@ -18,6 +18,7 @@ import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimation
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.hospital.Doctor;
 import com.norriza.yiqimei.entity.service.Goods;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.GetCollectGoodsTask;
 import com.norriza.yiqimei.http.task.hospital.GetDoctorInfoTask;
@@ -135,7 +136,7 @@ public class UserCollectActivity extends BaseActivity {
     private void httpGetCollectGoodsListRequest(final XListView.XListRefreshType xListRefreshType, final boolean showLoadingView) {
 
         final GetCollectGoodsTask task = new GetCollectGoodsTask(mCurrentPage);
-        task.setBeanClass(Goods.class, 1);
+        task.setBeanClass(Goods.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<Goods>>() {
             @Override
             public void onStart() {
@@ -220,7 +221,7 @@ public class UserCollectActivity extends BaseActivity {
         }
         Tools.removeDuplicateWithOrder(doctor_ids);
         GetDoctorInfoTask task = new GetDoctorInfoTask(doctor_ids);
-        task.setBeanClass(Doctor.class, 1);
+        task.setBeanClass(Doctor.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<Doctor>>() {
             @Override
             public void onStart() {

@@ -14,6 +14,7 @@ import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.coupon.UserCoupon;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.coupon.GetUseCouponTask;
 import com.norriza.yiqimei.view.adapter.CouponListAdapter;
@@ -94,7 +95,7 @@ public class UserCouponActivity extends BaseActivity {
 
     private void httpGetUserCouponList(final boolean showLoadingView) {
         GetUseCouponTask task = new GetUseCouponTask(2);
-        task.setBeanClass(UserCoupon.class, 1);
+        task.setBeanClass(UserCoupon.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<UserCoupon>>() {
 
             @Override

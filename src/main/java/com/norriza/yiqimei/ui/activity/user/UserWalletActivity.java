@@ -13,6 +13,7 @@ import com.framework.app.component.widget.XListView;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.account.AccountDetail;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.account.GetAccountBalancesTask;
 import com.norriza.yiqimei.http.task.account.GetAccountDetailTask;
@@ -174,7 +175,7 @@ public class UserWalletActivity extends BaseActivity {
 
     private void httpRequestGetAccountDetail(List<Integer> types) {
         GetAccountDetailTask task = new GetAccountDetailTask(types);
-        task.setBeanClass(AccountDetail.class, 1);
+        task.setBeanClass(AccountDetail.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<AccountDetail>>() {
 
             @Override

@@ -15,6 +15,7 @@ import com.framework.app.component.utils.ToastUtil;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.account.AccountListData;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.account.GetAccountListTask;
 import com.norriza.yiqimei.http.task.account.GetWithdrawCashTask;
@@ -82,7 +83,7 @@ public class WithDrawCashActivity extends BaseActivity{
      */
     private void httpRequestGetAccountList() {
         GetAccountListTask getAccountListTask = new GetAccountListTask(4);
-        getAccountListTask.setBeanClass(AccountListData.class, 1);
+        getAccountListTask.setBeanClass(AccountListData.class, BaseHttpTask.TYPE_ARRAY);
         getAccountListTask.setCallBack(new RequestCallback<List<AccountListData>>() {
             @Override
             public void onStart() {

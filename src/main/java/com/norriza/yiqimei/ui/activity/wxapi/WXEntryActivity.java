@@ -4,6 +4,7 @@ import com.framework.app.component.utils.BroadCastUtil;
 import com.framework.app.component.utils.ToastUtil;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.LoginInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.login.WechatLoginTask;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -24,7 +25,7 @@ public class WXEntryActivity extends WXCallbackActivity {
             return;
         }
         WechatLoginTask task = new WechatLoginTask(((SendAuth.Resp) resp).code);
-        task.setBeanClass(LoginInfo.class, 0);
+        task.setBeanClass(LoginInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<LoginInfo>() {
 
             @Override
