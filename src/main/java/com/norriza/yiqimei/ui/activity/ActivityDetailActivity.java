@@ -461,15 +461,15 @@ public class ActivityDetailActivity extends BaseActivity {
                     case R.id.txt_wechat:
                         // mCurrent must be set before setShareContent, because buildUrl reads its
                         // name and index for the query and the sign.
-                        mCurrent = ShareSp.valueOf("WeChat");
+                        mCurrent = ShareSp.WeChat;
                         setShareContent(TYPE_SHARE_WXCHAT);
                         break;
                     case R.id.txt_wxcircle:
-                        mCurrent = ShareSp.valueOf("WeChatMoments");
+                        mCurrent = ShareSp.WeChatMoments;
                         setShareContent(TYPE_SHARE_WX_CICRCLE);
                         break;
                     case R.id.txt_weibo:
-                        mCurrent = ShareSp.valueOf("Weibo");
+                        mCurrent = ShareSp.Weibo;
                         setShareContent(TYPE_SHARE_WEIBO);
                         break;
                 }

@@ -211,14 +211,14 @@ public class EnrollSuccessActivity extends BaseActivity {
                     case R.id.txt_wechat:
                         // mCurrent is assigned before buildUrl(0) is evaluated as an argument,
                         // since buildUrl reads it.
-                        mCurrent = ShareSp.valueOf("WeChat");
+                        mCurrent = ShareSp.WeChat;
                         setShareContent(buildUrl(0), mShareInfo.get(0).getContent(), mShareInfo.get(0).getTitle(), 1);
                         break;
                     case R.id.txt_wxcircle:
                         // Moments needs a second entry; with only one, a toast is shown and
                         // nothing is shared.
                         if (mShareInfo.size() > 1) {
-                            mCurrent = ShareSp.valueOf("WeChatMoments");
+                            mCurrent = ShareSp.WeChatMoments;
                             setShareContent(buildUrl(1), mShareInfo.get(1).getContent(), mShareInfo.get(1).getTitle(), 2);
                         } else {
                             ToastUtil.showMessage(mContext, "当前分享信息未配置");
@@ -227,7 +227,7 @@ public class EnrollSuccessActivity extends BaseActivity {
                     case R.id.txt_weibo:
                         // Weibo needs a third entry.
                         if (mShareInfo.size() > 2) {
-                            mCurrent = ShareSp.valueOf("Weibo");
+                            mCurrent = ShareSp.Weibo;
                             setShareContent(buildUrl(2), mShareInfo.get(2).getContent(), mShareInfo.get(2).getTitle(), 3);
                         } else {
                             ToastUtil.showMessage(mContext, "当前分享信息未配置");

@@ -319,15 +319,15 @@ public class DiaryActivity extends BaseActivity {
             public void onDialogButtonClick(int id) {
                 switch (id) {
                     case R.id.txt_wechat:
-                        mCurrent = ShareSp.valueOf(ShareSp.WeChat.name());
+                        mCurrent = ShareSp.WeChat;
                         setShareContent(TYPE_SHARE_WXCHAT);
                         break;
                     case R.id.txt_wxcircle:
-                        mCurrent = ShareSp.valueOf(ShareSp.WeChatMoments.name());
+                        mCurrent = ShareSp.WeChatMoments;
                         setShareContent(TYPE_SHARE_WX_CICRCLE);
                         break;
                     case R.id.txt_weibo:
-                        mCurrent = ShareSp.valueOf(ShareSp.Weibo.name());
+                        mCurrent = ShareSp.Weibo;
                         setShareContent(TYPE_SHARE_WEIBO);
                         break;
                 }
