@@ -462,12 +462,11 @@ public class DiaryActivity extends BaseActivity {
         } else {
             shareUserId = DEFAULT_UUID;
         }
-        String url = sharePath;
 
         String builder = mCurrent.getName() + mStoryInfo.getStory().getId();
         LoggerUtil.e("md5 sign: ", builder);
 
-        Uri.Builder ub = Uri.parse(url).buildUpon();
+        Uri.Builder ub = Uri.parse(sharePath).buildUpon();
         ub.appendQueryParameter("sp", "" + (mCurrent.getIndex()));
         ub.appendQueryParameter("user_id", shareUserId);
         ub.appendQueryParameter("share_category", "2");

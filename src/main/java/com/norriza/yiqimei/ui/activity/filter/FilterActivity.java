@@ -421,18 +421,16 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
         dropDownMenu.close();
 
 
-        String item = urlValue;
-
         // The cities list is reused, not replaced, so each pick leaves exactly one city in
         // mKeyParams.cities.
         if (position == DropMenuAdapter.TYPE_CITY) {
             cities.clear();
-            cities.add(item);
+            cities.add(urlValue);
             mKeyParams.cities = cities;
         } else if (position == DropMenuAdapter.TYPE_PART) {
             parts.clear();
-            if (!item.equals("全部"))
-                parts.add(item);
+            if (!urlValue.equals("全部"))
+                parts.add(urlValue);
             if (positionTitle.equals("全部")) {
                 parts.add("ALL");
             } else {
@@ -440,7 +438,7 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
             }
             mKeyParams.parts = parts;
         } else if (position == DropMenuAdapter.TYPE_SORT) {
-            mKeyParams.sort = judgeSort(item);
+            mKeyParams.sort = judgeSort(urlValue);
         }
 
         refreshListView();

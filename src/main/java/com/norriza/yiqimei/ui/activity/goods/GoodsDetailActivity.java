@@ -194,9 +194,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
                     if (t >= 0) {
                         int lHeight = mSliderLayout.getHeight();
                         if (t <= lHeight) {
-                            Float f1 = new Float(t);
-                            Float f2 = new Float(lHeight);
-                            int a = (int) ((f1 / f2) * 255);
+                            int a = (int) ((new Float(t) / new Float(lHeight)) * 255);
                             mRlToolBar.getBackground().setAlpha(a);
                             mTxtTitle.setTextColor(Color.argb(a, 0, 0, 0));
                             mImgShare.setImageResource(R.drawable.icon_share_white);

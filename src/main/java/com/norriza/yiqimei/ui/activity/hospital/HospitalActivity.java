@@ -312,10 +312,9 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                        Bitmap userHeader = bitmap;
-                        if (userHeader != null) {
+                        if (bitmap != null) {
                             // 磨砂背景
-                            Drawable bd = ImageUtil.BoxBlurFilter(userHeader);
+                            Drawable bd = ImageUtil.BoxBlurFilter(bitmap);
                             mRlHospital.setBackgroundDrawable(bd);
                         }
                     }

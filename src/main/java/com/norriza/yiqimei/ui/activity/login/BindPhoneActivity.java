@@ -64,7 +64,7 @@ public class BindPhoneActivity extends BaseActivity {
     private void initView() {
         mEtPhone = (EditText) findViewById(R.id.et_phone);
 
-        mTxtIgnore = (View) findViewById(R.id.txt_ignore);
+        mTxtIgnore = findViewById(R.id.txt_ignore);
         mTxtIgnore.setOnClickListener(new View.OnClickListener() {
 
             @Override
