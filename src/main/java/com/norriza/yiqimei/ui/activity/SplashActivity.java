@@ -176,9 +176,9 @@ public class SplashActivity extends Activity {
      * 获取部位
      */
     private void httpGetConfigJson() {
-        GetConfigJsonTask goodstask = new GetConfigJsonTask("body");
-        goodstask.setBeanClass(JsonChildren.class, BaseHttpTask.TYPE_ARRAY);
-        goodstask.setCallBack(new RequestCallback<List<JsonChildren>>() {
+        GetConfigJsonTask bodytask = new GetConfigJsonTask("body");
+        bodytask.setBeanClass(JsonChildren.class, BaseHttpTask.TYPE_ARRAY);
+        bodytask.setCallBack(new RequestCallback<List<JsonChildren>>() {
             @Override
             public void onStart() {
 
@@ -201,7 +201,7 @@ public class SplashActivity extends Activity {
 
             }
         });
-        goodstask.doPostWithJSON(this);
+        bodytask.doPostWithJSON(this);
     }
 
     private void CheckVersion() {

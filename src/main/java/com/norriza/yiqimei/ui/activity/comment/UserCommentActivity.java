@@ -328,9 +328,9 @@ public class UserCommentActivity extends BaseActivity
         }
     }
 
-    private void httpRequestPublish(CommentInfo mCommentInfo, int type, String content)
+    private void httpRequestPublish(CommentInfo target, int type, String content)
     {
-        PublishCommentTask task = new PublishCommentTask(mCommentInfo.getId(), type, content);
+        PublishCommentTask task = new PublishCommentTask(target.getId(), type, content);
         task.setCallBack(new RequestCallback<String>()
         {
             @Override

@@ -141,11 +141,11 @@ public class InviteHoneyActivity extends BaseActivity implements Validator.Valid
     @Override
     public void onValidationFailed(List<ValidationError> errors) {
         // Shows one toast per failed EditText.
-        for (ValidationError invalidMessage : errors) {
-            View view = invalidMessage.getView();
-            invalidMessage.getCollatedErrorMessage(this);
+        for (ValidationError error : errors) {
+            View view = error.getView();
+            error.getCollatedErrorMessage(this);
             if (view instanceof EditText)
-                ToastUtil.showMessage(TApplication.getInstance(), invalidMessage.getCollatedErrorMessage(mContext));
+                ToastUtil.showMessage(TApplication.getInstance(), error.getCollatedErrorMessage(mContext));
         }
     }
 }

@@ -463,15 +463,15 @@ public class DiaryActivity extends BaseActivity {
             shareUserId = DEFAULT_UUID;
         }
 
-        String builder = mCurrent.getName() + mStoryInfo.getStory().getId();
-        LoggerUtil.e("md5 sign: ", builder);
+        String sign = mCurrent.getName() + mStoryInfo.getStory().getId();
+        LoggerUtil.e("md5 sign: ", sign);
 
         Uri.Builder ub = Uri.parse(sharePath).buildUpon();
         ub.appendQueryParameter("sp", "" + (mCurrent.getIndex()));
         ub.appendQueryParameter("user_id", shareUserId);
         ub.appendQueryParameter("share_category", "2");
         ub.appendQueryParameter("share_id", mStoryInfo.getStory().getId());
-        ub.appendQueryParameter("sign", Md5Util.getMessageDigest(builder.getBytes()));
+        ub.appendQueryParameter("sign", Md5Util.getMessageDigest(sign.getBytes()));
 
         LoggerUtil.e("builder url: ", ub.toString());
 

@@ -51,7 +51,7 @@ import java.util.Map;
 public class FilterActivity extends BaseActivity implements OnFilterDoneListener, SearchSwitchBar.OnSwitchBarTabChanged {
 
     private TextView mTxtTitle;
-    private ImageView mTxtBack;
+    private ImageView mImgBack;
     private LinearLayout mLLSearchBar;
     private RelativeLayout mRlHistory;
     private RelativeLayout mRlSwitchBar;
@@ -162,10 +162,10 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
             }
         });
         mTxtCancel = (TextView) findViewById(R.id.txt_cancel);
-        mTxtBack = (ImageView) findViewById(R.id.img_back);
+        mImgBack = (ImageView) findViewById(R.id.img_back);
 
 
-        mTxtBack.setOnClickListener(new View.OnClickListener() {
+        mImgBack.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             finish();
@@ -179,7 +179,7 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
             public void onClick(View v) {
                 hideSoftInput(mEdSearch);
                 mTxtCancel.setVisibility(View.GONE);
-                mTxtBack.setVisibility(View.VISIBLE);
+                mImgBack.setVisibility(View.VISIBLE);
 
             }
         });
@@ -189,10 +189,10 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     mTxtCancel.setVisibility(View.VISIBLE);
-                    mTxtBack.setVisibility(View.GONE);
+                    mImgBack.setVisibility(View.GONE);
                 } else {
                     mTxtCancel.setVisibility(View.GONE);
-                    mTxtBack.setVisibility(View.VISIBLE);
+                    mImgBack.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -64,7 +64,7 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
 
     private NotifyingScrollView mScrollView;
     private CustomForSwitchViewPager mCustomViewPager;
-    private HospitalIndexView customIndexView;
+    private HospitalIndexView hospitalIndexView;
     private GridViewForScrollView mGridViewHospitalDetail;
     private RelativeLayout mRlHospital;
     private TextView mTxtName;
@@ -329,20 +329,20 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
 
         // Pages are rebuilt on every refresh. Their order fixes the tab ids 0, 1 and 2 used by
         // onTabChanaged and the receiver.
-        customIndexView = new HospitalIndexView(this);
+        hospitalIndexView = new HospitalIndexView(this);
         HospitalProductView hospitalProductView = new HospitalProductView(this);
-        HospitalRelativeStoryView serviceRelativeStoryView = new HospitalRelativeStoryView(this);
+        HospitalRelativeStoryView hospitalRelativeStoryView = new HospitalRelativeStoryView(this);
 
         ArrayList<View> listview = new ArrayList<View>();
-        listview.add(customIndexView);
+        listview.add(hospitalIndexView);
         listview.add(hospitalProductView);
-        listview.add(serviceRelativeStoryView);
+        listview.add(hospitalRelativeStoryView);
 
         pagerAdapter.setViewList(listview);
         mCustomViewPager.setAdapter(pagerAdapter);
 
-        customIndexView.setData(hospitalInfo);
-        serviceRelativeStoryView.setData(hospitalInfo.getId());
+        hospitalIndexView.setData(hospitalInfo);
+        hospitalRelativeStoryView.setData(hospitalInfo.getId());
         hospitalProductView.setData(hospitalInfo);
 
     }

@@ -73,7 +73,7 @@ public class OrderActivity extends BaseActivity {
     int num = 1;
     private EditText mEdNums;
     private Button mBtnPlus;
-    private Button mBtnDecode;
+    private Button mBtnMinus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,10 +107,10 @@ public class OrderActivity extends BaseActivity {
             }
         });
         mBtnPlus = ((Button) findViewById(R.id.addbt));
-        mBtnDecode = ((Button) findViewById(R.id.subbt));
+        mBtnMinus = ((Button) findViewById(R.id.subbt));
         mEdNums = ((EditText) findViewById(R.id.edt));
         mBtnPlus.setTag("+");
-        mBtnDecode.setTag("-");
+        mBtnMinus.setTag("-");
         mEdNums.setInputType(InputType.TYPE_CLASS_NUMBER);
         mEdNums.setText(String.valueOf(num));
         setViewListener();
@@ -275,7 +275,7 @@ public class OrderActivity extends BaseActivity {
 
     private void setViewListener() {
         mBtnPlus.setOnClickListener(new OnButtonClickListener());
-        mBtnDecode.setOnClickListener(new OnButtonClickListener());
+        mBtnMinus.setOnClickListener(new OnButtonClickListener());
         mEdNums.addTextChangedListener(new OnTextChangeListener());
     }
 

@@ -144,8 +144,8 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
             } else if (requestCode == SchemeSelectPartActivity.SELECT_PART) {
                 // Request 99 returns the chosen body parts under "extra_select_parts" for the
                 // custom scheme page.
-                String position = data.getExtras().getString("extra_select_parts");
-                customSchemeView.setBodyParts(position);
+                String parts = data.getExtras().getString("extra_select_parts");
+                customSchemeView.setBodyParts(parts);
             }
         }
     }
@@ -218,7 +218,7 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
         LocalBroadcastManager.getInstance(this).registerReceiver(mSelectPhtotReceiver, filter);
     }
 
-    private void uploadImage(String filePath, final String index){
+    private void uploadImage(String filePath, final String key){
         new UploadImageTask(new UploadImageTask.UpLoadImageListener() {
             @Override
             public void onStart() {}
@@ -232,7 +232,7 @@ public class MySchemeActivity extends BaseActivity implements SchemeSwitchBar.On
             public void onSuccess(UploadToken uploadToken){
                 // Stores the uploaded file name under the photo's path before signalling the
                 // handler.
-                Bimp.successUrl.put(index , uploadToken.getFilename());
+                Bimp.successUrl.put(key , uploadToken.getFilename());
                 handler.sendEmptyMessage(UPLOAD_FINISH);
             }
 
