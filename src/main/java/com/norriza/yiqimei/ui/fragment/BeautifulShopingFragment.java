@@ -158,9 +158,9 @@ public class BeautifulShopingFragment extends BaseFragment {
     }
 
     private void httpGetConfigJson() {
-        GetConfigJsonTask goodstask = new GetConfigJsonTask("body");
-        goodstask.setBeanClass(JsonChildren.class, BaseHttpTask.TYPE_ARRAY);
-        goodstask.setCallBack(new RequestCallback<List<JsonChildren>>() {
+        GetConfigJsonTask bodytask = new GetConfigJsonTask("body");
+        bodytask.setBeanClass(JsonChildren.class, BaseHttpTask.TYPE_ARRAY);
+        bodytask.setCallBack(new RequestCallback<List<JsonChildren>>() {
             @Override
             public void onStart() {
 
@@ -185,7 +185,7 @@ public class BeautifulShopingFragment extends BaseFragment {
                 initBodyCateGory();
             }
         });
-        goodstask.doPostWithJSON(getActivity());
+        bodytask.doPostWithJSON(getActivity());
     }
 
     private void initView(View view) {
