@@ -183,7 +183,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements DatePickerDi
             sex = "female";
 
         // Only switch state 4 sends age_public 1. Every other state sends 0.
-        if (mAgeSwitchView.getState() == 4)
+        if (mAgeSwitchView.getState() == SwitchView.STATE_SWITCH_ON)
             age_public = "1";
         else
             age_public = "0";
