@@ -30,6 +30,7 @@ import com.norriza.yiqimei.http.task.order.CancelOrderTask;
 import com.norriza.yiqimei.http.task.order.GetOrderDetailTask;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 import com.norriza.yiqimei.util.Tools;
+import com.norriza.yiqimei.view.component.OrderItemView;
 import com.norriza.yiqimei.view.component.order.OrderDetailGoodView;
 
 /**
@@ -237,7 +238,7 @@ public class OrderDetailActivity extends BaseActivity {
         // review, 6 finished and 7 cancelled. 4 and 8 hide every action. Any other value keeps the
         // previous action text and listener.
         switch (mOrderDetail.getStatus()) {
-            case 1:
+            case OrderItemView.ORDER_STATUS_COMMIT:
                 //待支付
                 mImgStatus.setImageResource(R.drawable.icon_tobepaid);
                 mTxtOrderCancel.setVisibility(View.VISIBLE);
@@ -252,7 +253,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 2:
+            case OrderItemView.ORDER_STATUS_NOT_RESERVE:
                 //待预约
                 mImgStatus.setImageResource(R.drawable.icon_pending_appointment);
                 mTxtOrderCancel.setVisibility(View.VISIBLE);
@@ -280,18 +281,18 @@ public class OrderDetailActivity extends BaseActivity {
                     });
                 }
                 break;
-            case 3:
+            case OrderItemView.ORDER_STATUS_RESERVED:
                 //已预约
                 mImgStatus.setImageResource(R.drawable.icon_appointment);
                 mTxtOrderCancel.setVisibility(View.VISIBLE);
                 mTxtOrderAction.setVisibility(View.GONE);
                 break;
-            case 4:
+            case OrderItemView.ORDER_STATUS_VALIDATE_CODE:
                 mImgStatus.setVisibility(View.GONE);
                 mTxtOrderAction.setVisibility(View.GONE);
                 mTxtOrderCancel.setVisibility(View.GONE);
                 break;
-            case 5:
+            case OrderItemView.ORDER_STATUS_FINISH:
                 //待评价
                 mImgStatus.setImageResource(R.drawable.icon_finish);
                 mTxtOrderCancel.setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 6:
+            case OrderItemView.ORDER_STATUS_COMENT:
                 //完成
                 mImgStatus.setImageResource(R.drawable.icon_evaluation);
                 mTxtOrderCancel.setVisibility(View.GONE);
@@ -321,7 +322,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 7:
+            case OrderItemView.ORDER_STATUS_CANEL:
                 //已取消
                 mImgStatus.setImageResource(R.drawable.icon_cancel);
                 mTxtOrderCancel.setVisibility(View.GONE);
@@ -335,7 +336,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 8:
+            case OrderItemView.ORDER_STATUS_CLOSE:
                 mImgStatus.setVisibility(View.GONE);
                 mTxtOrderAction.setVisibility(View.GONE);
                 mTxtOrderCancel.setVisibility(View.GONE);
