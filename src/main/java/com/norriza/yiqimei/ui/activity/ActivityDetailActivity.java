@@ -32,6 +32,7 @@ import com.norriza.yiqimei.entity.activity.ActivityDetail;
 import com.norriza.yiqimei.entity.activity.ActivityInfo;
 import com.norriza.yiqimei.entity.share.ShareInfo;
 import com.norriza.yiqimei.entity.share.ShareSp;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.activity.EnrollActivityTask;
 import com.norriza.yiqimei.http.task.activity.GetActivityDetailTask;
@@ -253,7 +254,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
     private void httpGetActivityEnrolled() {
         GetUserHasEnrollTask task = new GetUserHasEnrollTask(mActivityId == null ? mActivityInfo.getId() : mActivityId);
-        task.setBeanClass(null, 0);
+        task.setBeanClass(null, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -370,7 +371,7 @@ public class ActivityDetailActivity extends BaseActivity {
             final ArrayList<String> ids = new ArrayList<String>();
             ids.add(mActivityId == null ? info.getId() : mActivityId);
             final GetActivityDetailTask task = new GetActivityDetailTask(ids);
-            task.setBeanClass(ActivityDetail.class, 1);
+            task.setBeanClass(ActivityDetail.class, BaseHttpTask.TYPE_ARRAY);
             task.setCallBack(new RequestCallback<List<ActivityDetail>>() {
                 @Override
                 public void onStart() {
@@ -416,7 +417,7 @@ public class ActivityDetailActivity extends BaseActivity {
         if (mActivityDetail != null) {
 
             GetShareListTask task = new GetShareListTask(1, mActivityDetail.getId(), 0);
-            task.setBeanClass(ShareInfo.class, 1);
+            task.setBeanClass(ShareInfo.class, BaseHttpTask.TYPE_ARRAY);
             task.setCallBack(new RequestCallback<List<ShareInfo>>() {
 
                 @Override
@@ -460,15 +461,15 @@ public class ActivityDetailActivity extends BaseActivity {
                     case R.id.txt_wechat:
                         // mCurrent must be set before setShareContent, because buildUrl reads its
                         // name and index for the query and the sign.
-                        mCurrent = ShareSp.valueOf("WeChat");
+                        mCurrent = ShareSp.WeChat;
                         setShareContent(TYPE_SHARE_WXCHAT);
                         break;
                     case R.id.txt_wxcircle:
-                        mCurrent = ShareSp.valueOf("WeChatMoments");
+                        mCurrent = ShareSp.WeChatMoments;
                         setShareContent(TYPE_SHARE_WX_CICRCLE);
                         break;
                     case R.id.txt_weibo:
-                        mCurrent = ShareSp.valueOf("Weibo");
+                        mCurrent = ShareSp.Weibo;
                         setShareContent(TYPE_SHARE_WEIBO);
                         break;
                 }
@@ -488,10 +489,10 @@ public class ActivityDetailActivity extends BaseActivity {
     private void setShareContent(final String tarUrl, final int type) {
         switch (type) {
             case TYPE_SHARE_WXCHAT:
-                shareAction(tarUrl, 0, SHARE_MEDIA.WEIXIN);
+                shareAction(tarUrl, TYPE_SHARE_WXCHAT, SHARE_MEDIA.WEIXIN);
                 break;
             case TYPE_SHARE_WX_CICRCLE:
-                shareAction(tarUrl, 1, SHARE_MEDIA.WEIXIN_CIRCLE);
+                shareAction(tarUrl, TYPE_SHARE_WX_CICRCLE, SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case TYPE_SHARE_WEIBO:
                 // Only Weibo goes through the short-URL service, which keeps the link short for
@@ -506,7 +507,7 @@ public class ActivityDetailActivity extends BaseActivity {
      */
     private void httpGetShortUrl(final String app_key, final String tarUrl, final int shareType) {
         ShortUrlTask task = new ShortUrlTask(app_key, tarUrl);
-        task.setBeanClass(String.class, 3);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OTHER);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -685,7 +686,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
     private void GetAppConfig() {
         GetConfigTask task = new GetConfigTask("body");
-        task.setBeanClass(null, 2);
+        task.setBeanClass(null, BaseHttpTask.TYPE_CONFIG);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {

@@ -27,6 +27,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.share.ShareInfo;
 import com.norriza.yiqimei.entity.share.ShareSp;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.other.ValidateInviteCodeTask;
 import com.norriza.yiqimei.http.task.share.GetShareListTask;
@@ -129,7 +130,7 @@ public class EnrollSuccessActivity extends BaseActivity {
 
     private void httpValidateCodeTask() {
         ValidateInviteCodeTask task = new ValidateInviteCodeTask(mEdInvite.getText().toString());
-        task.setBeanClass(Object.class, 0);
+        task.setBeanClass(Object.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<Object>() {
             @Override
             public void onStart() {
@@ -167,7 +168,7 @@ public class EnrollSuccessActivity extends BaseActivity {
     private void httpGetShareList() {
         // The request is keyed by the id of the current activity held by TApplication.
         GetShareListTask task = new GetShareListTask(1, TApplication.getInstance().getCurrentActivityInfo().getId(), 0);
-        task.setBeanClass(ShareInfo.class, 1);
+        task.setBeanClass(ShareInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<ShareInfo>>() {
             @Override
             public void onStart() {
@@ -210,14 +211,14 @@ public class EnrollSuccessActivity extends BaseActivity {
                     case R.id.txt_wechat:
                         // mCurrent is assigned before buildUrl(0) is evaluated as an argument,
                         // since buildUrl reads it.
-                        mCurrent = ShareSp.valueOf("WeChat");
+                        mCurrent = ShareSp.WeChat;
                         setShareContent(buildUrl(0), mShareInfo.get(0).getContent(), mShareInfo.get(0).getTitle(), 1);
                         break;
                     case R.id.txt_wxcircle:
                         // Moments needs a second entry; with only one, a toast is shown and
                         // nothing is shared.
                         if (mShareInfo.size() > 1) {
-                            mCurrent = ShareSp.valueOf("WeChatMoments");
+                            mCurrent = ShareSp.WeChatMoments;
                             setShareContent(buildUrl(1), mShareInfo.get(1).getContent(), mShareInfo.get(1).getTitle(), 2);
                         } else {
                             ToastUtil.showMessage(mContext, "当前分享信息未配置");
@@ -226,7 +227,7 @@ public class EnrollSuccessActivity extends BaseActivity {
                     case R.id.txt_weibo:
                         // Weibo needs a third entry.
                         if (mShareInfo.size() > 2) {
-                            mCurrent = ShareSp.valueOf("Weibo");
+                            mCurrent = ShareSp.Weibo;
                             setShareContent(buildUrl(2), mShareInfo.get(2).getContent(), mShareInfo.get(2).getTitle(), 3);
                         } else {
                             ToastUtil.showMessage(mContext, "当前分享信息未配置");

@@ -22,6 +22,7 @@ import com.framework.app.component.widget.DataLoadingView;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.comment.CommentInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.comment.DeleteUserCommentTask;
 import com.norriza.yiqimei.http.task.comment.Get2ndCommentTask;
@@ -191,7 +192,7 @@ public class UserCommentActivity extends BaseActivity
                 b.putSerializable("comment_info", mCommentInfo);
                 // The editor gets the loaded comment and comment_type 2. It returns content, type
                 // and target through COMMENT_CODE.
-                b.putInt("comment_type", 2);
+                b.putInt("comment_type", EditCommentActivity.COMMENT_TYPE_USER);
                 ActivityUtil.next(UserCommentActivity.this, EditCommentActivity.class, b, false, COMMENT_CODE);
             }
         });
@@ -245,7 +246,7 @@ public class UserCommentActivity extends BaseActivity
         Get2ndCommentTask task = new Get2ndCommentTask(id, 1);
         // The response is parsed into a single CommentInfo. Its getSecond_comment() supplies the
         // reply list.
-        task.setBeanClass(CommentInfo.class, 0);
+        task.setBeanClass(CommentInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<CommentInfo>()
         {
             @Override
@@ -327,9 +328,9 @@ public class UserCommentActivity extends BaseActivity
         }
     }
 
-    private void httpRequestPublish(CommentInfo mCommentInfo, int type, String content)
+    private void httpRequestPublish(CommentInfo target, int type, String content)
     {
-        PublishCommentTask task = new PublishCommentTask(mCommentInfo.getId(), type, content);
+        PublishCommentTask task = new PublishCommentTask(target.getId(), type, content);
         task.setCallBack(new RequestCallback<String>()
         {
             @Override

@@ -46,6 +46,7 @@ import com.norriza.yiqimei.entity.story.DiaryEntity;
 import com.norriza.yiqimei.entity.story.IndexStoryInfo;
 import com.norriza.yiqimei.entity.story.StoryInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.http.task.other.GetStoryUpdateInfoTask;
@@ -284,7 +285,7 @@ public class DiaryActivity extends BaseActivity {
             return;
         }
         GetShareListTask task = new GetShareListTask(2, mStoryInfo.getStory().getId(), 0);
-        task.setBeanClass(ShareInfo.class, 1);
+        task.setBeanClass(ShareInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<ShareInfo>>() {
             @Override
             public void onStart() {
@@ -318,15 +319,15 @@ public class DiaryActivity extends BaseActivity {
             public void onDialogButtonClick(int id) {
                 switch (id) {
                     case R.id.txt_wechat:
-                        mCurrent = ShareSp.valueOf(ShareSp.WeChat.name());
+                        mCurrent = ShareSp.WeChat;
                         setShareContent(TYPE_SHARE_WXCHAT);
                         break;
                     case R.id.txt_wxcircle:
-                        mCurrent = ShareSp.valueOf(ShareSp.WeChatMoments.name());
+                        mCurrent = ShareSp.WeChatMoments;
                         setShareContent(TYPE_SHARE_WX_CICRCLE);
                         break;
                     case R.id.txt_weibo:
-                        mCurrent = ShareSp.valueOf(ShareSp.Weibo.name());
+                        mCurrent = ShareSp.Weibo;
                         setShareContent(TYPE_SHARE_WEIBO);
                         break;
                 }
@@ -373,7 +374,7 @@ public class DiaryActivity extends BaseActivity {
      */
     private void httpGetShortUrl(String access_token, final String tarUrl) {
         ShortUrlTask task = new ShortUrlTask(access_token, tarUrl);
-        task.setBeanClass(String.class, 3);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OTHER);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -461,17 +462,16 @@ public class DiaryActivity extends BaseActivity {
         } else {
             shareUserId = DEFAULT_UUID;
         }
-        String url = sharePath;
 
-        String builder = mCurrent.getName() + mStoryInfo.getStory().getId();
-        LoggerUtil.e("md5 sign: ", builder);
+        String sign = mCurrent.getName() + mStoryInfo.getStory().getId();
+        LoggerUtil.e("md5 sign: ", sign);
 
-        Uri.Builder ub = Uri.parse(url).buildUpon();
+        Uri.Builder ub = Uri.parse(sharePath).buildUpon();
         ub.appendQueryParameter("sp", "" + (mCurrent.getIndex()));
         ub.appendQueryParameter("user_id", shareUserId);
         ub.appendQueryParameter("share_category", "2");
         ub.appendQueryParameter("share_id", mStoryInfo.getStory().getId());
-        ub.appendQueryParameter("sign", Md5Util.getMessageDigest(builder.getBytes()));
+        ub.appendQueryParameter("sign", Md5Util.getMessageDigest(sign.getBytes()));
 
         LoggerUtil.e("builder url: ", ub.toString());
 
@@ -544,7 +544,7 @@ public class DiaryActivity extends BaseActivity {
 
     private void GetAppConfig() {
         GetConfigTask task = new GetConfigTask("body");
-        task.setBeanClass(null, 2);
+        task.setBeanClass(null, BaseHttpTask.TYPE_CONFIG);
         task.setCallBack(new RequestCallback<String>() {
             @Override
             public void onStart() {
@@ -580,7 +580,7 @@ public class DiaryActivity extends BaseActivity {
      */
     private void httpGetStoryUpdateInfo() {
         GetStoryUpdateInfoTask task = new GetStoryUpdateInfoTask(mIndexStory == null ? mStoryId : mIndexStory.getId());
-        task.setBeanClass(StoryUpdateInfo.class, 0);
+        task.setBeanClass(StoryUpdateInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<StoryUpdateInfo>() {
             @Override
             public void onStart() {
@@ -626,7 +626,7 @@ public class DiaryActivity extends BaseActivity {
     private void httpRequestGetDiaryList() {
 
         GetDiaryListTask task = new GetDiaryListTask(mIndexStory == null ? mStoryId : mIndexStory.getId());
-        task.setBeanClass(StoryInfo.class, 0);
+        task.setBeanClass(StoryInfo.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<StoryInfo>() {
             @Override
             public void onStart() {
@@ -666,7 +666,7 @@ public class DiaryActivity extends BaseActivity {
         List<String> mlistUserIds = new ArrayList<>();
         mlistUserIds.add(userid);
         GetUserPubInfoTask task = new GetUserPubInfoTask(mlistUserIds);
-        task.setBeanClass(UserInfo.class, 1);
+        task.setBeanClass(UserInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<UserInfo>>() {
             @Override
             public void onStart() {
@@ -740,7 +740,7 @@ public class DiaryActivity extends BaseActivity {
             diaryIds.add(diary.getId());
         }
         GetDiaryInteractInfoTask task = new GetDiaryInteractInfoTask(diaryIds);
-        task.setBeanClass(InteractInfo.class, 1);
+        task.setBeanClass(InteractInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<InteractInfo>>() {
             @Override
             public void onStart() {

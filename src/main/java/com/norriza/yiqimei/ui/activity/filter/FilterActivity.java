@@ -28,6 +28,7 @@ import com.norriza.yiqimei.entity.FilterUrl;
 import com.norriza.yiqimei.entity.HotKey;
 import com.norriza.yiqimei.entity.KeyWord;
 import com.norriza.yiqimei.entity.service.SearchResult;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.other.HotKeyTask;
 import com.norriza.yiqimei.util.FileUtil;
@@ -50,7 +51,7 @@ import java.util.Map;
 public class FilterActivity extends BaseActivity implements OnFilterDoneListener, SearchSwitchBar.OnSwitchBarTabChanged {
 
     private TextView mTxtTitle;
-    private ImageView mTxtBack;
+    private ImageView mImgBack;
     private LinearLayout mLLSearchBar;
     private RelativeLayout mRlHistory;
     private RelativeLayout mRlSwitchBar;
@@ -161,10 +162,10 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
             }
         });
         mTxtCancel = (TextView) findViewById(R.id.txt_cancel);
-        mTxtBack = (ImageView) findViewById(R.id.img_back);
+        mImgBack = (ImageView) findViewById(R.id.img_back);
 
 
-        mTxtBack.setOnClickListener(new View.OnClickListener() {
+        mImgBack.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             finish();
@@ -178,7 +179,7 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
             public void onClick(View v) {
                 hideSoftInput(mEdSearch);
                 mTxtCancel.setVisibility(View.GONE);
-                mTxtBack.setVisibility(View.VISIBLE);
+                mImgBack.setVisibility(View.VISIBLE);
 
             }
         });
@@ -188,10 +189,10 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     mTxtCancel.setVisibility(View.VISIBLE);
-                    mTxtBack.setVisibility(View.GONE);
+                    mImgBack.setVisibility(View.GONE);
                 } else {
                     mTxtCancel.setVisibility(View.GONE);
-                    mTxtBack.setVisibility(View.VISIBLE);
+                    mImgBack.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -212,7 +213,7 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
         // Type 1 marks the hospital page.
         mGoodsSearchListView = new SearchListView(this);
         mHospitalSearchListView = new SearchListView(this);
-        mHospitalSearchListView.setType(1);
+        mHospitalSearchListView.setType(SearchListView.SEARCH_TYPE_HOSPITAL);
         CommonPagerAdapter pagerAdapter = new CommonPagerAdapter();
         ArrayList<View> listview = new ArrayList<>();
         listview.add(mGoodsSearchListView);
@@ -362,7 +363,7 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
         // Hot tags load asynchronously and fill the grid on success. A failure only shows the
         // error as a toast, and the grid stays unfilled.
         HotKeyTask task = new HotKeyTask(1);
-        task.setBeanClass(HotKey.class, 0);
+        task.setBeanClass(HotKey.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<HotKey>() {
 
             @Override
@@ -420,26 +421,24 @@ public class FilterActivity extends BaseActivity implements OnFilterDoneListener
         dropDownMenu.close();
 
 
-        String item = urlValue;
-
         // The cities list is reused, not replaced, so each pick leaves exactly one city in
         // mKeyParams.cities.
-        if (position == 0) {
+        if (position == DropMenuAdapter.TYPE_CITY) {
             cities.clear();
-            cities.add(item);
+            cities.add(urlValue);
             mKeyParams.cities = cities;
-        } else if (position == 1) {
+        } else if (position == DropMenuAdapter.TYPE_PART) {
             parts.clear();
-            if (!item.equals("全部"))
-                parts.add(item);
+            if (!urlValue.equals("全部"))
+                parts.add(urlValue);
             if (positionTitle.equals("全部")) {
                 parts.add("ALL");
             } else {
                 parts.add(positionTitle);
             }
             mKeyParams.parts = parts;
-        } else if (position == 2) {
-            mKeyParams.sort = judgeSort(item);
+        } else if (position == DropMenuAdapter.TYPE_SORT) {
+            mKeyParams.sort = judgeSort(urlValue);
         }
 
         refreshListView();

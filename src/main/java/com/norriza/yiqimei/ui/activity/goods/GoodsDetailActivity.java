@@ -34,6 +34,7 @@ import com.norriza.yiqimei.entity.hospital.Doctor;
 import com.norriza.yiqimei.entity.hospital.HospitalInfo;
 import com.norriza.yiqimei.entity.service.Goods;
 import com.norriza.yiqimei.entity.share.ShareSp;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.CancelCollectGoodsTask;
 import com.norriza.yiqimei.http.task.goods.CollectGoodTask;
@@ -193,9 +194,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
                     if (t >= 0) {
                         int lHeight = mSliderLayout.getHeight();
                         if (t <= lHeight) {
-                            Float f1 = new Float(t);
-                            Float f2 = new Float(lHeight);
-                            int a = (int) ((f1 / f2) * 255);
+                            int a = (int) ((new Float(t) / new Float(lHeight)) * 255);
                             mRlToolBar.getBackground().setAlpha(a);
                             mTxtTitle.setTextColor(Color.argb(a, 0, 0, 0));
                             mImgShare.setImageResource(R.drawable.icon_share_white);
@@ -310,7 +309,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
 
     private void httpGetGoodsDetail() {
         getGoodsDetailTask = new GetGoodsDetailTask(mGoodId);
-        getGoodsDetailTask.setBeanClass(Goods.class, 0);
+        getGoodsDetailTask.setBeanClass(Goods.class, BaseHttpTask.TYPE_OBJ);
         getGoodsDetailTask.setCallBack(new RequestCallback<Goods>() {
             @Override
             public void onStart() {
@@ -427,15 +426,15 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
             public void onDialogButtonClick(int id) {
                 switch (id) {
                     case R.id.txt_wechat:
-                        mCurrent = ShareSp.valueOf("WeChat");
+                        mCurrent = ShareSp.WeChat;
                         setShareContent(TYPE_SHARE_WXCHAT);
                         break;
                     case R.id.txt_wxcircle:
-                        mCurrent = ShareSp.valueOf("WeChatMoments");
+                        mCurrent = ShareSp.WeChatMoments;
                         setShareContent(TYPE_SHARE_WX_CICRCLE);
                         break;
                     case R.id.txt_weibo:
-                        mCurrent = ShareSp.valueOf("Weibo");
+                        mCurrent = ShareSp.Weibo;
                         setShareContent(TYPE_SHARE_WEIBO);
                         break;
                 }
@@ -468,7 +467,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
 
     private void httpGetShortUrl(String access_token, String tarUrl) {
         ShortUrlTask task = new ShortUrlTask(access_token, tarUrl);
-        task.setBeanClass(String.class, 3);
+        task.setBeanClass(String.class, BaseHttpTask.TYPE_OTHER);
         task.setCallBack(new RequestCallback<String>() {
 
             @Override
@@ -647,7 +646,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
         }
         Tools.removeDuplicateWithOrder(doctor_ids);
         getDoctorInfoTask = new GetDoctorInfoTask(doctor_ids);
-        getDoctorInfoTask.setBeanClass(Doctor.class, 1);
+        getDoctorInfoTask.setBeanClass(Doctor.class, BaseHttpTask.TYPE_ARRAY);
         getDoctorInfoTask.setCallBack(new RequestCallback<List<Doctor>>() {
 
             @Override
@@ -682,7 +681,7 @@ public class GoodsDetailActivity extends BaseActivity implements ServiceDetailSw
         }
         Tools.removeDuplicateWithOrder(hospital_ids);
         getHospitalInfoTask = new GetHospitalInfoTask(hospital_ids);
-        getHospitalInfoTask.setBeanClass(HospitalInfo.class, 1);
+        getHospitalInfoTask.setBeanClass(HospitalInfo.class, BaseHttpTask.TYPE_ARRAY);
         getHospitalInfoTask.setCallBack(new RequestCallback<List<HospitalInfo>>() {
 
             @Override

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.hospital.HospitalInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.hospital.GetHospitalInfoTask;
 import com.norriza.yiqimei.util.ImageLoaderUtil;
@@ -63,7 +64,7 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
 
     private NotifyingScrollView mScrollView;
     private CustomForSwitchViewPager mCustomViewPager;
-    private HospitalIndexView customIndexView;
+    private HospitalIndexView hospitalIndexView;
     private GridViewForScrollView mGridViewHospitalDetail;
     private RelativeLayout mRlHospital;
     private TextView mTxtName;
@@ -109,8 +110,8 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
                         "no_releative_story")) {
                     // Index 2 is the third page, HospitalRelativeStoryView, in the list built by
                     // refreshView. Both bars hide it so they stay identical.
-                    mSwitchBar.setTabGone(2);    
-                    mStaySwitchBar.setTabGone(2);
+                    mSwitchBar.setTabGone(HospitalSwitchBar.TAB_2);    
+                    mStaySwitchBar.setTabGone(HospitalSwitchBar.TAB_2);
                 }    
             }
         };
@@ -252,7 +253,7 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
         // With a single id the list holds no duplicates to drop.
         Tools.removeDuplicateWithOrder(hospital_ids);
         getHospitalInfoTask = new GetHospitalInfoTask(hospital_ids);
-        getHospitalInfoTask.setBeanClass(HospitalInfo.class, 1);
+        getHospitalInfoTask.setBeanClass(HospitalInfo.class, BaseHttpTask.TYPE_ARRAY);
         getHospitalInfoTask.setCallBack(new RequestCallback<List<HospitalInfo>>() {
 
             @Override
@@ -311,10 +312,9 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                        Bitmap userHeader = bitmap;
-                        if (userHeader != null) {
+                        if (bitmap != null) {
                             // 磨砂背景
-                            Drawable bd = ImageUtil.BoxBlurFilter(userHeader);
+                            Drawable bd = ImageUtil.BoxBlurFilter(bitmap);
                             mRlHospital.setBackgroundDrawable(bd);
                         }
                     }
@@ -329,20 +329,20 @@ public class HospitalActivity extends BaseActivity implements HospitalSwitchBar.
 
         // Pages are rebuilt on every refresh. Their order fixes the tab ids 0, 1 and 2 used by
         // onTabChanaged and the receiver.
-        customIndexView = new HospitalIndexView(this);
+        hospitalIndexView = new HospitalIndexView(this);
         HospitalProductView hospitalProductView = new HospitalProductView(this);
-        HospitalRelativeStoryView serviceRelativeStoryView = new HospitalRelativeStoryView(this);
+        HospitalRelativeStoryView hospitalRelativeStoryView = new HospitalRelativeStoryView(this);
 
         ArrayList<View> listview = new ArrayList<View>();
-        listview.add(customIndexView);
+        listview.add(hospitalIndexView);
         listview.add(hospitalProductView);
-        listview.add(serviceRelativeStoryView);
+        listview.add(hospitalRelativeStoryView);
 
         pagerAdapter.setViewList(listview);
         mCustomViewPager.setAdapter(pagerAdapter);
 
-        customIndexView.setData(hospitalInfo);
-        serviceRelativeStoryView.setData(hospitalInfo.getId());
+        hospitalIndexView.setData(hospitalInfo);
+        hospitalRelativeStoryView.setData(hospitalInfo.getId());
         hospitalProductView.setData(hospitalInfo);
 
     }

@@ -73,7 +73,7 @@ public class OrderActivity extends BaseActivity {
     int num = 1;
     private EditText mEdNums;
     private Button mBtnPlus;
-    private Button mBtnDecode;
+    private Button mBtnMinus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class OrderActivity extends BaseActivity {
     private void getIntentExtras() {
         mGoods = (Goods) getIntent().getSerializableExtra(GOOD_FINO);
         mLimitCount = getIntent().getIntExtra(GOOD_LIMIT_COUNT, 0);
-        mGoodDisCount = getIntent().getIntExtra(GOOD_DISCOUNT, 0);
+        mGoodDisCount = getIntent().getIntExtra(GOOD_DISCOUNT, GOOD_NO_DISCOUNT);
         mPayCateGory = getIntent().getStringExtra(PAY_CATEGORY);
     }
 
@@ -107,10 +107,10 @@ public class OrderActivity extends BaseActivity {
             }
         });
         mBtnPlus = ((Button) findViewById(R.id.addbt));
-        mBtnDecode = ((Button) findViewById(R.id.subbt));
+        mBtnMinus = ((Button) findViewById(R.id.subbt));
         mEdNums = ((EditText) findViewById(R.id.edt));
         mBtnPlus.setTag("+");
-        mBtnDecode.setTag("-");
+        mBtnMinus.setTag("-");
         mEdNums.setInputType(InputType.TYPE_CLASS_NUMBER);
         mEdNums.setText(String.valueOf(num));
         setViewListener();
@@ -134,7 +134,7 @@ public class OrderActivity extends BaseActivity {
         mTxtDepoist = (TextView) findViewById(R.id.txt_depoist);
         // The discount is fetched only when the caller passes a non-zero GOOD_DISCOUNT. Otherwise
         // mDisCountValue stays null and no discount is shown.
-        if (mGoodDisCount != 0) {
+        if (mGoodDisCount != GOOD_NO_DISCOUNT) {
             mRlRecommend.setVisibility(View.VISIBLE);
             httpGetOrderDiscount();
         }
@@ -275,7 +275,7 @@ public class OrderActivity extends BaseActivity {
 
     private void setViewListener() {
         mBtnPlus.setOnClickListener(new OnButtonClickListener());
-        mBtnDecode.setOnClickListener(new OnButtonClickListener());
+        mBtnMinus.setOnClickListener(new OnButtonClickListener());
         mEdNums.addTextChangedListener(new OnTextChangeListener());
     }
 
