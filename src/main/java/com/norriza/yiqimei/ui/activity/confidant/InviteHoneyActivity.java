@@ -16,10 +16,10 @@ import com.norriza.yiqimei.http.task.user.InviteHoneyTask;
 
 import java.util.List;
 
-import validator.ValidationError;
-import validator.Validator;
-import validator.annotation.Length;
-import validator.annotation.NotEmpty;
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.Length;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 
 /**
  * Screen for inviting a friend by name and phone. Input is checked by the annotation validator

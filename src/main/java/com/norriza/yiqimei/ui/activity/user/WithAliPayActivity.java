@@ -17,10 +17,10 @@ import com.norriza.yiqimei.http.task.account.BindingAccountAliPayTask;
 
 import java.util.List;
 
-import validator.ValidationError;
-import validator.Validator;
-import validator.annotation.Length;
-import validator.annotation.NotEmpty;
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.Length;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 
 /**
  * Screen for binding an Alipay account. The three annotated fields are checked by the validator on

@@ -147,7 +147,7 @@ public class CircleActivityTest extends CircleTestBase {
         InviteHoneyActivity form = Robolectric.buildActivity(InviteHoneyActivity.class, invite).setup().get();
         ((EditText) form.findViewById(R.id.et_name)).setText("小红");
         form.findViewById(R.id.send_apply).performClick();
-        assertEquals("此项不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("This field is required", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_account)).setText(mobile);
         form.findViewById(R.id.send_apply).performClick();
         assertEquals("不能添加自己为密友", ShadowToast.getTextOfLatestToast());

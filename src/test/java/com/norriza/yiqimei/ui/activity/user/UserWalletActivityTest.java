@@ -64,7 +64,7 @@ public class UserWalletActivityTest extends CircleTestBase {
         ((EditText) alipay.findViewById(R.id.et_account)).setText("pay@example.com");
         ((EditText) alipay.findViewById(R.id.et_name)).setText("张三");
         alipay.findViewById(R.id.with_alipay_btn).performClick();
-        assertEquals("此项不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("This field is required", ShadowToast.getTextOfLatestToast());
         ((EditText) alipay.findViewById(R.id.et_id_card)).setText("310101199001011234");
         alipay.findViewById(R.id.with_alipay_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
