@@ -160,10 +160,10 @@ public abstract class AppTest {
      */
     protected static void signInOnLoginScreen(String mobile) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type((EditText) login.findViewById(R.id.et_phone), mobile);
+        type(login.findViewById(R.id.et_phone), mobile);
         login.findViewById(R.id.send_code).performClick();
         waitFor(() -> api.verificationCode(mobile) != null);
-        type((EditText) login.findViewById(R.id.et_code), api.verificationCode(mobile));
+        type(login.findViewById(R.id.et_code), api.verificationCode(mobile));
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
         waitFor(() -> TApplication.getInstance().getUserInfo() != null);
@@ -308,7 +308,7 @@ public abstract class AppTest {
 
     /** FilterActivity's result pages: 0 goods, 1 hospitals. */
     protected static View searchPage(FilterActivity search, int page) {
-        ViewPager pager = (ViewPager) search.findViewById(R.id.view_pager);
+        ViewPager pager = search.findViewById(R.id.view_pager);
         return ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(page);
     }
 

@@ -48,8 +48,8 @@ public class ActivityDetailActivityTest extends EventTestBase {
 
         Intent intent = openFromList("a4001");
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
-        final TextView button = (TextView) detail.findViewById(R.id.commit_enroll);
-        WebView html = (WebView) detail.findViewById(R.id.enroll_html_txt);
+        final TextView button = detail.findViewById(R.id.commit_enroll);
+        WebView html = detail.findViewById(R.id.enroll_html_txt);
         waitFor(() -> shadowOf(html).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("活动期间报名即可获得水光针体验名额"));
         assertEquals("夏日水光焕肤体验季", ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
@@ -63,10 +63,10 @@ public class ActivityDetailActivityTest extends EventTestBase {
         pasteMobileAndSendCode(login, "13800007001");
         waitFor(() -> api.verificationCode("13800007001") != null);
         String code = api.verificationCode("13800007001");
-        EditText codeField = (EditText) login.findViewById(R.id.et_code);
+        EditText codeField = login.findViewById(R.id.et_code);
         type(codeField, code.equals("111111") ? "222222" : "111111");
         login.findViewById(R.id.login_btn).performClick();
-        TextView error = (TextView) login.findViewById(R.id.txt_error);
+        TextView error = login.findViewById(R.id.txt_error);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("验证码错误，请重新输入", error.getText().toString());
         assertFalse(login.isFinishing());
@@ -87,12 +87,12 @@ public class ActivityDetailActivityTest extends EventTestBase {
         Intent notStarted = openFromList("a4003");
         Intent ended = openFromList("a4004");
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, notStarted).setup().get();
-        final TextView button = (TextView) detail.findViewById(R.id.commit_enroll);
+        final TextView button = detail.findViewById(R.id.commit_enroll);
         waitFor(() -> "即将开始报名".equals(button.getText().toString()));
         assertFalse(button.isEnabled());
 
         detail = Robolectric.buildActivity(ActivityDetailActivity.class, ended).setup().get();
-        final TextView endedButton = (TextView) detail.findViewById(R.id.commit_enroll);
+        final TextView endedButton = detail.findViewById(R.id.commit_enroll);
         waitFor(() -> "已结束".equals(endedButton.getText().toString()));
         assertFalse(endedButton.isEnabled());
 
@@ -105,7 +105,7 @@ public class ActivityDetailActivityTest extends EventTestBase {
         ActivityInfo sameTime = (ActivityInfo) ended.getSerializableExtra(ActivityDetailActivity.ACTIVITY_INFO_PARM);
         sameTime.setUpdate_at(((ActivityInfo) notStarted.getSerializableExtra(ActivityDetailActivity.ACTIVITY_INFO_PARM)).getUpdate_at());
         detail = Robolectric.buildActivity(ActivityDetailActivity.class, ended.putExtra(ActivityDetailActivity.ACTIVITY_INFO_PARM, sameTime)).setup().get();
-        final TextView sameTimeButton = (TextView) detail.findViewById(R.id.commit_enroll);
+        final TextView sameTimeButton = detail.findViewById(R.id.commit_enroll);
         waitFor(() -> "已结束".equals(sameTimeButton.getText().toString()));
     }
 
@@ -126,7 +126,7 @@ public class ActivityDetailActivityTest extends EventTestBase {
 
         Intent intent = new Intent(TApplication.getInstance(), ActivityDetailActivity.class).putExtra("activity_id", "a4001");
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
-        final TextView button = (TextView) detail.findViewById(R.id.commit_enroll);
+        final TextView button = detail.findViewById(R.id.commit_enroll);
         waitFor(() -> "a4001".equals(api.lastRequest("activity/is_enrolled").getString("activity_id")) && button.isEnabled());
         assertEquals("我要报名", button.getText().toString());
 
@@ -146,7 +146,7 @@ public class ActivityDetailActivityTest extends EventTestBase {
         String userId = TApplication.getInstance().getUserInfo().getId();
         Intent intent = openFromList("a4001");
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
-        final WebView html = (WebView) detail.findViewById(R.id.enroll_html_txt);
+        final WebView html = detail.findViewById(R.id.enroll_html_txt);
         waitFor(() -> shadowOf(html).getLastLoadDataWithBaseURL() != null);
 
         detail.findViewById(R.id.img_share).performClick();

@@ -117,6 +117,6 @@ public class CommonSettingActivityTest extends AppTest {
     }
 
     private static TextView rightText(CommonSettingActivity settings, int item) {
-        return (TextView) settings.findViewById(item).findViewById(R.id.tv_right);
+        return settings.findViewById(item).findViewById(R.id.tv_right);
     }
 }

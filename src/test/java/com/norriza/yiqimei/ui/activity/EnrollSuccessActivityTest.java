@@ -40,7 +40,7 @@ public class EnrollSuccessActivityTest extends EventTestBase {
         }, new IntentFilter("set_enroll"));
 
         EnrollSuccessActivity screen = Robolectric.buildActivity(EnrollSuccessActivity.class).setup().get();
-        EditText invite = (EditText) screen.findViewById(R.id.et_invite);
+        EditText invite = screen.findViewById(R.id.et_invite);
         assertEquals("", invite.getText().toString());
         invite.setText("M8K2Q5");
         waitFor(() -> heard[0]);
@@ -64,7 +64,7 @@ public class EnrollSuccessActivityTest extends EventTestBase {
         info.setBeanClass(UserInfo.class, 0);
         TApplication.getInstance().setUserInfo(post(info));
         screen = Robolectric.buildActivity(EnrollSuccessActivity.class).setup().get();
-        invite = (EditText) screen.findViewById(R.id.et_invite);
+        invite = screen.findViewById(R.id.et_invite);
         assertEquals("M8K2Q5", invite.getText().toString());
         assertFalse(invite.isFocusable());
     }

@@ -1,7 +1,6 @@
 package com.norriza.yiqimei.ui.activity;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,7 +25,7 @@ public class MyEnrollActivityTest extends EventTestBase {
     public void listsMyEventsAndRowOpensDetail() throws Exception {
         signIn("13800007011");
         final MyEnrollActivity mine = Robolectric.buildActivity(MyEnrollActivity.class).setup().get();
-        final ListView list = (ListView) mine.findViewById(R.id.list_activity);
+        final ListView list = mine.findViewById(R.id.list_activity);
         idleFor(1500);
         waitFor(() -> mine.findViewById(R.id.data_loadingview).getVisibility() == View.GONE);
         assertEquals(0, rows(list));
@@ -35,7 +34,7 @@ public class MyEnrollActivityTest extends EventTestBase {
         for (String id : RUNNING) {
             post(new EnrollActivityTask(id));
         }
-        pullToRefresh((SwipeRefreshLayout) mine.findViewById(R.id.refresh_layout));
+        pullToRefresh(mine.findViewById(R.id.refresh_layout));
         waitFor(() -> rows(list) == 10);
         selectLastRow(list);
         idleFor(1500);
@@ -56,7 +55,7 @@ public class MyEnrollActivityTest extends EventTestBase {
         }
         api.failNext("activity/my_enrolled", "服务器维护中");
         final MyEnrollActivity mine = Robolectric.buildActivity(MyEnrollActivity.class).setup().get();
-        final ListView list = (ListView) mine.findViewById(R.id.list_activity);
+        final ListView list = mine.findViewById(R.id.list_activity);
         idleFor(1500);
         waitFor(() -> visibleTexts(mine).contains("服务器维护中"));
         reloadFailedLoads("activity/my_enrolled", list, mine.findViewById(R.id.data_loadingview));

@@ -56,7 +56,7 @@ public class StartPathTest extends AppTest {
         cacheConfigs("body");
 
         SelectPartActivity activity = Robolectric.buildActivity(SelectPartActivity.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.grid_select_part);
+        GridView grid = activity.findViewById(R.id.grid_select_part);
         for (int i = 0; i < 5; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
         }
@@ -93,7 +93,7 @@ public class StartPathTest extends AppTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("FIND") instanceof ActivityFragment);
 
         // The bar's web badge shows and hides.
-        MainBottomBar bar = (MainBottomBar) main.findViewById(R.id.main_bottom_bar);
+        MainBottomBar bar = main.findViewById(R.id.main_bottom_bar);
         bar.showWebRoundNotify(true);
         assertTrue(visible(main, R.id.iv_web_round));
         bar.showWebRoundNotify(false);

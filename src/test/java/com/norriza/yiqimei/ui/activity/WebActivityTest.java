@@ -37,7 +37,7 @@ public class WebActivityTest extends AppTest {
 
         WebActivity web = openWebFromAbout();
         assertTrue(visibleTexts(web).contains("示例官网"));
-        WebView webView = (WebView) web.findViewById(R.id.web_view);
+        WebView webView = web.findViewById(R.id.web_view);
         assertEquals("http://www.beautyapp.example", shadowOf(webView).getLastLoadedUrl());
         WebViewClient client = shadowOf(webView).getWebViewClient();
         View loading = web.findViewById(R.id.data_loading_view);

@@ -1,7 +1,6 @@
 package com.norriza.yiqimei.ui.fragment;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,7 +22,7 @@ public class ActivityFragmentTest extends AppTest {
     @Test
     public void findTabPagesEventsAndRowOpensDetail() throws Exception {
         View page = page(openFindTab());
-        final ListView list = (ListView) page.findViewById(R.id.list_activity);
+        final ListView list = page.findViewById(R.id.list_activity);
         assertEquals(View.VISIBLE, page.findViewById(R.id.data_loadingview).getVisibility());
         idleFor(2000);
         waitFor(() -> rows(list) == 10);
@@ -40,7 +39,7 @@ public class ActivityFragmentTest extends AppTest {
         assertEquals(2, api.lastRequest("activity/list").getIntValue("page"));
 
         // A swipe refresh goes back to the first page, which is full again.
-        pullToRefresh((SwipeRefreshLayout) page.findViewById(R.id.refresh_layout));
+        pullToRefresh(page.findViewById(R.id.refresh_layout));
         waitFor(() -> rows(list) == 10);
         selectLastRow(list);
         idleFor(500);
@@ -60,7 +59,7 @@ public class ActivityFragmentTest extends AppTest {
         api.failNext("activity/list", "服务器维护中");
         final MainActivity main = openFindTab();
         View page = page(main);
-        final ListView list = (ListView) page.findViewById(R.id.list_activity);
+        final ListView list = page.findViewById(R.id.list_activity);
         View loading = page.findViewById(R.id.data_loadingview);
         idleFor(2000);
         waitFor(() -> visibleTexts(main).contains("服务器维护中"));

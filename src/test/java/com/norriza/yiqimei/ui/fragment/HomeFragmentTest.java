@@ -43,7 +43,7 @@ public class HomeFragmentTest extends AppTest {
     public void storyListPagesShowsAuthorsRefreshesAndOpensDiary() throws Exception {
         MainActivity main = buildMain().setup().get();
         View page = openHome(main);
-        final ListView list = (ListView) page.findViewById(R.id.story_list);
+        final ListView list = page.findViewById(R.id.story_list);
 
         // First page after the loading view's second, then the authors.
         idleFor(1000);
@@ -72,7 +72,7 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(tapped.getBefore().getImages(), next.getSerializableExtra("image_urls"));
 
         // A swipe refresh starts again from page 1, and shows the new view count.
-        pullToRefresh((SwipeRefreshLayout) page.findViewById(R.id.swip_refresh));
+        pullToRefresh(page.findViewById(R.id.swip_refresh));
         waitForRows(list, 10);
         assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swip_refresh)).isRefreshing());
         assertEquals(tapped.getView_count() + 1, viewCount(list, tapped.getId()));
@@ -84,7 +84,7 @@ public class HomeFragmentTest extends AppTest {
         api.failNext("story/list", "服务器维护中");
         MainActivity main = buildMain().setup().get();
         View page = openHome(main);
-        ListView list = (ListView) page.findViewById(R.id.story_list);
+        ListView list = page.findViewById(R.id.story_list);
         reloadFailedLoads("story/list", list, page.findViewById(R.id.data_loadingview));
         // The seed's 12 stories, none twice.
         assertEquals(12, rows(list));
@@ -127,7 +127,7 @@ public class HomeFragmentTest extends AppTest {
             if (!author[0].equals(((TextView) row.findViewById(R.id.txt_name)).getText().toString())) {
                 return false;
             }
-            TextView age = (TextView) row.findViewById(R.id.txt_age);
+            TextView age = row.findViewById(R.id.txt_age);
             if ("1".equals(author[2])) {
                 int years = Period.between(LocalDate.parse(author[1]), LocalDate.now()).getYears();
                 assertTrue(story.getUser_id(), age.getVisibility() == View.VISIBLE);

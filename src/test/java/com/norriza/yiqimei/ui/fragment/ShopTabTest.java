@@ -2,7 +2,6 @@ package com.norriza.yiqimei.ui.fragment;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,7 +59,7 @@ public class ShopTabTest extends AppTest {
     @Test
     public void serviceTypeCellOpensItsSearch() throws Exception {
         BeautifulShopingFragment tab = openShopTab();
-        ViewPager pages = (ViewPager) header(tab, 2).findViewById(R.id.view_pager);
+        ViewPager pages = header(tab, 2).findViewById(R.id.view_pager);
         // No cached "jsonconfig" yet: the nine parts come from config/get_json, eight cells a page.
         waitFor(() -> pages.getAdapter().getCount() == 2);
         assertEquals(1, grid(pages, 1).getAdapter().getCount());
@@ -76,7 +75,7 @@ public class ShopTabTest extends AppTest {
 
         FilterActivity search = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
         assertEquals("眼部", ((TextView) search.findViewById(R.id.txt_title)).getText().toString());
-        XListView goods = (XListView) searchPage(search, 0).findViewById(R.id.service_list);
+        XListView goods = searchPage(search, 0).findViewById(R.id.service_list);
         waitFor(() -> rows(goods) == 4);
     }
 
@@ -93,7 +92,7 @@ public class ShopTabTest extends AppTest {
         assertEquals("g1011", tab.adapter.getItem(10).getId());
         assertEquals("王丽华 上海逸美医疗美容医院", doctorLine(tab, 0));
 
-        pullToRefresh((SwipeRefreshLayout) tab.getView().findViewById(R.id.swip_refresh));
+        pullToRefresh(tab.getView().findViewById(R.id.swip_refresh));
         waitFor(() -> rows(list) == 10);
 
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
@@ -138,7 +137,7 @@ public class ShopTabTest extends AppTest {
             assertEquals("上海", ((TextView) select.findViewById(R.id.current_city)).getText().toString());
             assertEquals("北京", ((TextView) select.findViewById(R.id.location_city)).getText().toString());
             // No cached "app_city_config" yet: the six cities come from config/get.
-            GridView grid = (GridView) select.findViewById(R.id.girdview_citys);
+            GridView grid = select.findViewById(R.id.girdview_citys);
             waitFor(() -> grid.getAdapter().getCount() == 6);
 
             int beijing = ((CityCheckAdapter) grid.getAdapter()).getList().indexOf("北京");
@@ -170,7 +169,7 @@ public class ShopTabTest extends AppTest {
     }
 
     private static XListView goodsList(BeautifulShopingFragment tab) {
-        return (XListView) tab.getView().findViewById(R.id.service_list);
+        return tab.getView().findViewById(R.id.service_list);
     }
 
     /** The list's header rows: 0 the list's own, 1 the banner and search bar, 2 the service-type grid. */

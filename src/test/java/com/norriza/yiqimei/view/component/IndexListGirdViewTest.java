@@ -27,7 +27,7 @@ public class IndexListGirdViewTest extends AppTest {
         SharedPreferencesUtil.getInstance().putBoolean("app_frist_run", false);
         EMChatManager.getInstance().logout();
         MainActivity main = buildMain().setup().get();
-        GridView grid = (GridView) main.findViewById(R.id.grid_view);
+        GridView grid = main.findViewById(R.id.grid_view);
         assertEquals(3, grid.getAdapter().getCount());
 
         click(grid, 0);

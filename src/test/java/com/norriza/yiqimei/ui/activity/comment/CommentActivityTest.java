@@ -36,7 +36,7 @@ public class CommentActivityTest extends AppTest {
         signIn("13911110803");
         String me = TApplication.getInstance().getUserInfo().getNickname();
         CommentActivity comments = openComments("dy6009");
-        final ListView list = (ListView) comments.findViewById(R.id.comm_comments_list);
+        final ListView list = comments.findViewById(R.id.comm_comments_list);
         idleFor(1000);
         waitFor(() -> row(list, "c7008") != null);
 
@@ -45,7 +45,7 @@ public class CommentActivityTest extends AppTest {
         assertEquals("Lily", text(row, R.id.umeng_comm_comment_name));
         assertEquals("植发过程疼不疼？", text(row, R.id.umeng_comm_msg_comment_content));
         assertEquals("1", text(row, R.id.umeng_comm_comment_floor));
-        ListView replies = (ListView) row.findViewById(R.id.reply_list);
+        ListView replies = row.findViewById(R.id.reply_list);
         assertEquals(5, replies.getAdapter().getCount() - replies.getFooterViewsCount());
         assertEquals("阿杰 回复了 Lily:", text(replies.getChildAt(0), R.id.comment_title));
         Button more = (Button) replies.getChildAt(replies.getChildCount() - 1);
@@ -66,7 +66,7 @@ public class CommentActivityTest extends AppTest {
         waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
         // At most 140 (a Latin letter counts half): the text typed beyond is cut.
-        EditText box = (EditText) edit.findViewById(R.id.ed_content);
+        EditText box = edit.findViewById(R.id.ed_content);
         box.append(new String(new char[141]).replace('\0', '美'));
         assertEquals(140, box.length());
         assertEquals("140/", text(edit.getWindow().getDecorView(), R.id.txt_nums));
@@ -119,7 +119,7 @@ public class CommentActivityTest extends AppTest {
         Intent intent = new Intent().putExtra(CommentActivity.DIARY_ENTITY, post(diary));
         api.failNext("story/diary/comment/list", "服务器维护中");
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        ListView list = (ListView) comments.findViewById(R.id.comm_comments_list);
+        ListView list = comments.findViewById(R.id.comm_comments_list);
         reloadFailedLoads("story/diary/comment/list", list, comments.findViewById(R.id.data_loadingview));
         assertEquals(11, rows(list));
     }
@@ -128,7 +128,7 @@ public class CommentActivityTest extends AppTest {
     static CommentActivity openComments(String diaryId) throws Exception {
         Intent intent = new Intent().putExtra(DiaryActivity.STORY_ID, "s5005");
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, intent).setup().get();
-        final ListView diaries = (ListView) diary.findViewById(R.id.diary_list);
+        final ListView diaries = diary.findViewById(R.id.diary_list);
         Predicate<Object> isDiary = item -> item instanceof DiaryEntity && diaryId.equals(((DiaryEntity) item).getId());
         waitFor(() -> position(diaries, isDiary) >= 0);
         int position = position(diaries, isDiary);

@@ -33,7 +33,7 @@ public class UserCommentActivityTest extends AppTest {
         String me = TApplication.getInstance().getUserInfo().getNickname();
         Intent open = openFromCommentRow("dy6009", "c7008");
         UserCommentActivity replies = Robolectric.buildActivity(UserCommentActivity.class, open).setup().get();
-        final ListView list = (ListView) replies.findViewById(R.id.reply_list);
+        final ListView list = replies.findViewById(R.id.reply_list);
         waitFor(() -> list.getCount() == 6);
         assertEquals("Lily", text(replies, R.id.umeng_comm_comment_name));
         assertEquals("植发过程疼不疼？", text(replies, R.id.umeng_comm_msg_comment_content));
@@ -57,7 +57,7 @@ public class UserCommentActivityTest extends AppTest {
         waitFor(replies::isFinishing);
 
         replies = Robolectric.buildActivity(UserCommentActivity.class, open).setup().get();
-        final ListView again = (ListView) replies.findViewById(R.id.reply_list);
+        final ListView again = replies.findViewById(R.id.reply_list);
         waitFor(() -> again.getCount() == 7);
         View mine = again.getChildAt(6);
         assertEquals(me + "回复了Lily:", text(mine, R.id.comment_title));
@@ -80,7 +80,7 @@ public class UserCommentActivityTest extends AppTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> again.getCount() == 6);
         replies = Robolectric.buildActivity(UserCommentActivity.class, open).setup().get();
-        final ListView after = (ListView) replies.findViewById(R.id.reply_list);
+        final ListView after = replies.findViewById(R.id.reply_list);
         waitFor(() -> after.getCount() == 6 && "谢谢，很有参考价值！".equals(text(after.getChildAt(5), R.id.txt_content)));
     }
 
@@ -97,7 +97,7 @@ public class UserCommentActivityTest extends AppTest {
 
     /** A finger taps the name in the reply's title. */
     private static void clickName(View row, String name) {
-        TextView title = (TextView) row.findViewById(R.id.comment_title);
+        TextView title = row.findViewById(R.id.comment_title);
         int at = title.getText().toString().indexOf(name);
         Layout layout = title.getLayout();
         int line = layout.getLineForOffset(at);
@@ -111,11 +111,11 @@ public class UserCommentActivityTest extends AppTest {
     /** The diary's comments (as its story's web link opens the diary), then the comment row's button for all its replies. */
     private static Intent openFromCommentRow(String diaryId, String commentId) throws Exception {
         CommentActivity comments = CommentActivityTest.openComments(diaryId);
-        final ListView list = (ListView) comments.findViewById(R.id.comm_comments_list);
+        final ListView list = comments.findViewById(R.id.comm_comments_list);
         idleFor(1000);
         waitFor(() -> CommentActivityTest.position(list, commentId) > 0);
         View row = shownRow(list, CommentActivityTest.position(list, commentId));
-        ListView inline = (ListView) row.findViewById(R.id.reply_list);
+        ListView inline = row.findViewById(R.id.reply_list);
         ((Button) inline.getChildAt(inline.getChildCount() - 1)).performClick();
         Intent intent = nextStarted();
         assertEquals(UserCommentActivity.class.getName(), intent.getComponent().getClassName());

@@ -125,7 +125,7 @@ public class CircleActivityTest extends CircleTestBase {
         String mobile = signInWithCircle();
         String nickname = TApplication.getInstance().getUserInfo().getNickname();
         CircleActivity circle = openCircle();
-        GridView grid = (GridView) circle.findViewById(R.id.gv_honey_selects);
+        GridView grid = circle.findViewById(R.id.gv_honey_selects);
         waitFor(() -> grid.getChildCount() == 4);
         List<String> cells = visibleTexts(circle);
         assertTrue(cells.toString(), cells.containsAll(Arrays.asList("已手术(0)", "已下单(1)", "2", "静默密友(0)", "添加密友")));
@@ -167,7 +167,7 @@ public class CircleActivityTest extends CircleTestBase {
     public void inviteRefusedByTheServerKeepsTheForm() throws Exception {
         String mobile = signInWithCircle();
         CircleActivity circle = openCircle();
-        GridView grid = (GridView) circle.findViewById(R.id.gv_honey_selects);
+        GridView grid = circle.findViewById(R.id.gv_honey_selects);
         waitFor(() -> grid.getChildCount() == 4);
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         InviteHoneyActivity form = Robolectric.buildActivity(InviteHoneyActivity.class, nextStarted()).setup().get();

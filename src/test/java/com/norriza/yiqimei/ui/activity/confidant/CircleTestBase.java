@@ -72,9 +72,9 @@ public abstract class CircleTestBase extends AppTest {
         for (View page : pages) {
             page.findViewById(R.id.data_loadingview).performClick();
         }
-        ListView feed = (ListView) pages.get(0).findViewById(R.id.honey_list);
+        ListView feed = pages.get(0).findViewById(R.id.honey_list);
         CommonBaseAdapter<?> messages = rowAdapter(feed);
-        waitFor(() -> messages.getCount() == 10 && rowAdapter((ListView) pages.get(1).findViewById(R.id.honey_list)).getCount() == 10);
+        waitFor(() -> messages.getCount() == 10 && rowAdapter(pages.get(1).findViewById(R.id.honey_list)).getCount() == 10);
         assertEquals(1, api.lastRequest("goods/list").getIntValue("page"));
         api.failNext("message/feed/list", "服务器维护中");
         idleFor(100);

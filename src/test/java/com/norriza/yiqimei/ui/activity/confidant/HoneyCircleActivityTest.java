@@ -26,13 +26,13 @@ public class HoneyCircleActivityTest extends CircleTestBase {
         feedFrom(signInWithCircle(), "13900000002", "动态");
 
         CircleActivity circle = openCircle();
-        GridView cells = (GridView) circle.findViewById(R.id.gv_honey_selects);
+        GridView cells = circle.findViewById(R.id.gv_honey_selects);
         waitFor(() -> cells.getChildCount() == 4);
         assertEquals("13", text(cells.getChildAt(1), R.id.txt_count));
         cells.performItemClick(cells.getChildAt(1), 1, 1);
         HoneySelectListActivity select = Robolectric.buildActivity(HoneySelectListActivity.class, nextStarted()).setup().get();
         assertEquals("已下单(1)", text(select, R.id.txt_honey_list_nums));
-        GridView friends = (GridView) select.findViewById(R.id.grid_view);
+        GridView friends = select.findViewById(R.id.grid_view);
         waitFor(() -> friends.getChildCount() == 1);
         assertEquals("Lily", text(friends.getChildAt(0), R.id.tv_name));
         friends.getChildAt(0).findViewById(R.id.iv_icon).performClick();
@@ -43,9 +43,9 @@ public class HoneyCircleActivityTest extends CircleTestBase {
 
         HoneyCircleActivity honey = Robolectric.buildActivity(HoneyCircleActivity.class, intent).setup().get();
         assertEquals("Lily", text(honey.findViewById(R.id.honey_user_header), R.id.txt_user_name));
-        HackyViewPager pager = (HackyViewPager) honey.findViewById(R.id.custom_viewpager);
+        HackyViewPager pager = honey.findViewById(R.id.custom_viewpager);
         View feedPage = ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(0);
-        ListView feed = (ListView) feedPage.findViewById(R.id.honey_list);
+        ListView feed = feedPage.findViewById(R.id.honey_list);
         CommonBaseAdapter<?> messages = rowAdapter(feed);
         waitFor(() -> messages.getCount() == 10);
         assertEquals("{\"msg\":\"动态11\"}", ((RecommendHoneyMessage) messages.getItem(0)).getContent());

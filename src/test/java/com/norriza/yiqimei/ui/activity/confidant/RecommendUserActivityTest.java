@@ -31,7 +31,7 @@ public class RecommendUserActivityTest extends CircleTestBase {
         RecommendUserActivity recommender = Robolectric.buildActivity(RecommendUserActivity.class, intent).setup().get();
         assertEquals("小美", text(recommender.findViewById(R.id.recommend_user_header), R.id.txt_user_name));
 
-        HackyViewPager pager = (HackyViewPager) recommender.findViewById(R.id.custom_viewpager);
+        HackyViewPager pager = recommender.findViewById(R.id.custom_viewpager);
         ListView feed = (ListView) ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(0).findViewById(R.id.honey_list);
         CommonBaseAdapter<?> messages = rowAdapter(feed);
         waitFor(() -> messages.getCount() == 10);

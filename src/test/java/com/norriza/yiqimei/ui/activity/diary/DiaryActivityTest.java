@@ -52,7 +52,7 @@ public class DiaryActivityTest extends AppTest {
     @Test
     public void diaryShowsStoryAuthorCountsPicturesAndVideo() throws Exception {
         DiaryActivity diary = openDiary("s5001");
-        final ListView list = (ListView) diary.findViewById(R.id.diary_list);
+        final ListView list = diary.findViewById(R.id.diary_list);
         waitFor(() -> !text(diary, R.id.like_num).isEmpty() && "4".equals(rowText(list, "dy6001", R.id.txt_comments))
                 && diary.getStoryDetail() != null && "小美".equals(text(diary, R.id.txt_name)));
         // The story's likes are its diaries' likes.
@@ -75,7 +75,7 @@ public class DiaryActivityTest extends AppTest {
         // The before pictures of the header, and a diary's picture, open the browser on the full images.
         list.setSelection(2);
         idleFor(100);
-        NineGridlayout before = (NineGridlayout) find(list, DiaryBeforeAdapterView.class).findViewById(R.id.iv_ngrid_layout);
+        NineGridlayout before = find(list, DiaryBeforeAdapterView.class).findViewById(R.id.iv_ngrid_layout);
         before.getChildAt(1).performClick();
         Intent browse = nextStarted();
         assertEquals(ImageSimpleBrowseActivity.class.getName(), browse.getComponent().getClassName());
@@ -103,7 +103,7 @@ public class DiaryActivityTest extends AppTest {
     @Test
     public void likingADiaryCountsOnceAndNeedsLogin() throws Exception {
         DiaryActivity diary = openDiary("s5001");
-        final ListView list = (ListView) diary.findViewById(R.id.diary_list);
+        final ListView list = diary.findViewById(R.id.diary_list);
         waitFor(() -> "58".equals(rowText(list, "dy6003", R.id.txt_likes)));
         row(list, "dy6003").findViewById(R.id.ll_likes).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -113,7 +113,7 @@ public class DiaryActivityTest extends AppTest {
 
         signIn("13911110801");
         DiaryActivity liking = openDiary("s5001");
-        final ListView signed = (ListView) liking.findViewById(R.id.diary_list);
+        final ListView signed = liking.findViewById(R.id.diary_list);
         waitFor(() -> "58".equals(rowText(signed, "dy6003", R.id.txt_likes)));
         row(signed, "dy6003").findViewById(R.id.ll_likes).performClick();
         idleFor(1000);
@@ -121,7 +121,7 @@ public class DiaryActivityTest extends AppTest {
 
         // The server kept the like: a new visit shows the count and the diary as liked.
         DiaryActivity visit = openDiary("s5001");
-        final ListView again = (ListView) visit.findViewById(R.id.diary_list);
+        final ListView again = visit.findViewById(R.id.diary_list);
         waitFor(() -> "59".equals(rowText(again, "dy6003", R.id.txt_likes)) && "101".equals(text(visit, R.id.like_num)));
         row(again, "dy6003").findViewById(R.id.ll_likes).performClick();
         assertEquals("已经喜欢过这篇了", ShadowToast.getTextOfLatestToast());
@@ -170,7 +170,7 @@ public class DiaryActivityTest extends AppTest {
         diary.findViewById(R.id.img_share).performClick();
         waitFor(() -> "服务器维护中".equals(ShadowToast.getTextOfLatestToast()));
         api.failNext("story/get", "网络不给力");
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) diary.findViewById(R.id.swip_refresh);
+        SwipeRefreshLayout refresh = diary.findViewById(R.id.swip_refresh);
         pullToRefresh(refresh);
         waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refresh.isRefreshing());

@@ -32,7 +32,7 @@ public class FilterActivityTest extends AppTest {
     @Test
     public void hotKeywordFindsGoodsAndHospitalsAndTheMenuNarrowsThem() throws Exception {
         FilterActivity search = openFromShopTab();
-        GridView hotKeys = (GridView) search.findViewById(R.id.girdview_tags);
+        GridView hotKeys = search.findViewById(R.id.girdview_tags);
         waitFor(() -> hotKeys.getAdapter().getCount() == 7);
 
         hotKeys.performItemClick(null, 0, 0);
@@ -105,7 +105,7 @@ public class FilterActivityTest extends AppTest {
         MainActivity main = buildMain().setup().get();
         tab(main, MainBottomBar.BottomBarFragmentType.BEAUTIFUL).performClick();
         idleFor(0);
-        ListView shop = (ListView) main.findViewById(R.id.service_list);
+        ListView shop = main.findViewById(R.id.service_list);
         View searchBar = ((HeaderViewListAdapter) shop.getAdapter()).getView(1, null, shop);
         searchBar.findViewById(R.id.ll_search_round).performClick();
         Intent intent = nextStarted();
@@ -114,14 +114,14 @@ public class FilterActivityTest extends AppTest {
     }
 
     private static void type(FilterActivity search, String keyword) {
-        EditText box = (EditText) search.findViewById(R.id.et_search);
+        EditText box = search.findViewById(R.id.et_search);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Opens the menu column and taps the named choice in its panel. */
     private static void pick(FilterActivity search, int column, String name) {
-        DropDownMenu menu = (DropDownMenu) search.findViewById(R.id.dropDownMenu);
+        DropDownMenu menu = search.findViewById(R.id.dropDownMenu);
         ((ViewGroup) menu.getChildAt(0)).getChildAt(column).performClick();
         ViewGroup frame = (ViewGroup) menu.getChildAt(2);
         ListView panel = (ListView) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(column);
@@ -136,7 +136,7 @@ public class FilterActivityTest extends AppTest {
     }
 
     private static String tabTitle(FilterActivity search, int column) {
-        DropDownMenu menu = (DropDownMenu) search.findViewById(R.id.dropDownMenu);
+        DropDownMenu menu = search.findViewById(R.id.dropDownMenu);
         return ((TextView) ((ViewGroup) ((ViewGroup) menu.getChildAt(0)).getChildAt(column)).getChildAt(0)).getText().toString();
     }
 
@@ -150,6 +150,6 @@ public class FilterActivityTest extends AppTest {
 
     /** The list of a result page: 0 goods, 1 hospitals. */
     private static XListView list(FilterActivity search, int page) {
-        return (XListView) searchPage(search, page).findViewById(R.id.service_list);
+        return searchPage(search, page).findViewById(R.id.service_list);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,23 +64,23 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals("g1001", detail.getStringExtra(GoodsDetailActivity.GOOD_ID));
 
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
-        final TextView hospital = (TextView) activity.findViewById(R.id.txt_hospital_title);
-        final TextView doctor = (TextView) activity.findViewById(R.id.txt_user_name);
+        final TextView hospital = activity.findViewById(R.id.txt_hospital_title);
+        final TextView doctor = activity.findViewById(R.id.txt_user_name);
         waitFor(() -> hospital.getText().length() > 0 && doctor.getText().length() > 0);
         assertEquals("上海逸美医疗美容医院", hospital.getText().toString());
         assertEquals("王丽华", doctor.getText().toString());
         assertEquals("全切双眼皮 精致自然", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
-        SliderLayout slider = (SliderLayout) activity.findViewById(R.id.slider);
+        SliderLayout slider = activity.findViewById(R.id.slider);
         assertEquals(2, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
         assertTrue(visibleTexts(activity).contains("￥8800"));
         assertTrue(visibleTexts(activity).contains("购买后90天内有效，需提前1天预约"));
 
         // The three pages: description picture, notice, related diaries (shown after its 1 s delay).
-        ViewPager pages = (ViewPager) activity.findViewById(R.id.custom_viewpager);
+        ViewPager pages = activity.findViewById(R.id.custom_viewpager);
         assertEquals(3, pages.getAdapter().getCount());
-        final ImageView description = (ImageView) activity.findViewById(R.id.img_project);
+        final ImageView description = activity.findViewById(R.id.img_project);
         final ListView stories = (ListView) ((CommonPagerAdapter) pages.getAdapter()).getViewList().get(2).findViewById(R.id.story_list);
-        final ImageView process = (ImageView) activity.findViewById(R.id.img_process);
+        final ImageView process = activity.findViewById(R.id.img_process);
         idleFor(1000);
         waitFor(() -> description.getDrawable() != null && process.getDrawable() != null && stories.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rb_tab_releant_story).getVisibility());
@@ -96,7 +95,7 @@ public class GoodsDetailActivityTest extends AppTest {
     public void goodsWithoutDiariesHidesTheStoryTabOnBothBars() throws Exception {
         Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, "g1002");
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        final TextView title = (TextView) activity.findViewById(R.id.txt_title);
+        final TextView title = activity.findViewById(R.id.txt_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.service_switch_bar).findViewById(R.id.rb_tab_releant_story).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.service_stay_switch_bar).findViewById(R.id.rb_tab_releant_story).getVisibility());
@@ -105,7 +104,7 @@ public class GoodsDetailActivityTest extends AppTest {
     @Test
     public void heartCollectsAndUncollectsAndMyCollectionFollows() throws Exception {
         GoodsDetailActivity activity = open("g1003");
-        ImageView heart = (ImageView) activity.findViewById(R.id.img_collect);
+        ImageView heart = activity.findViewById(R.id.img_collect);
         heart.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -115,7 +114,7 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals(R.drawable.collect_selected, shadowOf(heart.getDrawable()).getCreatedFromResId());
 
         UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
-        final XListView list = (XListView) collect.findViewById(R.id.collect_list);
+        final XListView list = collect.findViewById(R.id.collect_list);
         idleFor(1000);
         waitFor(() -> goodsIds(list).equals(Arrays.asList("g1003")));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -127,7 +126,7 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.icon_collect_default_gray, shadowOf(heart.getDrawable()).getCreatedFromResId());
         idleFor(500);
-        pullToRefresh((SwipeRefreshLayout) collect.findViewById(R.id.swip_refresh));
+        pullToRefresh(collect.findViewById(R.id.swip_refresh));
         waitFor(() -> goodsIds(list).isEmpty());
     }
 
@@ -140,7 +139,7 @@ public class GoodsDetailActivityTest extends AppTest {
         // The first page and then the second fail once; each reload asks for the page that failed.
         api.failNext("goods/collection/my", "网络错误");
         UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
-        final XListView list = (XListView) collect.findViewById(R.id.collect_list);
+        final XListView list = collect.findViewById(R.id.collect_list);
         View reload = collect.findViewById(R.id.data_loadingview);
         idleFor(1000);
         waitFor(() -> visibleTexts(collect).contains("网络开小差了..."));
@@ -267,7 +266,7 @@ public class GoodsDetailActivityTest extends AppTest {
     private static GoodsDetailActivity open(String goodsId) throws Exception {
         Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, goodsId);
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        final TextView hospital = (TextView) activity.findViewById(R.id.txt_hospital_title);
+        final TextView hospital = activity.findViewById(R.id.txt_hospital_title);
         waitFor(() -> hospital.getText().length() > 0);
         return activity;
     }

@@ -22,15 +22,15 @@ public class SelectPayCateGoryActivityTest extends AppTest {
         signIn("13800000101");
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("good_id", "g1001")).setup().get();
-        final TextView title = (TextView) detail.findViewById(R.id.txt_title);
+        final TextView title = detail.findViewById(R.id.txt_title);
         waitFor(() -> "全切双眼皮 精致自然".equals(title.getText().toString()));
         detail.findViewById(R.id.rl_pay_order).performClick();
         Intent open = nextStarted();
         assertEquals(SelectPayCateGoryActivity.class.getName(), open.getComponent().getClassName());
 
         SelectPayCateGoryActivity select = Robolectric.buildActivity(SelectPayCateGoryActivity.class, open).setup().get();
-        RadioButton all = (RadioButton) select.findViewById(R.id.rb_all);
-        RadioButton deposit = (RadioButton) select.findViewById(R.id.rb_deposit);
+        RadioButton all = select.findViewById(R.id.rb_all);
+        RadioButton deposit = select.findViewById(R.id.rb_deposit);
         assertEquals("全额￥8800", all.getText().toString());
         assertEquals("订金￥500", deposit.getText().toString());
         deposit.performClick();

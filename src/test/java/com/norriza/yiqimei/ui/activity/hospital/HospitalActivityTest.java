@@ -33,21 +33,21 @@ public class HospitalActivityTest extends AppTest {
     public void hospitalBarOpensHospitalWithIndexProjectsAndCases() throws Exception {
         Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, "g1001");
         GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        final TextView hospitalTitle = (TextView) goods.findViewById(R.id.txt_hospital_title);
+        final TextView hospitalTitle = goods.findViewById(R.id.txt_hospital_title);
         waitFor(() -> hospitalTitle.getText().length() > 0);
         goods.findViewById(R.id.service_hospital_info).performClick();
 
         final HospitalActivity activity = Robolectric.buildActivity(HospitalActivity.class, nextStarted()).setup().get();
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.custom_viewpager);
+        final ViewPager pager = activity.findViewById(R.id.custom_viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("上海逸美医疗美容医院", ((TextView) activity.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("共356人评价", ((TextView) activity.findViewById(R.id.txt_comment)).getText().toString());
         List<View> pages = ((CommonPagerAdapter) pager.getAdapter()).getViewList();
         View index = pages.get(0);
         assertEquals("上海市静安区南京西路1000号", ((TextView) index.findViewById(R.id.txt_position)).getText().toString());
-        final GridView indexGoods = (GridView) index.findViewById(R.id.grid_hospital_list);
-        final GridView projects = (GridView) pages.get(1).findViewById(R.id.grid_hospital_list);
-        final ListView cases = (ListView) pages.get(2).findViewById(R.id.story_list);
+        final GridView indexGoods = index.findViewById(R.id.grid_hospital_list);
+        final GridView projects = pages.get(1).findViewById(R.id.grid_hospital_list);
+        final ListView cases = pages.get(2).findViewById(R.id.story_list);
         idleFor(1000);
         waitFor(() -> indexGoods.getAdapter().getCount() == 6 && projects.getAdapter().getCount() == 6
                 && cases.getAdapter().getCount() == 4);
@@ -56,7 +56,7 @@ public class HospitalActivityTest extends AppTest {
         // toolbar, and they switch the pages together.
         View bar = activity.findViewById(R.id.hospital_switch_bar);
         View stay = activity.findViewById(R.id.hospital_stay_switch_bar);
-        ScrollView scroll = (ScrollView) activity.findViewById(R.id.scroll_view);
+        ScrollView scroll = activity.findViewById(R.id.scroll_view);
         idleFor(100);
         scroll.scrollTo(0, ((View) bar.getParent()).getTop() + bar.getTop());
         assertEquals(View.VISIBLE, stay.getVisibility());
@@ -83,7 +83,7 @@ public class HospitalActivityTest extends AppTest {
         MarkerActivity marker = Robolectric.buildActivity(MarkerActivity.class, nextStarted()).setup().get();
         assertTrue(visibleTexts(marker).contains("经度：121.4581\n纬度：31.229"));
 
-        RecyclerView pictures = (RecyclerView) index.findViewById(R.id.my_recycler_view);
+        RecyclerView pictures = index.findViewById(R.id.my_recycler_view);
         assertEquals(2, pictures.getAdapter().getItemCount());
         pictures.getChildAt(1).performClick();
         next = nextStarted();
@@ -101,7 +101,7 @@ public class HospitalActivityTest extends AppTest {
         final HospitalActivity activity = Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
         final View bar = activity.findViewById(R.id.hospital_switch_bar);
         final View stay = activity.findViewById(R.id.hospital_stay_switch_bar);
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.custom_viewpager);
+        final ViewPager pager = activity.findViewById(R.id.custom_viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         idleFor(1000);
         waitFor(() -> bar.findViewById(R.id.rb_example) == null);

@@ -41,7 +41,7 @@ public class BindPhoneActivityTest extends AppTest {
         assertEquals("绑定手机", ((TextView) bind.findViewById(R.id.login_btn)).getText().toString());
         waitFor(() -> api.verificationCode("13800000303") != null);
         String first = api.verificationCode("13800000303");
-        TextView resend = (TextView) bind.findViewById(R.id.send_code);
+        TextView resend = bind.findViewById(R.id.send_code);
         idleFor(60000);
         assertEquals("获取验证码", resend.getText().toString());
         api.failNext("user/verification", "短信发送失败");
@@ -51,7 +51,7 @@ public class BindPhoneActivityTest extends AppTest {
         resend.performClick();
         waitFor(() -> !first.equals(api.verificationCode("13800000303")));
         String code = api.verificationCode("13800000303");
-        EditText codeField = (EditText) bind.findViewById(R.id.et_code);
+        EditText codeField = bind.findViewById(R.id.et_code);
         type(codeField, code.equals("111111") ? "222222" : "111111");
         bind.findViewById(R.id.login_btn).performClick();
         waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));

@@ -36,10 +36,10 @@ public class LoginActivityTest extends AppTest {
         assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals("用户协议", terms.getStringExtra("title"));
 
-        EditText phone = (EditText) login.findViewById(R.id.et_phone);
+        EditText phone = login.findViewById(R.id.et_phone);
         type(phone, "13800000101");
         assertEquals("138 0000 0101", phone.getText().toString());
-        TextView sendCode = (TextView) login.findViewById(R.id.send_code);
+        TextView sendCode = login.findViewById(R.id.send_code);
         sendCode.performClick();
         waitFor(() -> api.verificationCode("13800000101") != null);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
@@ -49,7 +49,7 @@ public class LoginActivityTest extends AppTest {
 
         View loginBtn = login.findViewById(R.id.login_btn);
         assertFalse(loginBtn.isEnabled());
-        type((EditText) login.findViewById(R.id.et_code), api.verificationCode("13800000101"));
+        type(login.findViewById(R.id.et_code), api.verificationCode("13800000101"));
         assertTrue(loginBtn.isEnabled());
         loginBtn.performClick();
         waitFor(login::isFinishing);
@@ -89,7 +89,7 @@ public class LoginActivityTest extends AppTest {
         pasteMobileAndSendCode(login, "13800000102");
         waitFor(() -> api.verificationCode("13800000102") != null);
         String wrong = api.verificationCode("13800000102").equals("111111") ? "222222" : "111111";
-        type((EditText) login.findViewById(R.id.et_code), wrong);
+        type(login.findViewById(R.id.et_code), wrong);
         login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());

@@ -50,7 +50,7 @@ public class OrderFlowTest extends AppTest {
     public void confirmOrderCountsWithinTheLimitAndSubmits() throws Exception {
         signIn("13800000201");
         OrderActivity order = openOrder("g1008", false, 0);
-        EditText count = (EditText) order.findViewById(R.id.edt);
+        EditText count = order.findViewById(R.id.edt);
         View plus = order.findViewById(R.id.addbt);
         View minus = order.findViewById(R.id.subbt);
         assertEquals("￥980", text(order, R.id.txt_addorder_price));
@@ -111,7 +111,7 @@ public class OrderFlowTest extends AppTest {
     public void payScreenTakesACouponAndPaysTheDepositFromTheBalance() throws Exception {
         signIn("13800000203");
         final OrderPayActivity pay = submit(openOrder("g1001", true, 0));
-        final RadioButton balance = (RadioButton) pay.findViewById(R.id.rb_balance);
+        final RadioButton balance = pay.findViewById(R.id.rb_balance);
         waitFor(() -> "¥500".equals(text(pay, R.id.txt_need_pay)) && balance.getText().toString().startsWith("余额:"));
         assertEquals("订金金额", text(pay, R.id.txt_order_price_desc));
         assertEquals("余额: (1000)", balance.getText().toString());
@@ -122,9 +122,9 @@ public class OrderFlowTest extends AppTest {
         assertEquals(SelectCouponActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("deposit", pick.getStringExtra(SelectCouponActivity.PAY_CATORY));
         SelectCouponActivity select = Robolectric.buildActivity(SelectCouponActivity.class, pick).setup().get();
-        final XListView list = (XListView) select.findViewById(R.id.coupon_list);
+        final XListView list = select.findViewById(R.id.coupon_list);
         waitFor(() -> list.getAdapter().getCount() == 5);
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) select.findViewById(R.id.swip_refresh);
+        SwipeRefreshLayout pull = select.findViewById(R.id.swip_refresh);
         pullToRefresh(pull);
         waitFor(() -> true);
         assertFalse(pull.isRefreshing());
@@ -144,7 +144,7 @@ public class OrderFlowTest extends AppTest {
         balance.performClick();
         // a failed balance payment gives the button back
         api.failNext("account/balance_pay", "网络错误");
-        TextView commit = (TextView) pay.findViewById(R.id.commit_pay);
+        TextView commit = pay.findViewById(R.id.commit_pay);
         commit.performClick();
         waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(commit.isEnabled());
@@ -169,7 +169,7 @@ public class OrderFlowTest extends AppTest {
     public void channelPayGoesThroughThePaymentScreenWhichAnswersUnpaid() throws Exception {
         signIn("13800000204");
         OrderPayActivity pay = loadedPay(openOrder("g1008", false, 0));
-        TextView commit = (TextView) pay.findViewById(R.id.commit_pay);
+        TextView commit = pay.findViewById(R.id.commit_pay);
         pay.findViewById(R.id.rb_alipay).performClick();
         commit.performClick();
         assertFalse(commit.isEnabled());
@@ -205,7 +205,7 @@ public class OrderFlowTest extends AppTest {
     public void wechatPayNeedsWechatInstalled() throws Exception {
         signIn("13800000205");
         OrderPayActivity pay = loadedPay(openOrder("g1008", true, 0));
-        TextView commit = (TextView) pay.findViewById(R.id.commit_pay);
+        TextView commit = pay.findViewById(R.id.commit_pay);
         pay.findViewById(R.id.rb_wechat).performClick();
         commit.performClick();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();

@@ -105,7 +105,7 @@ public class MySchemeActivityTest extends AppTest {
         ShadowActivity.IntentForResult partsIntent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(99, partsIntent.requestCode);
         SchemeSelectPartActivity parts = Robolectric.buildActivity(SchemeSelectPartActivity.class, partsIntent.intent).setup().get();
-        GridView partGrid = (GridView) parts.findViewById(R.id.grid_select_part);
+        GridView partGrid = parts.findViewById(R.id.grid_select_part);
         partGrid.performItemClick(partGrid.getChildAt(0), 0, 0);
         partGrid.performItemClick(partGrid.getChildAt(2), 2, 2);
         parts.findViewById(R.id.commit_enter).performClick();
@@ -213,9 +213,9 @@ public class MySchemeActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_scheme_status).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_scheme_root).getVisibility());
 
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.custom_viewpager);
-        RadioButton custom = (RadioButton) activity.findViewById(R.id.rb_custtom_made);
-        RadioButton mine = (RadioButton) activity.findViewById(R.id.rb_my_scheme);
+        ViewPager pager = activity.findViewById(R.id.custom_viewpager);
+        RadioButton custom = activity.findViewById(R.id.rb_custtom_made);
+        RadioButton mine = activity.findViewById(R.id.rb_my_scheme);
         swipe(pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(mine.isChecked());
@@ -224,7 +224,7 @@ public class MySchemeActivityTest extends AppTest {
         mine.performClick();
         assertEquals(1, pager.getCurrentItem());
 
-        ListView list = (ListView) activity.findViewById(R.id.scheme_list);
+        ListView list = activity.findViewById(R.id.scheme_list);
         assertEquals(1, list.getAdapter().getCount());
         SchemeItem item = (SchemeItem) list.getAdapter().getItem(0);
         assertEquals("眼部专属变美方案", item.getTitle());
@@ -242,8 +242,8 @@ public class MySchemeActivityTest extends AppTest {
     @Test
     public void mySchemesTabAsksLoggedOutUserToLogIn() {
         MySchemeActivity activity = openScheme().get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.custom_viewpager);
-        RadioButton custom = (RadioButton) activity.findViewById(R.id.rb_custtom_made);
+        ViewPager pager = activity.findViewById(R.id.custom_viewpager);
+        RadioButton custom = activity.findViewById(R.id.rb_custtom_made);
         activity.findViewById(R.id.rb_my_scheme).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(0, pager.getCurrentItem());
@@ -262,7 +262,7 @@ public class MySchemeActivityTest extends AppTest {
         post(new AddDesireTask("是", Arrays.asList("眼部", "鼻部"), Collections.singletonList("针剂类"), "5000元",
                 Collections.singletonList("scheme/x.jpg")));
         MySchemeActivity scheme = openScheme().get();
-        ListView list = (ListView) scheme.findViewById(R.id.scheme_list);
+        ListView list = scheme.findViewById(R.id.scheme_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         scheme.findViewById(R.id.rb_my_scheme).performClick();
         idleFor(100);
@@ -271,7 +271,7 @@ public class MySchemeActivityTest extends AppTest {
         SchemeDetailActivity detail = Robolectric.buildActivity(SchemeDetailActivity.class, nextStarted()).setup().get();
         List<SchemeDetailView> parts = new ArrayList<>();
         waitFor(() -> {
-            ViewGroup group = (ViewGroup) detail.findViewById(R.id.ll_scheme_detail);
+            ViewGroup group = detail.findViewById(R.id.ll_scheme_detail);
             parts.clear();
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (group.getChildAt(i) instanceof SchemeDetailView) {
@@ -319,7 +319,7 @@ public class MySchemeActivityTest extends AppTest {
     }
 
     private static void removePhoto(MySchemeActivity activity, int position) {
-        GridView grid = (GridView) activity.findViewById(R.id.noScrollgridview);
+        GridView grid = activity.findViewById(R.id.noScrollgridview);
         int count = Bimp.bmp.size();
         grid.getChildAt(position).findViewById(R.id.item_close).performClick();
         idleFor(100);
@@ -335,7 +335,7 @@ public class MySchemeActivityTest extends AppTest {
         MySchemeActivity activity = controller.get();
         int before = Bimp.bmp.size();
         int uploaded = Bimp.successUrl.size();
-        GridView grid = (GridView) activity.findViewById(R.id.noScrollgridview);
+        GridView grid = activity.findViewById(R.id.noScrollgridview);
         idleFor(100);
         grid.performItemClick(grid.getChildAt(before), before, before);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -40,7 +40,7 @@ public class EnrollActivityTest extends EventTestBase {
         signIn("13800007005");
         Intent intent = openFromList("a4002");
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
-        final TextView detailButton = (TextView) detail.findViewById(R.id.commit_enroll);
+        final TextView detailButton = detail.findViewById(R.id.commit_enroll);
         waitFor(() -> "a4002".equals(api.lastRequest("activity/is_enrolled").getString("activity_id")) && detailButton.isEnabled());
         detailButton.performClick();
         Intent form = nextStarted();
@@ -49,7 +49,7 @@ public class EnrollActivityTest extends EventTestBase {
         assertEquals("a4002", form.getStringExtra("activity_detail"));
 
         final EnrollActivity enroll = Robolectric.buildActivity(EnrollActivity.class, form).setup().get();
-        final TextView commit = (TextView) enroll.findViewById(R.id.commit_enroll);
+        final TextView commit = enroll.findViewById(R.id.commit_enroll);
         JSONObject before = api.lastRequest("activity/enroll");
         commit.performClick();
         assertEquals(R.drawable.bg_error_border, shadowOf(enroll.findViewById(R.id.et_name).getBackground()).getCreatedFromResId());
@@ -63,13 +63,13 @@ public class EnrollActivityTest extends EventTestBase {
         assertEquals("女", ((TextView) enroll.findViewById(R.id.tv_sex)).getText().toString());
         enroll.findViewById(R.id.rl_age).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        LinearLayout wheels = (LinearLayout) picker.findViewById(R.id.timePicker1);
+        LinearLayout wheels = picker.findViewById(R.id.timePicker1);
         ((NumberPicker) wheels.getChildAt(0)).setValue(1992);
         ((NumberPicker) wheels.getChildAt(1)).setValue(5);
         ((NumberPicker) wheels.getChildAt(2)).setValue(20);
         picker.findViewById(R.id.btn_ensure).performClick();
         assertEquals("1992-05-20", ((TextView) enroll.findViewById(R.id.tv_old)).getText().toString());
-        GridView parts = (GridView) enroll.findViewById(R.id.grid_view_select_part);
+        GridView parts = enroll.findViewById(R.id.grid_view_select_part);
         parts.performItemClick(parts.getChildAt(0), 0, 0);
 
         // Without a photo the form is not sent.

@@ -46,7 +46,7 @@ public class UpdateUserInfoActivityTest extends AppTest {
         assertEquals(UpdateUserInfoActivity.class.getName(), intent.getComponent().getClassName());
         UpdateUserInfoActivity update = Robolectric.buildActivity(UpdateUserInfoActivity.class, intent).setup().get();
 
-        EditText name = (EditText) update.findViewById(R.id.et_name);
+        EditText name = update.findViewById(R.id.et_name);
         assertEquals(TApplication.getInstance().getUserInfo().getNickname(), name.getText().toString());
         name.setText("小美");
 
@@ -66,7 +66,7 @@ public class UpdateUserInfoActivityTest extends AppTest {
         assertEquals(DateUtil.getAgeForyyyy_mm_dd("1990-3-5") + "岁",
                 ((TextView) update.findViewById(R.id.txt_age)).getText().toString());
 
-        SwitchView agePublic = (SwitchView) update.findViewById(R.id.switch_age_view);
+        SwitchView agePublic = update.findViewById(R.id.switch_age_view);
         assertEquals(SwitchView.STATE_SWITCH_ON, agePublic.getState());
         tap(agePublic);
         assertEquals(SwitchView.STATE_SWITCH_OFF, agePublic.getState());

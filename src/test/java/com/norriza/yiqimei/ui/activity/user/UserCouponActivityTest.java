@@ -29,7 +29,7 @@ public class UserCouponActivityTest extends AppTest {
             return visibleTexts(coupons).containsAll(Arrays.asList("订单满1000元可用", "全场通用", "订单满10000元可用",
                     "满减券", "通用券", "100", "50", "500"));
         });
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) coupons.findViewById(R.id.swip_refresh);
+        SwipeRefreshLayout pull = coupons.findViewById(R.id.swip_refresh);
         pullToRefresh(pull);
         waitFor(() -> true);
         assertFalse(pull.isRefreshing());

@@ -40,7 +40,7 @@ public class UserMessageActivityTest extends AppTest {
         Intent intent = nextStarted();
         assertEquals(UserMessageActivity.class.getName(), intent.getComponent().getClassName());
         UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class, intent).setup().get();
-        ViewPager pager = (ViewPager) messages.findViewById(R.id.view_pager);
+        ViewPager pager = messages.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(visibleTexts(messages).contains("您好，请问想了解哪个项目？"));
 
@@ -69,7 +69,7 @@ public class UserMessageActivityTest extends AppTest {
         UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
         messages.findViewById(R.id.rb_tab_comment).performClick();
         View page = messages.fragments.get(1).getView();
-        ListView list = (ListView) page.findViewById(R.id.message_list);
+        ListView list = page.findViewById(R.id.message_list);
         reloadFailedLoads("message/rec/list", list, page.findViewById(R.id.data_loadingview));
         assertEquals(11, rows(list));
     }

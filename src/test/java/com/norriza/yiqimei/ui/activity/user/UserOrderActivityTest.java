@@ -3,7 +3,6 @@ package com.norriza.yiqimei.ui.activity.user;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class UserOrderActivityTest extends AppTest {
         String unpaid = addOrder("g1012", "deposit");
 
         UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
-        ViewPager pager = (ViewPager) orders.findViewById(R.id.view_pager);
+        ViewPager pager = orders.findViewById(R.id.view_pager);
         List<OrderItemAdapterView> all = rows(orders.orderItemTypeAll, 2);
         assertEquals("冷光美白 牙齿亮白", text(all.get(0), R.id.txt_product_title));
         assertEquals("合计:  ¥880", text(all.get(0), R.id.txt_pay_status));
@@ -52,7 +51,7 @@ public class UserOrderActivityTest extends AppTest {
         assertEquals("已完成", text(all.get(1), R.id.txt_order_status));
         assertEquals(View.GONE, all.get(1).findViewById(R.id.btn_pay).getVisibility());
 
-        XListView list = (XListView) orders.orderItemTypeAll.findViewById(R.id.order_list);
+        XListView list = orders.orderItemTypeAll.findViewById(R.id.order_list);
         list.performItemClick(all.get(0), list.getPositionForView(all.get(0)), 0);
         assertEquals(unpaid, nextStarted().getStringExtra(OrderDetailActivity.ORDER_ID));
         all.get(0).findViewById(R.id.btn_pay).performClick();
@@ -88,7 +87,7 @@ public class UserOrderActivityTest extends AppTest {
 
         // a new unpaid order takes the top row on a refresh: the cancelled order's status and action go
         addOrder("g1012", "deposit");
-        pullToRefresh((SwipeRefreshLayout) orders.orderItemTypeAll.findViewById(R.id.swip_refresh));
+        pullToRefresh(orders.orderItemTypeAll.findViewById(R.id.swip_refresh));
         waitFor(() -> ((XListView) orders.orderItemTypeAll.findViewById(R.id.order_list)).getCount() == 5);
         OrderItemAdapterView top = rows(orders.orderItemTypeAll, 2).get(0);
         assertEquals(View.GONE, top.findViewById(R.id.txt_order_status).getVisibility());
@@ -134,7 +133,7 @@ public class UserOrderActivityTest extends AppTest {
         }
         api.failNext("order/list/mine", "服务器维护中");
         UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
-        XListView list = (XListView) orders.orderItemTypeAll.findViewById(R.id.order_list);
+        XListView list = orders.orderItemTypeAll.findViewById(R.id.order_list);
         reloadAfterFailure(orders);
         waitFor(() -> rows(list) == 10);
         assertEquals(1, api.lastRequest("order/list/mine").getIntValue("page"));
@@ -172,7 +171,7 @@ public class UserOrderActivityTest extends AppTest {
 
     /** Waits until the page has loaded and shows this many order rows; the rows, top first. */
     private static List<OrderItemAdapterView> rows(OrderItemView page, int count) throws Exception {
-        XListView list = (XListView) page.findViewById(R.id.order_list);
+        XListView list = page.findViewById(R.id.order_list);
         View loading = page.findViewById(R.id.data_loadingview);
         List<OrderItemAdapterView> rows = new ArrayList<>();
         waitFor(() -> {

@@ -34,7 +34,7 @@ public class UserWalletActivityTest extends CircleTestBase {
         waitFor(() -> text(wallet, R.id.txt_with_cash).length() > 0);
         assertEquals("￥1000", text(wallet, R.id.txt_account_balances));
         assertEquals("￥200", text(wallet, R.id.txt_with_cash));
-        ListView list = (ListView) wallet.findViewById(R.id.wallet_list);
+        ListView list = wallet.findViewById(R.id.wallet_list);
         CommonBaseAdapter<?> records = rowAdapter(list);
         waitFor(() -> records.getCount() == 2);
         assertEquals("-￥200", text(records.getView(0, null, list), R.id.txt_money));
@@ -51,7 +51,7 @@ public class UserWalletActivityTest extends CircleTestBase {
         assertEquals(20000, intent.getIntExtra(WithDrawCashActivity.WITH_CASH_VALUE, 0));
         ActivityController<WithDrawCashActivity> withdrawScreen = Robolectric.buildActivity(WithDrawCashActivity.class, intent).setup();
         WithDrawCashActivity withdraw = withdrawScreen.get();
-        EditText amount = (EditText) withdraw.findViewById(R.id.et_account);
+        EditText amount = withdraw.findViewById(R.id.et_account);
         assertEquals("本次最多可提现200元", amount.getHint().toString());
         waitFor(() -> "今日还可提现3次".equals(text(withdraw, R.id.txt_with_draw_times)));
         waitFor(() -> visible(withdraw, R.id.ll_withdraw_cash));
