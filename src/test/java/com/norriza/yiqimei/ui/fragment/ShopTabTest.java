@@ -158,7 +158,7 @@ public class ShopTabTest extends AppTest {
     }
 
     private static GridView grid(ViewPager pages, int page) {
-        return (GridView) ((CommonPagerAdapter) pages.getAdapter()).getViewList().get(page).findViewById(R.id.gv_service_type);
+        return ((CommonPagerAdapter) pages.getAdapter()).getViewList().get(page).findViewById(R.id.gv_service_type);
     }
 
     private static BeautifulShopingFragment openShopTab() {

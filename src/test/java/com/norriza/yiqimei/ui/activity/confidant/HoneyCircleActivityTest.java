@@ -61,7 +61,7 @@ public class HoneyCircleActivityTest extends CircleTestBase {
         switchBar.findViewById(R.id.rb_beautify_product).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((RadioButton) honey.findViewById(R.id.honey_hide_switch_bar).findViewById(R.id.rb_beautify_product)).isChecked());
-        ListView products = (ListView) ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(1).findViewById(R.id.honey_list);
+        ListView products = ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(1).findViewById(R.id.honey_list);
         CommonBaseAdapter<?> goods = rowAdapter(products);
         waitFor(() -> goods.getCount() == 10 && "主任医师".equals(text(goods.getView(0, null, products), R.id.txt_product_desc))
                 && text(goods.getView(0, null, products), R.id.txt_her_desc).startsWith("通过"));

@@ -32,7 +32,7 @@ public class RecommendUserActivityTest extends CircleTestBase {
         assertEquals("小美", text(recommender.findViewById(R.id.recommend_user_header), R.id.txt_user_name));
 
         HackyViewPager pager = recommender.findViewById(R.id.custom_viewpager);
-        ListView feed = (ListView) ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(0).findViewById(R.id.honey_list);
+        ListView feed = ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(0).findViewById(R.id.honey_list);
         CommonBaseAdapter<?> messages = rowAdapter(feed);
         waitFor(() -> messages.getCount() == 10);
         idleFor(100);
@@ -48,7 +48,7 @@ public class RecommendUserActivityTest extends CircleTestBase {
 
         recommender.findViewById(R.id.honey_switch_bar).findViewById(R.id.rb_beautify_product).performClick();
         assertEquals(1, pager.getCurrentItem());
-        ListView products = (ListView) ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(1).findViewById(R.id.honey_list);
+        ListView products = ((CommonPagerAdapter) pager.getAdapter()).getViewList().get(1).findViewById(R.id.honey_list);
         CommonBaseAdapter<?> goods = rowAdapter(products);
         waitFor(() -> goods.getCount() == 10 && "立减440".equals(text(goods.getView(0, null, products), R.id.txt_reduce_price))
                 && "主任医师".equals(text(goods.getView(0, null, products), R.id.txt_product_desc)));

@@ -79,7 +79,7 @@ public class GoodsDetailActivityTest extends AppTest {
         ViewPager pages = activity.findViewById(R.id.custom_viewpager);
         assertEquals(3, pages.getAdapter().getCount());
         final ImageView description = activity.findViewById(R.id.img_project);
-        final ListView stories = (ListView) ((CommonPagerAdapter) pages.getAdapter()).getViewList().get(2).findViewById(R.id.story_list);
+        final ListView stories = ((CommonPagerAdapter) pages.getAdapter()).getViewList().get(2).findViewById(R.id.story_list);
         final ImageView process = activity.findViewById(R.id.img_process);
         idleFor(1000);
         waitFor(() -> description.getDrawable() != null && process.getDrawable() != null && stories.getAdapter().getCount() == 1);

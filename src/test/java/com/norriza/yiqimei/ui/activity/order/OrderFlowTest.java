@@ -130,7 +130,7 @@ public class OrderFlowTest extends AppTest {
         assertFalse(pull.isRefreshing());
         // the first (满1000元) does not apply to a 500 deposit; the second, 全场通用 50, does,
         // and looks usable in a row recycled from the first
-        TextView type = (TextView) list.getAdapter().getView(2, shownRow(list, 1), list).findViewById(R.id.txt_coupon_type);
+        TextView type = list.getAdapter().getView(2, shownRow(list, 1), list).findViewById(R.id.txt_coupon_type);
         assertEquals(select.getResources().getColor(R.color.common_blue), type.getCurrentTextColor());
         list.performItemClick(null, 1, 0);
         list.performItemClick(null, 2, 0);
