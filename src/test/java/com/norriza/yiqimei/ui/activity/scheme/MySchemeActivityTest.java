@@ -401,12 +401,11 @@ public class MySchemeActivityTest extends AppTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, y, 0));
     }
 
+    @SuppressWarnings("unchecked")
     private static List<JSONObject> myDesires() throws Exception {
         GetMyDesireListTask task = new GetMyDesireListTask();
         task.setBeanClass(JSONObject.class, 1);
-        @SuppressWarnings("unchecked")
-        List<JSONObject> desires = (List<JSONObject>) (List<?>) post(task);
-        return desires;
+        return (List<JSONObject>) (List<?>) post(task);
     }
 
 }
