@@ -12,7 +12,6 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.ui.activity.scheme.MySchemeActivity;
 import com.norriza.yiqimei.ui.fragment.HomeFragment;
-import com.norriza.yiqimei.util.SharedPreferencesUtil;
 import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class IndexListGirdViewTest extends AppTest {
 
     @Test
     public void indexTabOpensSchemesDiariesAndConsult() throws Exception {
-        SharedPreferencesUtil.getInstance().putBoolean("app_frist_run", false);
         EMChatManager.getInstance().logout();
         MainActivity main = buildMain().setup().get();
         GridView grid = main.findViewById(R.id.grid_view);
