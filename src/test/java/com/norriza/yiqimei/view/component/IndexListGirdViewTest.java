@@ -12,7 +12,6 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.ui.activity.scheme.MySchemeActivity;
 import com.norriza.yiqimei.ui.fragment.HomeFragment;
-import com.norriza.yiqimei.util.SharedPreferencesUtil;
 import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
 
 import org.junit.Test;
@@ -24,10 +23,9 @@ public class IndexListGirdViewTest extends AppTest {
 
     @Test
     public void indexTabOpensSchemesDiariesAndConsult() throws Exception {
-        SharedPreferencesUtil.getInstance().putBoolean("app_frist_run", false);
         EMChatManager.getInstance().logout();
         MainActivity main = buildMain().setup().get();
-        GridView grid = (GridView) main.findViewById(R.id.grid_view);
+        GridView grid = main.findViewById(R.id.grid_view);
         assertEquals(3, grid.getAdapter().getCount());
 
         click(grid, 0);
