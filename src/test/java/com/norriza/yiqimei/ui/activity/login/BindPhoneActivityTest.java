@@ -30,6 +30,7 @@ public class BindPhoneActivityTest extends AppTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
                 .putExtra("good_id", "g1001");
         GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        waitFor(() -> text(goods, R.id.txt_title).length() > 0);
         goods.findViewById(R.id.rl_pay_order).performClick();
         Intent intent = nextStarted();
         assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());

@@ -79,7 +79,9 @@ public class LoginActivityTest extends AppTest {
         assertTrue(visibleTexts(main).contains(TApplication.getInstance().getUserInfo().getNickname()));
 
         Intent open = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, "g1001");
-        Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get().findViewById(R.id.rl_pay_order).performClick();
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        waitFor(() -> text(goods, R.id.txt_title).length() > 0);
+        goods.findViewById(R.id.rl_pay_order).performClick();
         assertEquals(BindPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
