@@ -21,6 +21,7 @@ import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.order.OrderDetail;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.order.GetOrderListTask;
 import com.norriza.yiqimei.ui.activity.order.OrderDetailActivity;
@@ -167,7 +168,7 @@ public class OrderItemView extends RelativeLayout {
 
     private void httpRequestGetOrderList(final XListView.XListRefreshType xListRefreshType, final boolean showLoadingView) {
         final GetOrderListTask task = new GetOrderListTask(mStatus, mPayStatus, mCurrentPage);
-        task.setBeanClass(OrderDetail.class, 1);
+        task.setBeanClass(OrderDetail.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<OrderDetail>>() {
             @Override
             public void onStart() {

@@ -21,6 +21,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.coupon.UserCoupon;
 import com.norriza.yiqimei.entity.order.OrderDetail;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.account.GetAccountBalancesTask;
 import com.norriza.yiqimei.http.task.order.GetOrderDetailTask;
@@ -318,7 +319,7 @@ public class OrderPayActivity extends BaseActivity {
 
     private void httpGetOrderDetailRequest() {
         GetOrderDetailTask getOrderDetailTask = new GetOrderDetailTask(mOrderId);
-        getOrderDetailTask.setBeanClass(OrderDetail.class, 0);
+        getOrderDetailTask.setBeanClass(OrderDetail.class, BaseHttpTask.TYPE_OBJ);
         getOrderDetailTask.setCallBack(new RequestCallback<OrderDetail>() {
             @Override
             public void onStart() {
@@ -510,7 +511,7 @@ public class OrderPayActivity extends BaseActivity {
 
     private void httpBuyRequest(final int requestCode) {
         GetPingPlusPlusChargeObject chargeTask = new GetPingPlusPlusChargeObject(mPayOrderRequest, requestCode);
-        chargeTask.setBeanClass(JSONObject.class, 0);
+        chargeTask.setBeanClass(JSONObject.class, BaseHttpTask.TYPE_OBJ);
         chargeTask.setCallBack(new RequestCallback<JSONObject>() {
             @Override
             public void onStart() {

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.activity.ActivityInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.activity.GetUserHasEnrollTask;
 import com.norriza.yiqimei.ui.activity.ActivityDetailActivity;
@@ -85,7 +86,7 @@ public class MyEnrollListAdapterView extends RelativeLayout {
         // Asks whether the user has enrolled in this activity, then updates the appointment button
         // from the answer.
         GetUserHasEnrollTask task = new GetUserHasEnrollTask(mActivityInfo.getId());
-        task.setBeanClass(null, 0);
+        task.setBeanClass(null, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<String>() {
 
             @Override

@@ -19,6 +19,7 @@ import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimation
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.story.IndexStoryInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.hospital.GetHospitalCaseTask;
 import com.norriza.yiqimei.http.task.user.GetUserPubInfoTask;
@@ -91,7 +92,7 @@ public class DocterRelativeStoryView extends RelativeLayout {
 
     private void httpGetRelativeStoryList(final XListView.XListRefreshType xListRefreshType, final boolean showLoadingView) {
         final GetHospitalCaseTask task = new GetHospitalCaseTask(mId);
-        task.setBeanClass(IndexStoryInfo.class, 1);
+        task.setBeanClass(IndexStoryInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<IndexStoryInfo>>() {
             @Override
             public void onStart() {
@@ -153,7 +154,7 @@ public class DocterRelativeStoryView extends RelativeLayout {
         // built.
         Tools.removeDuplicateWithOrder(userids);
         final GetUserPubInfoTask task = new GetUserPubInfoTask(userids);
-        task.setBeanClass(UserInfo.class, 1);
+        task.setBeanClass(UserInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<UserInfo>>() {
             @Override
             public void onStart() {

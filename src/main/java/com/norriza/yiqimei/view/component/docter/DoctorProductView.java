@@ -16,6 +16,7 @@ import com.framework.app.component.utils.ToastUtil;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.service.Goods;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.GetGoodsListByDoctorId;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
@@ -90,7 +91,7 @@ public class DoctorProductView extends RelativeLayout {
      */
     private void httpRequestDoctorGoods(String doctor_id) {
         GetGoodsListByDoctorId task = new GetGoodsListByDoctorId(1, doctor_id);
-        task.setBeanClass(Goods.class, 1);
+        task.setBeanClass(Goods.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<Goods>>() {
             @Override
             public void onStart() {

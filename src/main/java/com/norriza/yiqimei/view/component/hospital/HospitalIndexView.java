@@ -23,6 +23,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.hospital.HospitalInfo;
 import com.norriza.yiqimei.entity.service.Goods;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.GetGoodListByHospitalIdTask;
 import com.norriza.yiqimei.http.task.login.EasemobLoginTask;
@@ -220,7 +221,7 @@ public class HospitalIndexView extends RelativeLayout {
 
 	private void httpRequestHospitalGoods(String hospital_id) {
 		GetGoodListByHospitalIdTask task = new GetGoodListByHospitalIdTask(hospital_id);
-		task.setBeanClass(Goods.class, 1);
+		task.setBeanClass(Goods.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new RequestCallback<List<Goods>>() {
 			@Override
 			public void onStart() {

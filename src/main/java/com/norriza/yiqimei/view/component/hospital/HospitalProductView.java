@@ -17,6 +17,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.hospital.HospitalInfo;
 import com.norriza.yiqimei.entity.service.Goods;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.GetGoodListByHospitalIdTask;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
@@ -86,7 +87,7 @@ public class HospitalProductView extends RelativeLayout {
 
 	private void httpRequestHospitalGoods(String hospital_id) {
 		GetGoodListByHospitalIdTask task = new GetGoodListByHospitalIdTask(hospital_id);
-		task.setBeanClass(Goods.class, 1);
+		task.setBeanClass(Goods.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new RequestCallback<List<Goods>>() {
 			@Override
 			public void onStart() {

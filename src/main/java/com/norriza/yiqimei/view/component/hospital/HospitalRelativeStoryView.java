@@ -19,6 +19,7 @@ import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimation
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.story.IndexStoryInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.hospital.GetHospitalCaseTask;
 import com.norriza.yiqimei.http.task.user.GetUserPubInfoTask;
@@ -110,7 +111,7 @@ public class HospitalRelativeStoryView extends RelativeLayout {
                                           final boolean showLoadingView) {
 
         final GetHospitalCaseTask task = new GetHospitalCaseTask(mId);
-        task.setBeanClass(IndexStoryInfo.class, 1);
+        task.setBeanClass(IndexStoryInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<IndexStoryInfo>>() {
             @Override
             public void onStart() {}
@@ -176,7 +177,7 @@ public class HospitalRelativeStoryView extends RelativeLayout {
         // The return value is ignored, so only changes made to ids itself reach the request.
         Tools.removeDuplicateWithOrder(ids);
         final GetUserPubInfoTask task = new GetUserPubInfoTask(ids);
-        task.setBeanClass(UserInfo.class, 1);
+        task.setBeanClass(UserInfo.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<UserInfo>>() {
             @Override
             public void onStart() {}

@@ -23,6 +23,7 @@ import com.norriza.yiqimei.entity.KeyWord;
 import com.norriza.yiqimei.entity.hospital.HospitalInfo;
 import com.norriza.yiqimei.entity.service.Goods;
 import com.norriza.yiqimei.entity.service.SearchResult;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.search.SearchKeyword;
 import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
@@ -206,7 +207,7 @@ public class SearchListView extends RelativeLayout {
                                     final boolean showLoadingView) {
         // mCurrentPage is read when the request is built, so callers change it before calling.
         SearchKeyword searchKeyword = new SearchKeyword(keyword, category, cities, parts, sort, mCurrentPage);
-        searchKeyword.setBeanClass(SearchResult.class, 0);
+        searchKeyword.setBeanClass(SearchResult.class, BaseHttpTask.TYPE_OBJ);
         searchKeyword.setCallBack(new RequestCallback<SearchResult>() {
             @Override
             public void onStart() {

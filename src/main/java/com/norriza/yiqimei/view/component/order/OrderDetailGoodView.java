@@ -17,6 +17,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.hospital.Doctor;
 import com.norriza.yiqimei.entity.hospital.HospitalInfo;
 import com.norriza.yiqimei.entity.order.OrderDetail;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.hospital.GetDoctorInfoTask;
 import com.norriza.yiqimei.http.task.hospital.GetHospitalInfoTask;
@@ -193,7 +194,7 @@ public class OrderDetailGoodView extends RelativeLayout {
 		}
 		Tools.removeDuplicateWithOrder(doctor_ids);
 		GetDoctorInfoTask m_GetDoctorInfoTask = new GetDoctorInfoTask(doctor_ids);
-		m_GetDoctorInfoTask.setBeanClass(Doctor.class, 1);
+		m_GetDoctorInfoTask.setBeanClass(Doctor.class, BaseHttpTask.TYPE_ARRAY);
 		m_GetDoctorInfoTask.setCallBack(new RequestCallback<List<Doctor>>() {
 
 			@Override
@@ -232,7 +233,7 @@ public class OrderDetailGoodView extends RelativeLayout {
 		
 		Tools.removeDuplicateWithOrder(hospital_ids);
 		GetHospitalInfoTask m_GetHospitalInfoTask = new GetHospitalInfoTask(hospital_ids);
-		m_GetHospitalInfoTask.setBeanClass(HospitalInfo.class, 1);
+		m_GetHospitalInfoTask.setBeanClass(HospitalInfo.class, BaseHttpTask.TYPE_ARRAY);
 		m_GetHospitalInfoTask.setCallBack(new RequestCallback<List<HospitalInfo>>() {
 
 			@Override

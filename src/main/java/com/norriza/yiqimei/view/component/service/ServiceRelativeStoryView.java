@@ -18,6 +18,7 @@ import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimation
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.story.IndexStoryInfo;
 import com.norriza.yiqimei.entity.user.UserInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.story.GetReleativeStoryListTask;
 import com.norriza.yiqimei.http.task.user.GetUserPubInfoTask;
@@ -108,7 +109,7 @@ public class ServiceRelativeStoryView extends RelativeLayout{
 	 */
 	private void httpGetRelativeStoryList(final XListView.XListRefreshType xListRefreshType, final boolean showLoadingView) {
 		final GetReleativeStoryListTask mGetReleativeStoryListTask = new GetReleativeStoryListTask(mIds,mCurrentPage);
-		mGetReleativeStoryListTask.setBeanClass(IndexStoryInfo.class, 1);
+		mGetReleativeStoryListTask.setBeanClass(IndexStoryInfo.class, BaseHttpTask.TYPE_ARRAY);
 		mGetReleativeStoryListTask.setCallBack(new RequestCallback<List<IndexStoryInfo>>() {
 			public void onStart() {}
 
@@ -162,7 +163,7 @@ public class ServiceRelativeStoryView extends RelativeLayout{
 		// The return value is not used, so this call is relied on to change userids in place.
 		Tools.removeDuplicateWithOrder(userids);
 		final GetUserPubInfoTask getUserPubInfoTask = new GetUserPubInfoTask(userids);
-		getUserPubInfoTask.setBeanClass(UserInfo.class, 1);
+		getUserPubInfoTask.setBeanClass(UserInfo.class, BaseHttpTask.TYPE_ARRAY);
 		getUserPubInfoTask.setCallBack(new RequestCallback<List<UserInfo>>() {
 			public void onStart() {}
 

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.user.Inviter;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.message.GetRecommendMessageCountTask;
 import com.norriza.yiqimei.http.task.user.AcceptApplyTask;
@@ -167,7 +168,7 @@ public class HasHoneyRecommendView extends RelativeLayout {
 
     private void httpRequestInviterInfo() {
         GetInviterInfoTask task = new GetInviterInfoTask();
-        task.setBeanClass(Inviter.class, 0);
+        task.setBeanClass(Inviter.class, BaseHttpTask.TYPE_OBJ);
         task.setCallBack(new RequestCallback<Inviter>() {
             @Override
             public void onStart() {

@@ -24,6 +24,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.ChildType;
 import com.norriza.yiqimei.entity.user.HoneyInfo;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.user.GetHoneyInfoListTask;
 import com.norriza.yiqimei.http.task.user.HoneyCodeActiveTask;
@@ -238,7 +239,7 @@ public class HoneyCircleItem extends RelativeLayout{
 	
 	private void httpRequestGetHoneyList(){
 		GetHoneyInfoListTask task = new GetHoneyInfoListTask();
-		task.setBeanClass(HoneyInfo.class, 1);
+		task.setBeanClass(HoneyInfo.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new RequestCallback<List<HoneyInfo>>() {
 			
 			@Override

@@ -15,6 +15,7 @@ import com.framework.app.component.widget.XListView;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.hospital.Doctor;
 import com.norriza.yiqimei.entity.service.Goods;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.GetGoodsList;
 import com.norriza.yiqimei.http.task.hospital.GetDoctorInfoTask;
@@ -151,7 +152,7 @@ public class HoneyProductListView extends RelativeLayout {
      */
     private void httpGetGoodsListRequest(final XListView.XListRefreshType xListRefreshType,final boolean showLoadingView) {
         GetGoodsList getGoodsList=new GetGoodsList(mCurrentPage);
-        getGoodsList.setBeanClass(Goods.class,1);
+        getGoodsList.setBeanClass(Goods.class,BaseHttpTask.TYPE_ARRAY);
 
         getGoodsList.setCallBack(new RequestCallback<List<Goods>>() {
             @Override
@@ -229,7 +230,7 @@ public class HoneyProductListView extends RelativeLayout {
         Tools.removeDuplicateWithOrder(doctor_ids);
 
         GetDoctorInfoTask getDoctorInfoTask=new GetDoctorInfoTask(doctor_ids);
-        getDoctorInfoTask.setBeanClass(Doctor.class,1);
+        getDoctorInfoTask.setBeanClass(Doctor.class,BaseHttpTask.TYPE_ARRAY);
         getDoctorInfoTask.setCallBack(new RequestCallback<List<Doctor>>() {
 
             @Override

@@ -16,6 +16,7 @@ import com.framework.app.component.widget.XListView;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.message.RecommendHoneyMessage;
 import com.norriza.yiqimei.entity.service.Goods;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.GetGoodListByIdsTask;
 import com.norriza.yiqimei.http.task.message.RecommedDynamicTask;
@@ -107,7 +108,7 @@ public class HoneyUpdateListView extends RelativeLayout {
         // The context must be a HoneyCircleActivity, since it supplies the honey id. Inside any
         // other activity this cast throws.
         RecommedDynamicTask recommedDynamicTask=new RecommedDynamicTask(mCurrentPage,scopes,((HoneyCircleActivity)mContext).getHoneyId());
-        recommedDynamicTask.setBeanClass(RecommendHoneyMessage.class,1);
+        recommedDynamicTask.setBeanClass(RecommendHoneyMessage.class,BaseHttpTask.TYPE_ARRAY);
         recommedDynamicTask.setCallBack(new RequestCallback<List<RecommendHoneyMessage>>() {
             @Override
             public void onStart() {
@@ -190,7 +191,7 @@ public class HoneyUpdateListView extends RelativeLayout {
         // sent.
         Tools.removeDuplicateWithOrder(ids);
         GetGoodListByIdsTask getGoodListByIdsTask=new GetGoodListByIdsTask(ids);
-        getGoodListByIdsTask.setBeanClass(Goods.class,1);
+        getGoodListByIdsTask.setBeanClass(Goods.class,BaseHttpTask.TYPE_ARRAY);
         getGoodListByIdsTask.setCallBack(new RequestCallback<List<Goods>>() {
             @Override
             public void onStart() {

@@ -16,6 +16,7 @@ import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.entity.scheme.Desire;
 import com.norriza.yiqimei.entity.scheme.SchemeItem;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.scheme.GetMyDesireListTask;
 import com.norriza.yiqimei.http.task.scheme.GetproposalListTask;
@@ -109,7 +110,7 @@ public class MySchemeView extends RelativeLayout{
 
     private void httpRequestGetProposal(String desire_id) {
         GetproposalListTask task = new GetproposalListTask(desire_id);
-        task.setBeanClass(SchemeItem.class, 1);
+        task.setBeanClass(SchemeItem.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<SchemeItem>>() {
             @Override
             public void onStart() {
@@ -149,7 +150,7 @@ public class MySchemeView extends RelativeLayout{
 
     private void httpRequestGetMyDesire() {
         GetMyDesireListTask task = new GetMyDesireListTask();
-        task.setBeanClass(Desire.class, 1);
+        task.setBeanClass(Desire.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<Desire>>() {
             @Override
             public void onStart() {

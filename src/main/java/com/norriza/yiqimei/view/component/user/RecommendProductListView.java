@@ -15,6 +15,7 @@ import com.framework.app.component.widget.XListView;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.hospital.Doctor;
 import com.norriza.yiqimei.entity.service.Goods;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.GetGoodsList;
 import com.norriza.yiqimei.http.task.hospital.GetDoctorInfoTask;
@@ -144,7 +145,7 @@ public class RecommendProductListView extends RelativeLayout {
     private void httpGetGoodsListRequest(final XListView.XListRefreshType xListRefreshType
             , final boolean showLoadingView) {
         GetGoodsList task = new GetGoodsList(mCurrentPage);
-        task.setBeanClass(Goods.class, 1);
+        task.setBeanClass(Goods.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<Goods>>() {
 
             @Override
@@ -218,7 +219,7 @@ public class RecommendProductListView extends RelativeLayout {
         }
         Tools.removeDuplicateWithOrder(doctor_ids);
         GetDoctorInfoTask task = new GetDoctorInfoTask(doctor_ids);
-        task.setBeanClass(Doctor.class, 1);
+        task.setBeanClass(Doctor.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new RequestCallback<List<Doctor>>() {
             @Override
             public void onStart() {

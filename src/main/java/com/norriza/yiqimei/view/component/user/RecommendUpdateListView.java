@@ -21,6 +21,7 @@ import com.framework.app.component.widget.XListView.XListRefreshType;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.entity.message.RecommendHoneyMessage;
 import com.norriza.yiqimei.entity.service.Goods;
+import com.norriza.yiqimei.http.base.BaseHttpTask;
 import com.norriza.yiqimei.http.base.RequestCallback;
 import com.norriza.yiqimei.http.task.goods.GetGoodListByIdsTask;
 import com.norriza.yiqimei.http.task.message.RecommedDynamicTask;
@@ -105,7 +106,7 @@ public class RecommendUpdateListView extends RelativeLayout {
 		// The host context must be a RecommendUserActivity, or this cast throws
 		// ClassCastException. Only scopes 6 and 7 are requested.
 		RecommedDynamicTask recommedDynamicTask = new RecommedDynamicTask(mCurrentPage, scopeList, ((RecommendUserActivity) mContext).getRecommedId());
-		recommedDynamicTask.setBeanClass(RecommendHoneyMessage.class, 1);
+		recommedDynamicTask.setBeanClass(RecommendHoneyMessage.class, BaseHttpTask.TYPE_ARRAY);
 		recommedDynamicTask.setCallBack(new RequestCallback<List<RecommendHoneyMessage>>() {
 
 			@Override
@@ -219,7 +220,7 @@ public class RecommendUpdateListView extends RelativeLayout {
 		}
 		Tools.removeDuplicateWithOrder(ids);
 		GetGoodListByIdsTask getGoodListByIdsTask = new GetGoodListByIdsTask(ids);
-		getGoodListByIdsTask.setBeanClass(Goods.class, 1);
+		getGoodListByIdsTask.setBeanClass(Goods.class, BaseHttpTask.TYPE_ARRAY);
 		getGoodListByIdsTask.setCallBack(new RequestCallback<List<Goods>>() {
 
 			@Override
