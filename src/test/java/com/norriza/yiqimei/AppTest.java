@@ -51,6 +51,7 @@ import com.norriza.yiqimei.http.task.other.GetConfigTask;
 import com.norriza.yiqimei.http.task.user.GetUserInfoTask;
 import com.norriza.yiqimei.ui.activity.SelectPhotoActivity;
 import com.norriza.yiqimei.ui.activity.filter.FilterActivity;
+import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 import com.norriza.yiqimei.ui.activity.login.LoginActivity;
 import com.norriza.yiqimei.util.SharedPreferencesUtil;
 import com.norriza.yiqimei.view.MainBottomBar.BottomBarFragmentType;
@@ -133,6 +134,15 @@ public abstract class AppTest {
     /** Lets the main looper's clock run on (timers such as the splash's 2 s). */
     protected static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Opens a goods detail and waits for it to load (its buy bar and heart take no tap before). */
+    protected static GoodsDetailActivity openGoods(String goodsId) throws Exception {
+        Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, goodsId);
+        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        final TextView hospital = activity.findViewById(R.id.txt_hospital_title);
+        waitFor(() -> hospital.getText().length() > 0);
+        return activity;
     }
 
     /**

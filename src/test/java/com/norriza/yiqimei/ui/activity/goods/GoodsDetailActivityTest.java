@@ -103,7 +103,7 @@ public class GoodsDetailActivityTest extends AppTest {
 
     @Test
     public void heartCollectsAndUncollectsAndMyCollectionFollows() throws Exception {
-        GoodsDetailActivity activity = open("g1003");
+        GoodsDetailActivity activity = openGoods("g1003");
         ImageView heart = activity.findViewById(R.id.img_collect);
         heart.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -162,7 +162,7 @@ public class GoodsDetailActivityTest extends AppTest {
 
     @Test
     public void buyBarAsksForSignInThenMobileThenOpensPayCategory() throws Exception {
-        GoodsDetailActivity activity = open("g1001");
+        GoodsDetailActivity activity = openGoods("g1001");
         View buy = activity.findViewById(R.id.rl_pay_order);
         buy.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -183,7 +183,7 @@ public class GoodsDetailActivityTest extends AppTest {
     @Test
     public void consultSignsInToChatOnceThenOpensTheServiceChat() throws Exception {
         EMChatManager.getInstance().logout();
-        GoodsDetailActivity activity = open("g1004");
+        GoodsDetailActivity activity = openGoods("g1004");
         View consult = activity.findViewById(R.id.rl_expert_phone);
         consult.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -203,7 +203,7 @@ public class GoodsDetailActivityTest extends AppTest {
     @Test
     public void consultWithAnExpiredSignInSaysSoAndOpensNoChat() throws Exception {
         EMChatManager.getInstance().logout();
-        GoodsDetailActivity activity = open("g1006");
+        GoodsDetailActivity activity = openGoods("g1006");
         LoginInfo stale = new LoginInfo();
         stale.setToken("expired");
         TApplication.getInstance().setLoginInfo(stale);
@@ -217,7 +217,7 @@ public class GoodsDetailActivityTest extends AppTest {
 
     @Test
     public void shareReportsOneStatisticPerShareAndWeiboGoesThroughShortUrl() throws Exception {
-        GoodsDetailActivity activity = open("g1005");
+        GoodsDetailActivity activity = openGoods("g1005");
         activity.findViewById(R.id.img_share).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.txt_wechat).performClick();
@@ -257,18 +257,10 @@ public class GoodsDetailActivityTest extends AppTest {
 
     @Test
     public void goodsWithoutDetailPicturesSharesItsProductPicture() throws Exception {
-        GoodsDetailActivity activity = open("g1015");
+        GoodsDetailActivity activity = openGoods("g1015");
         activity.findViewById(R.id.img_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_wechat).performClick();
         waitFor(() -> api.sharesOf("g1015").size() == 1);
-    }
-
-    private static GoodsDetailActivity open(String goodsId) throws Exception {
-        Intent intent = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, goodsId);
-        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        final TextView hospital = activity.findViewById(R.id.txt_hospital_title);
-        waitFor(() -> hospital.getText().length() > 0);
-        return activity;
     }
 
     private static List<String> goodsIds(ListView list) {

@@ -7,11 +7,9 @@ import android.widget.TextView;
 import com.norriza.yiqimei.AppTest;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
-import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,11 +25,7 @@ public class BindPhoneActivityTest extends AppTest {
         // An account without a mobile (as a WeChat sign-in makes).
         TApplication.getInstance().getUserInfo().setMobile(null);
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
-                .putExtra("good_id", "g1001");
-        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
-        waitFor(() -> text(goods, R.id.txt_title).length() > 0);
-        goods.findViewById(R.id.rl_pay_order).performClick();
+        openGoods("g1001").findViewById(R.id.rl_pay_order).performClick();
         Intent intent = nextStarted();
         assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();

@@ -10,7 +10,6 @@ import com.norriza.yiqimei.MainActivity;
 import com.norriza.yiqimei.R;
 import com.norriza.yiqimei.TApplication;
 import com.norriza.yiqimei.ui.activity.WebActivity;
-import com.norriza.yiqimei.ui.activity.goods.GoodsDetailActivity;
 import com.norriza.yiqimei.ui.activity.wxapi.WXEntryActivity;
 import com.norriza.yiqimei.view.MainBottomBar;
 
@@ -78,10 +77,7 @@ public class LoginActivityTest extends AppTest {
         assertNull(TApplication.getInstance().getUserInfo().getMobile());
         assertTrue(visibleTexts(main).contains(TApplication.getInstance().getUserInfo().getNickname()));
 
-        Intent open = new Intent().putExtra(GoodsDetailActivity.GOOD_ID, "g1001");
-        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
-        waitFor(() -> text(goods, R.id.txt_title).length() > 0);
-        goods.findViewById(R.id.rl_pay_order).performClick();
+        openGoods("g1001").findViewById(R.id.rl_pay_order).performClick();
         assertEquals(BindPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
